@@ -1,0 +1,141 @@
+package me.selsarel.betterfarming.commands;
+
+import java.util.UUID;
+
+import me.selsarel.betterfarming.BetterFarming;
+import me.selsarel.betterfarming.commands.base.BaseCommand;
+import me.selsarel.betterfarming.commands.base.FarmTypeArguments;
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
+import me.selsarel.betterfarming.core.api.exceptions.command.ArgumentException;
+import me.selsarel.betterfarming.core.commands.sub.arguments.Argument;
+import me.selsarel.betterfarming.core.commands.sub.arguments.ArgumentTypes;
+import me.selsarel.betterfarming.core.hooks.permissions.PermissionManager;
+import me.selsarel.betterfarming.core.util.Money;
+import me.selsarel.betterfarming.farm.FarmType;
+import me.selsarel.betterfarming.farm.Setting;
+import me.selsarel.betterfarming.farm.player.FarmUser;
+import me.selsarel.betterfarming.util.FarmUtils;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class GetCommand extends BaseCommand {
+
+   public GetCommand() {
+      super("get", false);
+      // The arguments are farm type, then amount. Both are optional, so a plain command gives one
+      // item of the default type.
+      this.addArguments(new Argument[]{(new Argument(FarmTypeArguments.FARM_TYPE)).setRequired(false), (new Argument(ArgumentTypes.INTEGER, "amount")).setRequired(false), Argument.INTEGER});
+   }
+
+   /**
+    * The item carries the type's default radius, interval and storage levels, and is bound to the
+    * given owner.
+    */
+   public static ItemStack createItem(FarmType type, UUID owner) {
+      return BetterFarming.getInstance().getVersion().createFarmItem(type, owner, type.getSetting(Setting.SettingKey.RADIUS).value, type.getSetting(Setting.SettingKey.INTERVAL).value, type.getSetting(Setting.SettingKey.STORAGE).value, type.material);
+   }
+
+   /**
+    * A permission value of 0 means no limit is set. When both limits are 0, creation is refused
+    * with the total-limit message. Example: total 5 with 5 farms owned is refused, whatever the
+    * type limit.
+    */
+   public static boolean checkPermissionLimit(FarmUser user, FarmType type) {
+      PermissionManager permission = BetterFarmingPlugin.getInstance().getPermissions();
+      Player player = user.getPlayer();
+      int max_type = permission.getPermissionValue(player, "betterfarming." + type.permissionName);
+      int max_total = permission.getPermissionValue(player, "betterfarming.total");
+      // without a total limit, a per-type limit alone decides
+      if ((max_total == 0 && max_type != 0) || user.countFarms((FarmType)null) < max_total) {
+         // The per-type limit applies only when it is positive. Example: a limit of 2 with 2 farms
+         // of this type is refused.
+         if (max_type > 0 && user.countFarms(type) >= max_type) {
+            BetterFarmingPlugin.getInstance().getMessages().send((CommandSender)player, "creation.max.type", new String[]{"{max}", "{type}", "{permission}"}, new String[]{String.valueOf(max_type), type.displayName, "betterfarming." + type.permissionName + ".<number>"});
+            return false;
+         }
+
+         return true;
+      }
+
+      BetterFarmingPlugin.getInstance().getMessages().send((CommandSender)player, "creation.max.total", new String[]{"{max}", "{permission}"}, new String[]{String.valueOf(max_total), "betterfarming.total.<number>"});
+      return false;
+   }
+
+   @Override
+   public boolean execute(@NotNull CommandSender s, String[] label) {
+      // The cast assumes that only players reach this command.
+      Player player = (Player)s;
+      FarmType type;
+      try {
+         type = (FarmType)this.parseArg(s, label, 0);
+      } catch (ArgumentException e) {
+         return false;
+      }
+
+      // With no type given, the configured default is used. If no types exist at all, the command
+      // stops.
+      if (type == null) {
+         type = BetterFarming.getInstance().getFarmConfig().defaultFarmType;
+         if (type == null) {
+            Messages.sendRaw(s, ChatColor.RED + "No farm types have been set up yet.");
+            return false;
+         }
+      }
+
+      if (!checkPermissionLimit(FarmUsers.get(player.getUniqueId()), type)) {
+         return false;
+      } else {
+         @Nullable Integer amountArg;
+         try {
+            amountArg = (Integer)this.parseArg(s, label, 1);
+         } catch (ArgumentException e) {
+            return false;
+         }
+
+         @Nullable Integer amount;
+         double cost;
+         if (amountArg == null) {
+            cost = type.cost;
+            amount = 1;
+         } else {
+            // The amount is clamped to at least 1. Example: amount 3 at cost 100 gives a cost of
+            // 300.
+            amount = Math.max(1, amountArg);
+            cost = type.cost * (double)amount;
+         }
+
+         UUID owner = player.getUniqueId();
+         // Confirmation and payment are skipped entirely when the computed cost is zero.
+         if (cost != 0.0D) {
+            // The confirm command is rebuilt with the resolved type id and amount, so rerunning it
+            // repeats the same request.
+            if (!this.confirm(s, label, new String[]{"{costs}", "{cmd}"}, new String[]{Money.format(type.cost), this.getCommand() + " " + type.id + " " + amount + " confirm"})) {
+               return false;
+            }
+
+            // Affordability is checked before withdrawing, so a player who can't pay is charged
+            // nothing.
+            if (!BetterFarming.EconomyHook.economy.has(player, type.cost)) {
+               Messages.sendReplaced(player, "general.cant-afford", "{cost}", Money.format(type.cost));
+               return false;
+            }
+
+            BetterFarming.EconomyHook.economy.withdraw(player, type.cost);
+         }
+
+         // addOrDrop returns true when the item was dropped because the inventory was full.
+         if (!FarmUtils.addOrDrop(player.getInventory(), createItem(type, owner), 1)) {
+            Messages.send((CommandSender)player, "get.success", new String[]{"{cost}", "{type}"}, new String[]{Money.format(type.cost), type.displayName});
+         } else {
+            Messages.send((CommandSender)player, "get.dropped", new String[]{"{cost}", "{type}"}, new String[]{Money.format(type.cost), type.displayName});
+         }
+
+         return true;
+      }
+   }
+}

@@ -1,0 +1,9 @@
+package me.selsarel.betterfarming.internal.api.actions.types;
+
+/**
+ * Represents an action type.
+ *
+ */
+public interface ActionInfo extends CommandInfo {
+
+}

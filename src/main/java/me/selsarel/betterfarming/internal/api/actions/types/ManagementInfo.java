@@ -1,0 +1,9 @@
+package me.selsarel.betterfarming.internal.api.actions.types;
+
+/**
+ * Represents a management action type.
+ *
+ */
+public interface ManagementInfo extends CommandInfo {
+
+}

@@ -1,0 +1,19 @@
+package me.selsarel.betterfarming.registry.simple;
+
+import java.util.Map;
+
+import me.selsarel.betterfarming.core.data.item.entry.settings.FarmSettings;
+import me.selsarel.betterfarming.core.util.owner.RegistryOwner;
+
+public class FlaggedStaticRegistry extends AbstractStaticRegistry {
+   public final boolean flagged;
+
+   /**
+    * Always passes enabled as false to the base registry; flagged is stored separately and does
+    * not change that.
+    */
+   public FlaggedStaticRegistry(String prefix, Map<String, FarmSettings> items, int categoryId, RegistryOwner owner, String category, boolean flagged) {
+      super(prefix, items, categoryId, category, false, owner);
+      this.flagged = flagged;
+   }
+}

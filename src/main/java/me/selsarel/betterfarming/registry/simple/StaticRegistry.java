@@ -1,0 +1,15 @@
+package me.selsarel.betterfarming.registry.simple;
+
+import java.util.Map;
+
+import me.selsarel.betterfarming.core.data.item.entry.settings.FarmSettings;
+import me.selsarel.betterfarming.core.util.owner.RegistryOwner;
+
+/**
+ * Passes every argument through unchanged, with the caller choosing the enabled state.
+ */
+public class StaticRegistry extends AbstractStaticRegistry {
+   public StaticRegistry(String prefix, Map<String, FarmSettings> items, int categoryId, String label, boolean enabled, RegistryOwner owner) {
+      super(prefix, items, categoryId, label, enabled, owner);
+   }
+}

@@ -1,0 +1,7 @@
+package me.selsarel.betterfarming.util;
+
+/**
+ * Has no members.
+ */
+public class Module {
+}
