@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.selsarel.betterfarming.BetterFarming;
-import me.selsarel.betterfarming.commands.base.BaseCommand;
+import me.selsarel.betterfarming.core.command.base.BaseCommand;
 import me.selsarel.betterfarming.commands.base.FarmTypeArguments;
 import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.core.api.exceptions.command.ArgumentException;
@@ -20,7 +20,8 @@ import me.selsarel.betterfarming.core.database.DatabaseTypes;
 import me.selsarel.betterfarming.config.FarmingConfig;
 import me.selsarel.betterfarming.farm.FarmType;
 import me.selsarel.betterfarming.farm.Setting;
-import me.selsarel.betterfarming.storage.Database;
+import me.selsarel.betterfarming.internal.messages.MessageTypes;
+import me.selsarel.betterfarming.database.Database;
 import me.selsarel.betterfarming.storage.sql.AbstractDatabase;
 import me.selsarel.betterfarming.storage.sql.MySQLDatabase;
 import me.selsarel.betterfarming.storage.sql.SQLiteDatabase;
@@ -34,6 +35,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class AdminCommand extends BaseCommand {
+   private final MessageTypes messages = BetterFarming.plugin.messages;
 
    public AdminCommand() {
       super("admin", "betterfarming.admin.command", true);
@@ -93,15 +95,15 @@ public class AdminCommand extends BaseCommand {
 
             // addOrDrop returns true when the items did not fit and were dropped, which picks the
             // "dropped" message.
-            if (!FarmUtils.addOrDrop(target.getInventory(), BetterFarming.getInstance().getVersion().createFarmItem(type, null, ((Setting)settings.get(Setting.SettingKey.RADIUS)).value, ((Setting)settings.get(Setting.SettingKey.INTERVAL)).value, ((Setting)settings.get(Setting.SettingKey.STORAGE)).value, type.material), amount)) {
-               Messages.send((CommandSender)target, "give.target.success", new String[]{"{items}", "{type}"}, new String[]{String.valueOf(amount), type.displayName});
+            if (!FarmUtils.addOrDrop(target.getInventory(), BetterFarming.getInstance().getVersion().createFarmItem(type, null, ((Setting)settings.get(Setting.SettingKey.RADIUS)).value, ((Setting)settings.get(Setting.SettingKey.INTERVAL)).value, ((Setting)settings.get(Setting.SettingKey.STORAGE)).value, 0L), amount)) {
+               messages.send((CommandSender)target, "give.target.success", new String[]{"{items}", "{type}"}, new String[]{String.valueOf(amount), type.displayName});
             } else {
-               Messages.send((CommandSender)target, "give.target.dropped", new String[]{"{items}", "{type}"}, new String[]{String.valueOf(amount), type.displayName});
+               messages.send((CommandSender)target, "give.target.dropped", new String[]{"{items}", "{type}"}, new String[]{String.valueOf(amount), type.displayName});
             }
 
             // Avoids a second message when an admin gives items to themselves.
             if (!target.equals(sender)) {
-               Messages.sendRaw(sender, "§7You successfully gave§3 " + amount + " §7farm item(s) to player§3 " + target.getName() + "§7.");
+               messages.sendRaw(sender, "§7You successfully gave§3 " + amount + " §7farm item(s) to player§3 " + target.getName() + "§7.");
             }
 
             return true;
@@ -137,7 +139,7 @@ public class AdminCommand extends BaseCommand {
          protected void reloadConfig() {
             BetterFarming.getInstance().getFarmConfig().load();
          }
-      }, (new SubCommand("migratedb", true) {
+      }, new ListCommand(), (new SubCommand("migratedb", true) {
          @Override
          public boolean execute(@NotNull CommandSender sender, @NotNull String[] label) {
             String typeName;
@@ -153,26 +155,26 @@ public class AdminCommand extends BaseCommand {
             // already in use is refused.
             if (typeName.equalsIgnoreCase("mysql")) {
                if (old.getType() == DatabaseTypes.Type.MYSQL) {
-                  Messages.sendRaw(sender, ChatColor.RED + "You're already using MySQL. First, please disable it in the configuration and restart your server.");
+                  messages.sendRaw(sender, ChatColor.RED + "You're already using MySQL. First, please disable it in the configuration and restart your server.");
                   return false;
                }
 
                database = new MySQLDatabase();
             } else {
                if (!typeName.equalsIgnoreCase("sqlite")) {
-                  Messages.sendRaw(sender, ChatColor.RED + "Please specify a valid database type: mysql, sqlite");
+                  messages.sendRaw(sender, ChatColor.RED + "Please specify a valid database type: mysql, sqlite");
                   return false;
                }
 
                if (old.getType() == DatabaseTypes.Type.SQLITE) {
-                  Messages.sendRaw(sender, ChatColor.RED + "You're already using SQLite.");
+                  messages.sendRaw(sender, ChatColor.RED + "You're already using SQLite.");
                   return false;
                }
 
                database = new SQLiteDatabase();
             }
 
-            Messages.sendRaw(sender, "Connecting to new database...");
+            messages.sendRaw(sender, "Connecting to new database...");
             // Saves the current configuration before opening the new connection, so settings in
             // memory are written first.
             FarmingConfig.getInstance().save();
@@ -183,11 +185,11 @@ public class AdminCommand extends BaseCommand {
                database.init(BetterFarming.getInstance());
             } catch (Throwable e) {
                BetterFarmingPlugin.log("Failed to convert db.", e);
-               Messages.sendRaw(sender, ChatColor.RED + "Failed to connect to the database. Please make sure your credentials and database settings are correct: " + e.getMessage());
+               messages.sendRaw(sender, ChatColor.RED + "Failed to connect to the database. Please make sure your credentials and database settings are correct: " + e.getMessage());
                return false;
             }
 
-            Messages.sendRaw(sender, ChatColor.GRAY + "Loading data...");
+            messages.sendRaw(sender, ChatColor.GRAY + "Loading data...");
 
             try {
                // The new database must be loaded before importing, so imported data is merged with
@@ -195,17 +197,17 @@ public class AdminCommand extends BaseCommand {
                database.load();
             } catch (SQLException e) {
                BetterFarmingPlugin.log("Failed to load db.", e);
-               Messages.sendRaw(sender, ChatColor.RED + "Failed to load database. Please make sure your database settings are correct: " + e.getMessage());
+               messages.sendRaw(sender, ChatColor.RED + "Failed to load database. Please make sure your database settings are correct: " + e.getMessage());
                return false;
             }
 
             // Copies data from the active database. The plugin keeps using the old one until the
             // config is changed and the server restarted.
             database.importFrom(old);
-            Messages.sendRaw(sender, ChatColor.GRAY + "Saving data in new database...");
+            messages.sendRaw(sender, ChatColor.GRAY + "Saving data in new database...");
             database.save();
             BetterFarmingPlugin.info("DB conversion complete.");
-            Bukkit.getScheduler().runTaskTimerAsynchronously(BetterFarming.getInstance(), () -> Messages.sendRaw(sender, ChatColor.GREEN + "Conversion completed, please enable the new database type (" + database.getType().toString() + ") in the configuration file and restart your server."), 0L, 20L);
+            Bukkit.getScheduler().runTaskAsynchronously(BetterFarming.getInstance(), () -> messages.sendRaw(sender, ChatColor.GREEN + "Conversion completed, please enable the new database type (" + database.getType().toString() + ") in the configuration file and restart your server."));
             return true;
          }
       }).addArguments(new Argument[]{new Argument(ArgumentTypes.DATABASE, "database") {

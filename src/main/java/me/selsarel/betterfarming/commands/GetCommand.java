@@ -3,7 +3,7 @@ package me.selsarel.betterfarming.commands;
 import java.util.UUID;
 
 import me.selsarel.betterfarming.BetterFarming;
-import me.selsarel.betterfarming.commands.base.BaseCommand;
+import me.selsarel.betterfarming.core.command.base.BaseCommand;
 import me.selsarel.betterfarming.commands.base.FarmTypeArguments;
 import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.core.api.exceptions.command.ArgumentException;
@@ -13,6 +13,7 @@ import me.selsarel.betterfarming.core.hooks.permissions.PermissionManager;
 import me.selsarel.betterfarming.core.util.Money;
 import me.selsarel.betterfarming.farm.FarmType;
 import me.selsarel.betterfarming.farm.Setting;
+import me.selsarel.betterfarming.internal.messages.MessageTypes;
 import me.selsarel.betterfarming.farm.player.FarmUser;
 import me.selsarel.betterfarming.util.FarmUtils;
 
@@ -24,6 +25,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class GetCommand extends BaseCommand {
+   private final MessageTypes messages = BetterFarming.plugin.messages;
 
    public GetCommand() {
       super("get", false);
@@ -37,7 +39,7 @@ public class GetCommand extends BaseCommand {
     * given owner.
     */
    public static ItemStack createItem(FarmType type, UUID owner) {
-      return BetterFarming.getInstance().getVersion().createFarmItem(type, owner, type.getSetting(Setting.SettingKey.RADIUS).value, type.getSetting(Setting.SettingKey.INTERVAL).value, type.getSetting(Setting.SettingKey.STORAGE).value, type.material);
+      return BetterFarming.getInstance().getVersion().createFarmItem(type, owner, type.getSetting(Setting.SettingKey.RADIUS).value, type.getSetting(Setting.SettingKey.INTERVAL).value, type.getSetting(Setting.SettingKey.STORAGE).value, 0L);
    }
 
    /**
@@ -82,12 +84,12 @@ public class GetCommand extends BaseCommand {
       if (type == null) {
          type = BetterFarming.getInstance().getFarmConfig().defaultFarmType;
          if (type == null) {
-            Messages.sendRaw(s, ChatColor.RED + "No farm types have been set up yet.");
+            messages.sendRaw(s, ChatColor.RED + "No farm types have been set up yet.");
             return false;
          }
       }
 
-      if (!checkPermissionLimit(FarmUsers.get(player.getUniqueId()), type)) {
+      if (!checkPermissionLimit(BetterFarming.plugin.services.farmManager.getFarmUser(player.getUniqueId()), type)) {
          return false;
       } else {
          @Nullable Integer amountArg;
@@ -114,25 +116,25 @@ public class GetCommand extends BaseCommand {
          if (cost != 0.0D) {
             // The confirm command is rebuilt with the resolved type id and amount, so rerunning it
             // repeats the same request.
-            if (!this.confirm(s, label, new String[]{"{costs}", "{cmd}"}, new String[]{Money.format(type.cost), this.getCommand() + " " + type.id + " " + amount + " confirm"})) {
+            if (!this.confirm(s, label, new String[]{"{costs}", "{cmd}"}, new String[]{Money.format(cost), this.getCommand() + " " + type.id + " " + amount + " confirm"})) {
                return false;
             }
 
             // Affordability is checked before withdrawing, so a player who can't pay is charged
             // nothing.
-            if (!BetterFarming.EconomyHook.economy.has(player, type.cost)) {
-               Messages.sendReplaced(player, "general.cant-afford", "{cost}", Money.format(type.cost));
+            if (!BetterFarming.EconomyHook.economy.has(player, cost)) {
+               messages.sendReplaced(player, "general.cant-afford", "{cost}", Money.format(cost));
                return false;
             }
 
-            BetterFarming.EconomyHook.economy.withdraw(player, type.cost);
+            BetterFarming.EconomyHook.economy.withdraw(player, cost);
          }
 
          // addOrDrop returns true when the item was dropped because the inventory was full.
-         if (!FarmUtils.addOrDrop(player.getInventory(), createItem(type, owner), 1)) {
-            Messages.send((CommandSender)player, "get.success", new String[]{"{cost}", "{type}"}, new String[]{Money.format(type.cost), type.displayName});
+         if (!FarmUtils.addOrDrop(player.getInventory(), createItem(type, owner), amount)) {
+            messages.send((CommandSender)player, "get.success", new String[]{"{cost}", "{type}"}, new String[]{Money.format(cost), type.displayName});
          } else {
-            Messages.send((CommandSender)player, "get.dropped", new String[]{"{cost}", "{type}"}, new String[]{Money.format(type.cost), type.displayName});
+            messages.send((CommandSender)player, "get.dropped", new String[]{"{cost}", "{type}"}, new String[]{Money.format(cost), type.displayName});
          }
 
          return true;

@@ -5,9 +5,9 @@ import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 
 import me.selsarel.betterfarming.BetterFarming;
-import me.selsarel.betterfarming.core.api.objects.location.BaseFarmLocation;
+import me.selsarel.betterfarming.common.api.location.block.BaseFarmLocation;
 import me.selsarel.betterfarming.core.commands.defaults.list.AbstractListCommand;
-import me.selsarel.betterfarming.core.player.BasePlayer;
+import me.selsarel.betterfarming.framework.player.BasePlayer;
 import me.selsarel.betterfarming.menus.PlayerListMenu;
 
 import org.bukkit.World;

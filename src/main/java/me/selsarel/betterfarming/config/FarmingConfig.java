@@ -4,9 +4,12 @@ import com.google.common.collect.ImmutableMap;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 import me.selsarel.betterfarming.BetterFarming;
+import me.selsarel.betterfarming.farm.FarmType;
 import me.selsarel.betterfarming.lib.config.BaseConfig;
 import me.selsarel.betterfarming.lib.config.ConfigType;
 import me.selsarel.betterfarming.lib.util.MaterialUtil;
@@ -14,6 +17,8 @@ import me.selsarel.betterfarming.lib.util.MaterialUtil;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.World;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.plugin.Plugin;
 
 public class FarmingConfig extends BaseConfig {
@@ -22,6 +27,8 @@ public class FarmingConfig extends BaseConfig {
     private final NamespacedKey key = new NamespacedKey(BetterFarming.instance, "betterfarming");
     private HashSet<String> worlds;
     private static FarmingConfig instance;
+    public final Map<String, FarmType> farmTypes = new LinkedHashMap<>();
+    public FarmType defaultFarmType;
 
     @Override
     public ConfigType getType() {
@@ -53,6 +60,18 @@ public class FarmingConfig extends BaseConfig {
         return instance;
     }
 
+    public FarmType getFarmType(String key) {
+        return key == null ? null : farmTypes.get(key);
+    }
+
+    public FarmType getFarmType(ItemStack item) {
+        if (item == null || !item.hasItemMeta()) {
+            return null;
+        }
+
+        return getFarmType(item.getItemMeta().getPersistentDataContainer().get(createKey("type"), PersistentDataType.STRING));
+    }
+
     public boolean isAllowedBlock(Material material) {
         return allowedBlocks.contains(material);
     }
@@ -80,7 +99,7 @@ public class FarmingConfig extends BaseConfig {
         // protection offsets below 1 are raised to 1
         for (String id : new String[] {"y-plus", "y-minus"}) {
             if (getInt("farm.protection." + id) < 1) {
-                put("farm.protection." + id, 1);
+                set("farm.protection." + id, 1);
             }
         }
 
@@ -100,6 +119,11 @@ public class FarmingConfig extends BaseConfig {
                 }
             }
         });
+
+        // The farm types, in the order of their file; the first one is the default.
+        farmTypes.clear();
+        farmTypes.putAll(FarmType.loadAll(plugin));
+        defaultFarmType = farmTypes.isEmpty() ? null : farmTypes.values().iterator().next();
     }
 
     /**

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import me.selsarel.betterfarming.internal.BetterFarmingPlugin;
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.internal.api.tasks.scheduling.Retireable;
 
 import org.bukkit.Location;
@@ -29,7 +29,7 @@ public class BlockRemover {
         }
 
         BetterFarmingPlugin.ensureLoaded();
-        scheduler = BetterFarmingPlugin.getScheduler().scheduleRepeating(() -> {
+        scheduler = BetterFarmingPlugin.getScheduler().runRepeating(() -> {
             if (states.isEmpty()) {
                 finish();
             } else {
@@ -42,7 +42,7 @@ public class BlockRemover {
                 // chunk 2; an unloaded chunk stops all remaining removals.
                 if (loc.getWorld().isChunkLoaded(loc.getBlockX() >> 4, loc.getBlockZ() >> 4)) {
                     BetterFarmingPlugin.ensureLoaded();
-                    BetterFarmingPlugin.getScheduler().runAt(state.getLocation(), () -> {
+                    BetterFarmingPlugin.getScheduler().run(state.getLocation(), () -> {
                         if (state.getType() == material) {
                             state.getBlock().setType(Material.AIR);
                             state.getWorld().playSound(state.getLocation(), Sound.BLOCK_WOOD_BREAK, 1, 1);

@@ -1,6 +1,6 @@
 package me.selsarel.betterfarming.farm2;
 
-import me.selsarel.betterfarming.internal.api.world.location.BaseFarmLocation;
+import me.selsarel.betterfarming.common.api.location.block.BaseFarmLocation;
 
 import org.bukkit.World;
 

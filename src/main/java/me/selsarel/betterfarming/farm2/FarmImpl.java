@@ -17,7 +17,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import me.selsarel.betterfarming.BetterFarming;
-import me.selsarel.betterfarming.common.BetterFarmingPlugin;
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.common.api.storage.FarmView;
 import me.selsarel.betterfarming.common.api.storage.ItemHandler;
 import me.selsarel.betterfarming.common.api.location.FarmLocation;
@@ -28,9 +28,9 @@ import me.selsarel.betterfarming.common.integration.hologram.HologramService;
 import me.selsarel.betterfarming.common.integration.container.ItemHandlerFactory;
 import me.selsarel.betterfarming.common.model.FarmBase;
 import me.selsarel.betterfarming.common.platform.ServerType;
-import me.selsarel.betterfarming.common.util.ChunkGrouper;
-import me.selsarel.betterfarming.common.util.EventBus;
-import me.selsarel.betterfarming.common.util.TimeUtil;
+import me.selsarel.betterfarming.internal.util.ChunkGrouper;
+import me.selsarel.betterfarming.core.event.EventBus;
+import me.selsarel.betterfarming.core.util.TimeUtil;
 import me.selsarel.betterfarming.common.persistence.record.FarmRecord;
 import me.selsarel.betterfarming.config.FarmingConfig;
 import me.selsarel.betterfarming.farm.FarmType;
@@ -39,13 +39,13 @@ import me.selsarel.betterfarming.farm.Setting.SettingKey;
 import me.selsarel.betterfarming.farm.crop.CropBlock;
 import me.selsarel.betterfarming.farm.crop.DropTable;
 import me.selsarel.betterfarming.farm.player.FarmUser;
-import me.selsarel.betterfarming.core.farm.FarmData;
-import me.selsarel.betterfarming.core.farm.FarmlandBlock;
-import me.selsarel.betterfarming.core.farm.WorldFarms;
+import me.selsarel.betterfarming.farmworld.FarmData;
+import me.selsarel.betterfarming.farmworld.FarmlandBlock;
+import me.selsarel.betterfarming.farmworld.WorldFarms;
 import me.selsarel.betterfarming.util.FarmUtils;
 import me.selsarel.betterfarming.util.TimeUtils;
 import me.selsarel.betterfarming.lands.LandsProtectionHook;
-import me.selsarel.betterfarming.task.FarmlandManager;
+import me.selsarel.betterfarming.tasks.FarmlandManager;
 import me.selsarel.betterfarming.task.farm.FarmTask;
 import me.selsarel.betterfarming.api.enums.FarmFlag;
 import me.selsarel.betterfarming.api.enums.ManagementFlag;
@@ -161,7 +161,7 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
         // A new farm gets the next free id of its world and starts RUNNING with empty storage and
         // no flags. lastUpdate is then set to 0, so compareTo orders it before every farm that has
         // already been saved.
-        this(farmType, farmWorld.farmIndex.nextId(), farmWorld, fuelTime, center, configuration, null, owner.getUUID(), Collections.synchronizedList(new ArrayList<>()), new HashSet<>(), null, FarmStatus.RUNNING);
+        this(farmType, farmWorld.database.nextId(), farmWorld, fuelTime, center, configuration, null, owner.getUUID(), Collections.synchronizedList(new ArrayList<>()), new HashSet<>(), null, FarmStatus.RUNNING);
         this.lastUpdate = 0;
     }
 
@@ -353,7 +353,7 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
 
             loadEntity();
 
-            if (this.armorStand == null && !this.farmWorld.farmIndex.farmBlocks.contains(this.center.toLocation().getBlock().getType())) {
+            if (this.armorStand == null && !this.farmWorld.database.farmBlocks.contains(this.center.toLocation().getBlock().getType())) {
                 BetterFarmingPlugin.warn("Farm " + this + " is loaded, but block or armor stand does not exist anymore in the world. Deleting farm.");
                 delete(null, FarmBreakEvent.Reason.INVALID);
                 return false;
@@ -406,14 +406,14 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
 
         // When the farm has a stored entity, the cleanup waits 500 ms; without one it runs
         // immediately.
-        BetterFarmingPlugin.getScheduler().runDelayed(getCenter().toLocation(), () -> {
+        BetterFarmingPlugin.getScheduler().schedule(getCenter().toLocation(), () -> {
             // active is read before unregistering and is then cleared. The drop logic below needs
             // to know whether the farm was live when deletion began.
             boolean pWasActive = active;
 
-            this.farmWorld.farmIndex.remove(this);
+            this.farmWorld.database.remove(this);
             setStatus(FarmStatus.PAUSED, true);
-            this.farmWorld.unregister(this, true);
+            this.farmWorld.removeFarm(this, true);
 
             active = false;
 
@@ -795,7 +795,7 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
     public boolean unload(boolean saveFarm, boolean checkChunkLoad) {
         // The farm is unregistered first, even when the method then returns false because the
         // chunk is not loaded.
-        this.farmWorld.unregister(this);
+        this.farmWorld.removeFarm(this, false);
 
         if (checkChunkLoad && !isChunkLoaded()) {
             return false;
@@ -1066,7 +1066,7 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
         switch (setting.key) {
             case INTERVAL -> {
                 if (this.status == FarmStatus.RUNNING) {
-                    this.farmWorld.farmIndex.add(this);
+                    this.farmWorld.database.add(this);
                 }
             }
             case RADIUS -> {
@@ -1085,10 +1085,10 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
                         int blockPosX = pos.getBlockX();
                         int blockPosZ = pos.getBlockZ();
 
-                        FarmlandBlock farms = this.farmWorld.farmlandBlocks.get(blockPosX, blockPosZ);
+                        FarmlandBlock farms = this.farmWorld.chunkTable.get(blockPosX, blockPosZ);
                         if (farms == null) {
                             farms = new FarmlandBlock(this.farmWorld, blockPosX, blockPosZ);
-                            this.farmWorld.farmlandBlocks.put(blockPosX, blockPosZ, farms);
+                            this.farmWorld.chunkTable.put(blockPosX, blockPosZ, farms);
 
                             // Each farm is added to a farmland index entry at most once, whether
                             // that entry is new or already existed.
@@ -1154,7 +1154,7 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
 
         boolean running = status == FarmStatus.RUNNING;
         if (running) {
-            this.farmWorld.getStorageIndex().remove(this);
+            this.farmWorld.getFarmStore().remove(this);
 
             // While a task is attached, it is left to drive the farm, and the farm is not put back
             // into the tick index here.
@@ -1169,16 +1169,16 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
             this.setReady();
             this.lastCheckTime = System.currentTimeMillis();
 
-            this.farmWorld.farmIndex.add(this);
-            this.farmWorld.getTickIndex().add(this);
+            this.farmWorld.database.add(this);
+            this.farmWorld.getTickQueue().add(this);
         } else {
             if (status == FarmStatus.PAUSED_STORAGE_FULL) {
-                this.farmWorld.getStorageIndex().add(this);
+                this.farmWorld.getFarmStore().add(this);
             } else {
-                this.farmWorld.getStorageIndex().remove(this);
+                this.farmWorld.getFarmStore().remove(this);
             }
 
-            this.farmWorld.getTickIndex().remove(this);
+            this.farmWorld.getTickQueue().remove(this);
 
             if (this.pendingTask != null) {
                 this.pendingTask.cancel(this);
@@ -1197,7 +1197,7 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
         if (!this.entityChecked && !this.scheduled && isChunkLoaded()) { // delayed 20 secs
             this.scheduled = true;
 
-            BetterFarmingPlugin.getScheduler().runDelayed(getCenter().toLocation(), () -> {
+            BetterFarmingPlugin.getScheduler().schedule(getCenter().toLocation(), () -> {
                 if (!isChunkLoaded()) {
                     return;
                 }
@@ -1502,7 +1502,23 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
             farmlands.add(farmland);
         }
 
-        FarmlandManager.setFarmland(this, farmlands);
+        FarmlandManager.addPendingBlocks(this, farmlands);
+    }
+
+    @Override
+    public void refresh() {
+        refreshCrops();
+    }
+
+    @Override
+    public boolean tryRemove(boolean fromMap, boolean removeAll) {
+        this.farmWorld.removeFarm(this, fromMap);
+        if (removeAll) {
+            this.farmWorld.getTickQueue().remove(this);
+            this.farmWorld.getFarmStore().remove(this);
+        }
+
+        return true;
     }
 
     @Override

@@ -8,7 +8,7 @@ import me.selsarel.betterfarming.BetterFarming;
 import me.selsarel.betterfarming.config.FarmingConfig;
 import me.selsarel.betterfarming.farm.FarmType;
 import me.selsarel.betterfarming.farm.Setting;
-import me.selsarel.betterfarming.internal.BetterFarmingPlugin;
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.internal.util.FieldReader;
 import me.selsarel.betterfarming.internal.util.item.ItemCodecBase;
 import me.selsarel.betterfarming.internal.util.item.ItemCodecs;
@@ -42,10 +42,10 @@ public class PersistentFarmItemCodec extends ItemCodecBase implements FarmItemCo
     }
 
     @Override
-    public ItemStack createItem(FarmType farmType, @Nullable UUID owner, int radius, int tick, int storage, long ticksLeft) {
+    public ItemStack createFarmItem(FarmType farmType, @Nullable UUID owner, int radius, int tick, int storage, long ticksLeft) {
         ItemStack stack = BetterFarming.itemConfig.getItem("farm").build(farmType.itemPath,
                 new String[] {"{owner}", "{radius}", "{time}", "{storage}", "{fuel}", "{type}"}, new String[] {
-                        owner == null ? BetterFarmingPlugin.getInstance().getMessages().get("none") : BetterFarmingPlugin.getInstance().getUserStorage().getName(owner),
+                        owner == null ? BetterFarmingPlugin.getInstance().getMessages().get("none") : BetterFarmingPlugin.getInstance().getPlayerCache().getName(owner),
                         String.valueOf(radius), TimeUtils.formatDuration(tick),
                         String.valueOf(storage), TimeUtils.formatDuration(ticksLeft), farmType.displayName},
                 null, null);

@@ -8,7 +8,7 @@ import me.selsarel.betterfarming.api.interfaces.farm.Farm;
 import me.selsarel.betterfarming.api.interfaces.protection.FarmChunk;
 import me.selsarel.betterfarming.api.interfaces.protection.FarmWorld;
 import me.selsarel.betterfarming.farm2.FarmImpl;
-import me.selsarel.betterfarming.internal.BetterFarmingPlugin;
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.internal.util.ChunkGrouper;
 
 import org.bukkit.util.BlockVector;

@@ -6,14 +6,14 @@ import java.util.UUID;
 
 import me.selsarel.betterfarming.BetterFarming;
 import me.selsarel.betterfarming.api.events.FarmBreakEvent;
-import me.selsarel.betterfarming.common.BetterFarmingPlugin;
-import me.selsarel.betterfarming.common.location.farm.base.BaseFarmLocation;
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
+import me.selsarel.betterfarming.common.api.location.block.BaseFarmLocation;
 import me.selsarel.betterfarming.integration.protection.hook.ProtectionHook;
-import me.selsarel.betterfarming.common.protection.ProtectionManager;
+import me.selsarel.betterfarming.integration.protection.ProtectionManager;
 import me.selsarel.betterfarming.integration.protection.hook.ProtectionArea;
 import me.selsarel.betterfarming.config.FarmingConfig;
 import me.selsarel.betterfarming.lands.requirement.LandFarmRequirement;
-import me.selsarel.betterfarming.storage.farm.WorldFarms;
+import me.selsarel.betterfarming.farmworld.WorldFarms;
 import me.selsarel.betterfarming.farm2.FarmImpl;
 
 import org.bukkit.Bukkit;
@@ -40,7 +40,7 @@ public class LandsProtectionHook extends ProtectionHook {
 
         // Plain claim areas only break farms when the only-land setting is on; other claim types
         // always go on to the farm check.
-        if (area.claim.getClaimType() == ProtectionManager.ClaimType.CLAIMING && !FarmingConfig.getInstance().getBoolean("integration.lands.only-land")) {
+        if (area.claim.getType() == ProtectionManager.ClaimType.CLAIMING && !FarmingConfig.getInstance().getBoolean("integration.lands.only-land")) {
             return;
         }
 
@@ -58,7 +58,7 @@ public class LandsProtectionHook extends ProtectionHook {
     public void handleLandUntrust(ProtectionArea area, UUID uuid) {
         super.handleLandUntrust(area, uuid);
 
-        WorldFarms farmer = BetterFarming.getInstance().getDatabase().getFarms(area.land.world);
+        WorldFarms farmer = BetterFarming.getInstance().getDatabase().getFarms(area.world);
         if (farmer == null) return;
 
         Set<FarmImpl> checked = new HashSet<>();
@@ -85,7 +85,7 @@ public class LandsProtectionHook extends ProtectionHook {
                 BetterFarmingPlugin.getInstance();
                 // Deletion is handed to the scheduler at the farm's center rather than run inline,
                 // so the farm is removed on the thread that owns that location.
-                BetterFarmingPlugin.getScheduler().runAt(farm.getCenter().toLocation(), () -> {
+                BetterFarmingPlugin.getScheduler().run(farm.getCenter().toLocation(), () -> {
                     farm.delete(Bukkit.getPlayer(farm.getOwner()), reason);
                 });
 

@@ -1,7 +1,7 @@
 package me.selsarel.betterfarming.listener;
 
 import me.selsarel.betterfarming.BetterFarming;
-import me.selsarel.betterfarming.core.message.MessageTypes;
+import me.selsarel.betterfarming.internal.messages.MessageTypes;
 import me.selsarel.betterfarming.manager.FarmService;
 
 /**

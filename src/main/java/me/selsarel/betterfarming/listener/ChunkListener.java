@@ -1,6 +1,6 @@
 package me.selsarel.betterfarming.listener;
 
-import me.selsarel.betterfarming.storage.world.WorldFarms;
+import me.selsarel.betterfarming.farmworld.WorldFarms;
 
 import org.bukkit.Chunk;
 import org.bukkit.event.EventHandler;
@@ -25,7 +25,7 @@ public class ChunkListener extends BaseListener implements Listener {
         if (worldFarms == null) return;
 
         Chunk chunk = event.getChunk();
-        worldFarms.loadChunk(chunk.getX(), chunk.getZ());
+        worldFarms.scheduleUnload(chunk.getX(), chunk.getZ());
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)

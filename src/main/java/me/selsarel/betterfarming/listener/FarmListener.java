@@ -20,14 +20,14 @@ import me.selsarel.betterfarming.farm.FarmType;
 import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.core.event.EventBus;
 import me.selsarel.betterfarming.core.region.FarmAreaChecker;
-import me.selsarel.betterfarming.core.util.location.base.BaseFarmLocation;
-import me.selsarel.betterfarming.manager.farm.WorldFarms;
+import me.selsarel.betterfarming.common.api.location.block.BaseFarmLocation;
+import me.selsarel.betterfarming.farmworld.WorldFarms;
 import me.selsarel.betterfarming.farm.crop.CropBlock;
 import me.selsarel.betterfarming.farm2.BlockRemover;
 import me.selsarel.betterfarming.farm2.FarmImpl;
 import me.selsarel.betterfarming.farm.player.FarmUser;
 import me.selsarel.betterfarming.gui.storage.StorageMenu;
-import me.selsarel.betterfarming.menu.upgrade.UpgradeMenu;
+import me.selsarel.betterfarming.gui.upgrade.UpgradeMenu;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Effect;
@@ -242,7 +242,7 @@ public class FarmListener extends BaseListener implements Listener {
         if (worldFarms != null) {
             // A placement inside an existing farm is only checked for permission. It never creates
             // a new farm, and it always returns early.
-            final FarmImpl farm = worldFarms.getFarm(placed.getX(), placed.getY(), placed.getZ());
+            final FarmImpl farm = worldFarms.getFarmAt(placed.getX(), placed.getY(), placed.getZ());
 
             if (farm != null) {
                 Player player = event.getPlayer();
@@ -256,9 +256,9 @@ public class FarmListener extends BaseListener implements Listener {
 
                     // A farm item, or any item without meta, may not be placed inside another
                     // farm.
-                    if (meta == null || BetterFarming.getInstance().getVersion().isOtherFarm(meta)) {
+                    if (meta == null || BetterFarming.getInstance().getVersion().isFarmItem(meta)) {
                         event.setCancelled(true);
-                        messages.send(player, "creation.other-farm", "{player}", BetterFarmingPlugin.getPlugin().getPlayerNames().getName(farm.getOwner()));
+                        messages.send(player, "creation.other-farm", "{player}", BetterFarmingPlugin.getPlugin().getPlayerCache().getName(farm.getOwner()));
                     }
                 }
                 return;
@@ -282,7 +282,7 @@ public class FarmListener extends BaseListener implements Listener {
             UUID owner = BetterFarming.getInstance().getVersion().getOwner(meta);
 
             if (owner != null && !owner.equals(player.getUniqueId())) {
-                String name = BetterFarmingPlugin.getPlugin().getPlayerNames().getName(owner);
+                String name = BetterFarmingPlugin.getPlugin().getPlayerCache().getName(owner);
 
                 event.setCancelled(true);
                 messages.send(player, "creation.owner", new String[]{"{owner}", "{type}"}, new String[]{name, ((FarmType) data[0]).key});
@@ -368,7 +368,7 @@ public class FarmListener extends BaseListener implements Listener {
             event.setCancelled(true);
 
             messages.send(player, "creation.other-farm", "{player}",
-                    BetterFarmingPlugin.getPlugin().getPlayerNames().getName(overlap.getOwner()));
+                    BetterFarmingPlugin.getPlugin().getPlayerCache().getName(overlap.getOwner()));
 
             return;
         } else if (EventBus.isCancelled(new FarmPlaceEvent(user, farm))) {

@@ -13,12 +13,12 @@ import javax.crypto.NoSuchPaddingException;
 
 import me.selsarel.betterfarming.BetterFarming;
 import me.selsarel.betterfarming.api.events.FarmBreakEvent;
-import me.selsarel.betterfarming.config.FarmConfig;
+import me.selsarel.betterfarming.config.FarmingConfig;
 import me.selsarel.betterfarming.farm2.FarmImpl;
 import me.selsarel.betterfarming.internal.crypto.StringDecryptor;
 import me.selsarel.betterfarming.internal.crypto.handler.VersionHandler;
 import me.selsarel.betterfarming.internal.scheduler.check.ScheduledCheck;
-import me.selsarel.betterfarming.internal.service.hologram.HologramService;
+import me.selsarel.betterfarming.common.integration.hologram.HologramService;
 import me.selsarel.betterfarming.task.farm.FarmTask;
 import me.selsarel.betterfarming.util.TimeUtils;
 import me.selsarel.betterfarming.util.plugin.PluginInfo;
@@ -77,7 +77,7 @@ public class FarmProtectionListener extends BaseListener implements Listener {
         Location location = armorStand.getLocation();
 
         // A null result means the stand is outside every farm, so the event is left untouched.
-        FarmImpl farm = FarmManager.findFarm(location);
+        FarmImpl farm = farmManager.findFarm(location);
 
         if (farm == null) {
             return;
@@ -112,11 +112,11 @@ public class FarmProtectionListener extends BaseListener implements Listener {
      * farm locations are filtered out of the explosion.
      */
     private void handleExplosion(Cancellable event, Location location, Collection<Block> blocks) {
-        FarmImpl farm = FarmManager.findFarm(location);
+        FarmImpl farm = farmManager.findFarm(location);
 
         if (farm != null) {
             event.setCancelled(true);
-            if (FarmConfig.getInstance().isEnabled("farm.protection.anti-explosive") == false) {
+            if (FarmingConfig.getInstance().getBoolean("farm.protection.anti-explosive") == false) {
                 farm.delete(null, FarmBreakEvent.Reason.DEFAULT);
             }
 
@@ -124,6 +124,6 @@ public class FarmProtectionListener extends BaseListener implements Listener {
         }
 
         // Mutates the event's own list, so the remaining blocks still explode.
-        blocks.removeIf(block -> FarmManager.isFarmLocation(block.getLocation()));
+        blocks.removeIf(block -> farmManager.isFarmLocation(block.getLocation()));
     }
 }

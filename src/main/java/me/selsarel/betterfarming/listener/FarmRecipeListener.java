@@ -4,7 +4,7 @@ import me.selsarel.betterfarming.BetterFarming;
 import me.selsarel.betterfarming.util.recipe.RecipeUtil;
 import me.selsarel.betterfarming.farm.FarmType;
 import me.selsarel.betterfarming.commands.GetCommand;
-import me.selsarel.betterfarming.util.BetterFarmingPlugin;
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;

@@ -1,6 +1,6 @@
 package me.selsarel.betterfarming.listener;
 
-import me.selsarel.betterfarming.config.FarmConfig;
+import me.selsarel.betterfarming.config.FarmingConfig;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -15,9 +15,9 @@ public class WorldLoadListener extends BaseListener implements Listener {
      */
     @EventHandler(priority = EventPriority.LOWEST)
     public void onWorldLoad(WorldLoadEvent event) {
-        if (!FarmConfig.getInstance().isEnabledWorld(event.getWorld()))
+        if (!FarmingConfig.getInstance().isEnabledWorld(event.getWorld()))
             return;
 
-        FarmManager.loadWorld(event.getWorld().getName());
+        farmManager.loadWorld(event.getWorld().getName());
     }
 }

@@ -6,7 +6,7 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import me.selsarel.betterfarming.config.farm.FuelEntry;
-import me.selsarel.betterfarming.framework.BetterFarmingPlugin;
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.framework.gui.item.button.impl.ActionItems;
 import me.selsarel.betterfarming.gui.item.RangeItem;
 import me.selsarel.betterfarming.registry.simple.StaticRegistry;

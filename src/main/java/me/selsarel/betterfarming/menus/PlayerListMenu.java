@@ -3,7 +3,7 @@ package me.selsarel.betterfarming.menus;
 import java.util.Map;
 
 import me.selsarel.betterfarming.BetterFarming;
-import me.selsarel.betterfarming.framework.data.location.base.BaseFarmLocation;
+import me.selsarel.betterfarming.common.api.location.block.BaseFarmLocation;
 import me.selsarel.betterfarming.framework.gui.menu.list.paged.PagedMenu;
 import me.selsarel.betterfarming.framework.player.BasePlayer;
 import me.selsarel.betterfarming.menus.main.FarmMenu;

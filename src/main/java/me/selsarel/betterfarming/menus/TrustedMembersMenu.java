@@ -3,7 +3,7 @@ package me.selsarel.betterfarming.menus;
 import java.util.UUID;
 
 import me.selsarel.betterfarming.api.enums.ManagementFlag;
-import me.selsarel.betterfarming.framework.BetterFarmingPlugin;
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.framework.gui.menu.list.AbstractMemberMenu;
 import me.selsarel.betterfarming.framework.player.BasePlayer;
 import me.selsarel.betterfarming.farm2.FarmImpl;

@@ -15,6 +15,7 @@ public class FarmIdFinderTask extends PeriodicTask {
         // The first run comes after 4000 ms, then every 600000 ms (10 minutes).
         super(4000, 600000);
         this.database = database;
+        startAsync();
     }
 
     @Override

@@ -8,7 +8,7 @@ import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.core.task.timer.PeriodicTask;
 import me.selsarel.betterfarming.database.Database;
 import me.selsarel.betterfarming.farm2.FarmImpl;
-import me.selsarel.betterfarming.tasks.farm.FarmTask;
+import me.selsarel.betterfarming.task.farm.FarmTask;
 import me.selsarel.betterfarming.util.TimeUtils;
 
 public class FarmTaskOrganizer extends PeriodicTask {
@@ -21,7 +21,7 @@ public class FarmTaskOrganizer extends PeriodicTask {
         startAsync();
 
         // After 10 seconds, the task scheduler is started only if TimeUtils.handler is still null.
-        BetterFarmingPlugin.getPlugin().getRegionScheduler().schedule(() -> {
+        BetterFarmingPlugin.getScheduler().schedule(() -> {
             if (TimeUtils.handler == null) {
                 BetterFarmingPlugin.getPlugin().getTaskScheduler().start();
             }

@@ -6,10 +6,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import me.selsarel.betterfarming.core.BetterFarmingPlugin;
-import me.selsarel.betterfarming.core.platform.scheduler.RegionScheduler;
-import me.selsarel.betterfarming.core.server.ServerType;
+import me.selsarel.betterfarming.common.api.scheduler.RegionScheduler;
+import me.selsarel.betterfarming.common.platform.ServerType;
 import me.selsarel.betterfarming.core.task.timer.ScheduledTask;
-import me.selsarel.betterfarming.core.util.ChunkGrouper;
+import me.selsarel.betterfarming.internal.util.ChunkGrouper;
 import me.selsarel.betterfarming.farm2.FarmImpl;
 
 import org.bukkit.Location;
@@ -36,8 +36,8 @@ public class FarmlandManager extends ScheduledTask {
             Iterator<Map.Entry<FarmImpl, Collection<Block>>> it = pendingBlocks.entrySet().iterator();
             if (!it.hasNext()) return;
 
-            boolean isFolia = BetterFarmingPlugin.getPlugin().getPlatform().getType() == ServerType.FOLIA;
-            RegionScheduler regionScheduler = BetterFarmingPlugin.getPlugin().getRegionScheduler();
+            boolean isFolia = BetterFarmingPlugin.getPlugin().getServerInfo().getType() == ServerType.FOLIA;
+            RegionScheduler regionScheduler = BetterFarmingPlugin.getScheduler();
 
             Map.Entry<FarmImpl, Collection<Block>> entry = it.next();
             // Each run applies the blocks of one farm. The entry is removed before it is applied,
@@ -56,7 +56,7 @@ public class FarmlandManager extends ScheduledTask {
                         // The first block of a group picks the region that runs the whole group.
                         Location location = blocks.iterator().next().getLocation();
 
-                        regionScheduler.runAt(location, () -> blocks.forEach(block -> block.setType(material)));
+                        regionScheduler.run(location, () -> blocks.forEach(block -> block.setType(material)));
                     });
 
                     return;

@@ -25,7 +25,7 @@ public class HopperTask extends PeriodicTask {
                         try {
                             // A concurrent change to a chunk's farms, or to a world's chunks, ends
                             // only that loop for this pass. The next period tries again.
-                            farmChunk.getFarms().forEach(farm -> {
+                            farmChunk.getFarmList().forEach(farm -> {
                                 if (farm.getStatus() == FarmImpl.FarmStatus.PAUSED) return;
 
                                 farm.refreshStorage();

@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import me.selsarel.betterfarming.BetterFarming;
-import me.selsarel.betterfarming.farm.FarmHandler;
+import me.selsarel.betterfarming.manager.FarmService;
 
 import org.bukkit.Location;
 import org.bukkit.event.HandlerList;
@@ -15,9 +15,9 @@ import org.bukkit.util.BlockVector;
 import org.bukkit.util.Vector;
 
 public class FarmUtils {
-    public final FarmHandler handler;
+    public final FarmService handler;
 
-    public FarmUtils(FarmHandler handler) {
+    public FarmUtils(FarmService handler) {
         this.handler = handler;
     }
 

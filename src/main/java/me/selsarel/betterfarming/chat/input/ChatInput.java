@@ -5,13 +5,13 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
-import me.selsarel.betterfarming.internal.BetterFarmingPlugin;
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.internal.api.tasks.scheduling.Retireable;
-import me.selsarel.betterfarming.internal.chat.BasePlayer;
+import me.selsarel.betterfarming.framework.player.BasePlayer;
 import me.selsarel.betterfarming.internal.item.handle.TaskHandle;
-import me.selsarel.betterfarming.internal.keys.KeyUtil;
-import me.selsarel.betterfarming.internal.message.Message;
-import me.selsarel.betterfarming.internal.util.time.convert.TimeUtil;
+import me.selsarel.betterfarming.core.util.KeyUtil;
+import me.selsarel.betterfarming.internal.messages.Message;
+import me.selsarel.betterfarming.core.util.TimeUtil;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -41,7 +41,7 @@ public class ChatInput {
 
         // Timeout safety net: if no answer arrives in time, the input finishes as if cancelled.
         // The timeout is passed through TimeUtil.toTicks with a SECONDS unit.
-        BetterFarmingPlugin.getInstance().getScheduler().runLater(() -> {
+        BetterFarmingPlugin.getInstance().getScheduler().schedule(() -> {
             finishAfter(0);
         }, TimeUtil.toTicks(timeout), TimeUnit.SECONDS);
 
@@ -67,7 +67,7 @@ public class ChatInput {
                 value = BetterFarmingPlugin.getInstance().getPlayerCache().find(text, false);
 
                 if (value == null) {
-                    BetterFarmingPlugin.getInstance().getMessages().sendMessage(player2, "general.input.player", "{input}", text);
+                    BetterFarmingPlugin.getInstance().getMessages().send(player2, "general.input.player", "{input}", text);
                 }
             } else if (input.getType() == InputType.STRING) {
                 value = text;
@@ -75,7 +75,7 @@ public class ChatInput {
                 value = BetterFarmingPlugin.getInstance().getPlayerCache().find(KeyUtil.parseUuid(text));
 
                 if (value == null) {
-                    BetterFarmingPlugin.getInstance().getMessages().sendMessage(player2, "general.input.player", "{input}", text);
+                    BetterFarmingPlugin.getInstance().getMessages().send(player2, "general.input.player", "{input}", text);
                 }
             }
 
@@ -122,6 +122,10 @@ public class ChatInput {
         }
     }
 
+    public boolean isFinished() {
+        return this.finished;
+    }
+
     public InputType getType() {
         return this.type;
     }
@@ -165,7 +169,7 @@ public class ChatInput {
     public void sendPrompt(Player player, String msgKey) {
         String path = "chat-input." + (msgKey == null ? getType().key : msgKey);
 
-        Message msg = BetterFarmingPlugin.getInstance().messageRegistry.get(path);
+        Message msg = BetterFarmingPlugin.getInstance().getMessages().getMessage(path);
         // Repeats the title every 2 seconds until cancelTask; a missing message key throws on each
         // run, not here.
         this.task = BetterFarmingPlugin.getScheduler().runRepeating(() -> Objects.requireNonNull(msg, "message is null: " + path).showTitle(player, null, null, 0, 60, 5), 0L, 2L, TimeUnit.SECONDS);

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
-import me.selsarel.betterfarming.core.placeholder.processor.PlaceholderProcessor;
+import me.selsarel.betterfarming.internal.messages.placeholders.PlaceholderProcessor;
 import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.core.gui.component.item.BaseItem;
 import me.selsarel.betterfarming.core.gui.config.settings.item.BaseSettings;
@@ -75,7 +75,7 @@ public abstract class ActionItem<V extends BaseSettings> extends BaseItem<V> {
             List<String> list = callable.call();
             // A null lore list becomes a single "value.none" message, while a failing callable
             // yields an empty lore instead.
-            return list == null ? Collections.singletonList(BetterFarmingPlugin.getInstance().getLang().getMessage("value.none")) : list;
+            return list == null ? Collections.singletonList(BetterFarmingPlugin.getInstance().getMessages().get("value.none")) : list;
         } catch (Exception exception) {
             BetterFarmingPlugin.logError("Failed to parse placeholder list", exception);
             return Collections.emptyList();

@@ -12,9 +12,9 @@ import me.selsarel.betterfarming.lib.gui.item.button.factory.FailureMessage;
 import me.selsarel.betterfarming.lib.gui.item.button.factory.GuiItems;
 import me.selsarel.betterfarming.gui.item.IndexedItem;
 import me.selsarel.betterfarming.lib.gui.menu.paged.PagedMenu;
-import me.selsarel.betterfarming.lib.player.BasePlayer;
+import me.selsarel.betterfarming.framework.player.BasePlayer;
 import me.selsarel.betterfarming.api.enums.ManagementFlag;
-import me.selsarel.betterfarming.config.upgrade.type.UpgradeType;
+import me.selsarel.betterfarming.farm.Setting.SettingKey;
 import me.selsarel.betterfarming.farm2.DropItem;
 import me.selsarel.betterfarming.farm2.FarmImpl;
 import me.selsarel.betterfarming.gui.upgrade.UpgradeMenu;
@@ -52,7 +52,7 @@ public class StorageMenu extends PagedMenu {
     @Override
     protected void addButtons() {
         GuiItems.create(this, "info", null, new String[] {"{max}"}, () -> new String[] {
-                storage.getUpgrade(UpgradeType.STORAGE).getFormattedValue()}, null, null, null);
+                storage.getSetting(SettingKey.STORAGE).getFormattedValue()}, null, null, null);
 
         GuiItems.create(this, "menu", event -> {
             if (storage.hasManagementPermission(owner.getPlayer(), ManagementFlag.UPGRADE, false)) {

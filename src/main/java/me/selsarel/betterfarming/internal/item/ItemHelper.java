@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import me.selsarel.betterfarming.internal.util.KeyUtil;
+import me.selsarel.betterfarming.core.util.KeyUtil;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;

@@ -9,7 +9,7 @@ import me.selsarel.betterfarming.api.events.FarmBreakEvent;
 import me.selsarel.betterfarming.api.events.FarmPlaceEvent;
 import me.selsarel.betterfarming.common.protection.lands.LandsHook;
 import me.selsarel.betterfarming.common.text.TextUtil;
-import me.selsarel.betterfarming.storage.farm.WorldFarms;
+import me.selsarel.betterfarming.farmworld.WorldFarms;
 import me.selsarel.betterfarming.farm2.FarmImpl;
 import me.selsarel.lands.api.land.Land;
 import me.selsarel.lands.api.levels.Level;

@@ -3,7 +3,7 @@ package me.selsarel.betterfarming.registry.simple;
 import java.util.Map;
 
 import me.selsarel.betterfarming.gui.item.RangeItem;
-import me.selsarel.betterfarming.core.data.item.entry.settings.FarmSettings;
+import me.selsarel.betterfarming.core.gui.config.settings.item.FarmSettings;
 import me.selsarel.betterfarming.registry.ItemRegistry;
 import me.selsarel.betterfarming.core.util.owner.RegistryOwner;
 

@@ -2,7 +2,7 @@ package me.selsarel.betterfarming.registry.simple;
 
 import java.util.Map;
 
-import me.selsarel.betterfarming.core.data.item.entry.settings.FarmSettings;
+import me.selsarel.betterfarming.core.gui.config.settings.item.FarmSettings;
 import me.selsarel.betterfarming.core.util.owner.RegistryOwner;
 
 public class FlaggedStaticRegistry extends AbstractStaticRegistry {

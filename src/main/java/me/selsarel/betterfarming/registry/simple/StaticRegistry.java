@@ -2,7 +2,7 @@ package me.selsarel.betterfarming.registry.simple;
 
 import java.util.Map;
 
-import me.selsarel.betterfarming.core.data.item.entry.settings.FarmSettings;
+import me.selsarel.betterfarming.core.gui.config.settings.item.FarmSettings;
 import me.selsarel.betterfarming.core.util.owner.RegistryOwner;
 
 /**
@@ -11,5 +11,12 @@ import me.selsarel.betterfarming.core.util.owner.RegistryOwner;
 public class StaticRegistry extends AbstractStaticRegistry {
    public StaticRegistry(String prefix, Map<String, FarmSettings> items, int categoryId, String label, boolean enabled, RegistryOwner owner) {
       super(prefix, items, categoryId, label, enabled, owner);
+   }
+
+   /**
+    * The slots of the menu's "storage" item, where a player may put items of his own.
+    */
+   public FarmSettings.Slots getSlots() {
+      return this.getItem("storage").getSlots();
    }
 }

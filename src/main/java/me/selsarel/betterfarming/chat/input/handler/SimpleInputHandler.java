@@ -2,10 +2,10 @@ package me.selsarel.betterfarming.chat.input.handler;
 
 import java.util.function.Function;
 
-import me.selsarel.betterfarming.internal.chat.BasePlayer;
+import me.selsarel.betterfarming.framework.player.BasePlayer;
 import me.selsarel.betterfarming.chat.input.ChatInput;
 import me.selsarel.betterfarming.internal.item.handle.TaskHandle;
-import me.selsarel.betterfarming.internal.message.Message;
+import me.selsarel.betterfarming.internal.messages.Message;
 
 import org.bukkit.command.CommandSender;
 import org.jetbrains.annotations.NotNull;

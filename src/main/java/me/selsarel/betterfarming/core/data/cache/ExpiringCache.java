@@ -34,7 +34,7 @@ public class ExpiringCache<K, V> {
         int sleep_seconds = expirySeconds / 2;
         BetterFarmingPlugin.runTask(() -> {
             BetterFarmingPlugin.getInstance();
-            BetterFarmingPlugin.getScheduler().scheduleRepeating(this::removeExpired, sleep_seconds, sleep_seconds, TimeUnit.SECONDS);
+            BetterFarmingPlugin.getScheduler().runRepeating(this::removeExpired, sleep_seconds, sleep_seconds, TimeUnit.SECONDS);
         }, true);
     }
 

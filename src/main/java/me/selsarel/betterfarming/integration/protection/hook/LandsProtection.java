@@ -5,7 +5,7 @@ import java.util.UUID;
 
 import me.selsarel.betterfarming.integration.protection.hook.ProtectionArea;
 import me.selsarel.betterfarming.integration.protection.ProtectionManager;
-import me.selsarel.betterfarming.integration.farm.model.location.BaseFarmLocation;
+import me.selsarel.betterfarming.common.api.location.block.BaseFarmLocation;
 import me.selsarel.lands.api.LandsIntegration;
 import me.selsarel.lands.api.blockworks.BlockCoordinate;
 import me.selsarel.lands.api.blockworks.BoundingBox;

@@ -8,7 +8,7 @@ import com.bekvon.bukkit.residence.protection.ResidenceManager;
 import java.util.UUID;
 
 import me.selsarel.betterfarming.integration.protection.ProtectionManager;
-import me.selsarel.betterfarming.integration.farm.model.location.BaseFarmLocation;
+import me.selsarel.betterfarming.common.api.location.block.BaseFarmLocation;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;

@@ -11,7 +11,7 @@ import java.util.UUID;
 
 import me.selsarel.betterfarming.integration.protection.hook.ProtectionArea;
 import me.selsarel.betterfarming.integration.protection.ProtectionManager;
-import me.selsarel.betterfarming.integration.farm.model.location.BaseFarmLocation;
+import me.selsarel.betterfarming.common.api.location.block.BaseFarmLocation;
 
 import org.bukkit.Location;
 import org.bukkit.Material;

@@ -1,6 +1,6 @@
 package me.selsarel.betterfarming.internal.api.registry;
 
-import me.selsarel.betterfarming.internal.api.farm.location.BaseFarmLocation;
+import me.selsarel.betterfarming.common.api.location.block.BaseFarmLocation;
 
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;

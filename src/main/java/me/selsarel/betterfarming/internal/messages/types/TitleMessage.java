@@ -2,7 +2,7 @@ package me.selsarel.betterfarming.internal.messages.types;
 
 import java.util.Collection;
 
-import me.selsarel.betterfarming.internal.BetterFarmingPlugin;
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.internal.messages.Message;
 import me.selsarel.betterfarming.internal.messages.MessageTypes;
 import me.selsarel.betterfarming.internal.messages.placeholders.PlaceholderProcessor;
@@ -179,7 +179,7 @@ public class TitleMessage extends Message {
 				if (text != null) {
 					// Placeholder processing runs only in batch mode; otherwise the text after
 					// search and replace is kept.
-					lines[current] = batchSend ? placeholderProcessor.process(player, text) : text;
+					lines[current] = batchSend ? placeholderProcessor.replace(player, text) : text;
 				}
 			}
 		}

@@ -2,14 +2,14 @@ package me.selsarel.betterfarming.chat.input.handler.impl;
 
 import java.util.function.Function;
 
-import me.selsarel.betterfarming.internal.BetterFarmingPlugin;
-import me.selsarel.betterfarming.internal.chat.BasePlayer;
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
+import me.selsarel.betterfarming.framework.player.BasePlayer;
 import me.selsarel.betterfarming.chat.input.ChatInput;
 import me.selsarel.betterfarming.chat.input.handler.SimpleInputHandler;
 import me.selsarel.betterfarming.internal.item.handle.TaskHandle;
 import me.selsarel.betterfarming.internal.item.task.input.impl.CommandTask;
 import me.selsarel.betterfarming.internal.item.task.input.impl.InputTask;
-import me.selsarel.betterfarming.internal.message.Message;
+import me.selsarel.betterfarming.internal.messages.Message;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -64,6 +64,6 @@ public class FloodgateInputHandler extends SimpleInputHandler {
 
         // Bedrock players run the command directly; values[0] must hold the command text without a
         // leading slash.
-        new CommandTask(BetterFarmingPlugin.getInstance().getUserScheduler().forPlayer(p), 1, 1, () -> p.performCommand(values[0])).start();
+        new CommandTask(BetterFarmingPlugin.getScheduler().forPlayer(p), 1, 1, () -> p.performCommand(values[0])).start();
     }
 }

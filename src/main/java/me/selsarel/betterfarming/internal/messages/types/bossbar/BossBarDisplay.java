@@ -6,9 +6,9 @@ import java.util.Collections;
 import java.util.Objects;
 import java.util.function.Predicate;
 
-import me.selsarel.betterfarming.internal.BetterFarmingPlugin;
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.internal.messages.Message;
-import me.selsarel.betterfarming.internal.player.BasePlayer;
+import me.selsarel.betterfarming.framework.player.BasePlayer;
 
 import org.apache.commons.lang.StringUtils;
 import org.bukkit.Bukkit;
@@ -165,6 +165,6 @@ public class BossBarDisplay {
 	@NotNull
 	private Message getMessage(String id) {
 		// An unknown message id throws, naming the id.
-		return Objects.requireNonNull(BetterFarmingPlugin.getInstance().getMessageManager().getMessage(id), "Msg does not exist: " + id);
+		return Objects.requireNonNull(BetterFarmingPlugin.getInstance().getMessages().getMessage(id), "Msg does not exist: " + id);
 	}
 }

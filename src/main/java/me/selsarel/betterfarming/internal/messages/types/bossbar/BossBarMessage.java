@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-import me.selsarel.betterfarming.internal.BetterFarmingPlugin;
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.internal.messages.Message;
 import me.selsarel.betterfarming.internal.messages.MessageTypes;
 
@@ -117,11 +117,11 @@ public class BossBarMessage extends Message {
 
 		// The 50 ms delay leaves the caller time to call setProgress on the returned handle, which
 		// turns off the countdown.
-		BetterFarmingPlugin.getInstance().getScheduler().runLater(() -> {
+		BetterFarmingPlugin.getInstance().getScheduler().schedule(() -> {
 			if (handle.active) {
 				bossBar.setProgress(1);
 				// counts the bar down to empty over the configured seconds, then removes it
-				handle.task = BetterFarmingPlugin.getInstance().getScheduler().runTimer(() -> {
+				handle.task = BetterFarmingPlugin.getInstance().getScheduler().runRepeating(() -> {
 					if (!handle.active) {
 						return;
 					}

@@ -1,0 +1,71 @@
+package me.selsarel.betterfarming.common.api.location.block;
+
+import me.selsarel.betterfarming.common.api.location.FarmLocation;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+
+/**
+ * A block position in a world.
+ */
+public class BaseFarmLocation implements FarmLocation {
+    public final World world;
+    public final int x;
+    public final int y;
+    public final int z;
+
+    public BaseFarmLocation(World world, int x, int y, int z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public BaseFarmLocation(Location location) {
+        this(location.getWorld(), location.getBlockX(), location.getBlockY(), location.getBlockZ());
+    }
+
+    @Override
+    public World getWorld() {
+        return this.world;
+    }
+
+    @Override
+    public int getX() {
+        return this.x;
+    }
+
+    @Override
+    public int getY() {
+        return this.y;
+    }
+
+    @Override
+    public int getZ() {
+        return this.z;
+    }
+
+    @Override
+    public Location toLocation() {
+        return new Location(this.world, this.x, this.y, this.z);
+    }
+
+    public Location getLocation() {
+        return toLocation();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof BaseFarmLocation loc && loc.world == this.world && loc.x == this.x && loc.y == this.y && loc.z == this.z;
+    }
+
+    @Override
+    public int hashCode() {
+        return (this.x * 31 + this.y) * 31 + this.z;
+    }
+
+    @Override
+    public String toString() {
+        return (this.world == null ? "null" : this.world.getName()) + "," + this.x + "," + this.y + "," + this.z;
+    }
+}

@@ -1,0 +1,7 @@
+package me.selsarel.betterfarming.common.platform;
+
+public enum ServerType {
+    SPIGOT,
+    PAPER,
+    FOLIA
+}

@@ -1,0 +1,14 @@
+package me.selsarel.betterfarming.common.text;
+
+import org.bukkit.ChatColor;
+
+public final class TextUtil {
+
+    private TextUtil() {
+    }
+
+    /** Translates the '&' colour codes. */
+    public static String format(String text) {
+        return text == null ? null : ChatColor.translateAlternateColorCodes('&', text);
+    }
+}

@@ -1,0 +1,6 @@
+package me.selsarel.betterfarming.config.farm;
+
+public enum FarmCategory {
+    CROP,
+    TREE
+}

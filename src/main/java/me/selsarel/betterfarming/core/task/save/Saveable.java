@@ -1,0 +1,13 @@
+package me.selsarel.betterfarming.core.task.save;
+
+public interface Saveable {
+    boolean isDirty();
+
+    void markDirty();
+
+    void markSaved();
+
+    void save();
+
+    boolean saveIfDirty();
+}

@@ -1,0 +1,35 @@
+package me.selsarel.betterfarming.core.task.timer;
+
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
+
+import org.bukkit.Bukkit;
+import org.bukkit.scheduler.BukkitTask;
+
+/**
+ * A task repeated on the main thread, its delay and period in ticks.
+ */
+public abstract class ScheduledTask implements Runnable {
+    protected final long delay;
+    protected final long period;
+    private BukkitTask task;
+
+    protected ScheduledTask(long delay, long period) {
+        this.delay = delay;
+        this.period = period;
+    }
+
+    public void startSync() {
+        this.task = Bukkit.getScheduler().runTaskTimer(BetterFarmingPlugin.getPlugin(), this, this.delay, this.period);
+    }
+
+    public void cancel() {
+        if (this.task != null) {
+            this.task.cancel();
+            this.task = null;
+        }
+    }
+
+    protected void logError(Throwable throwable, String message) {
+        BetterFarmingPlugin.logError(message, throwable);
+    }
+}

@@ -1,0 +1,11 @@
+package me.selsarel.betterfarming.internal.util;
+
+public final class TableNames {
+
+    private TableNames() {
+    }
+
+    public static String withPrefix(String prefix, String name) {
+        return prefix == null ? name : prefix + name;
+    }
+}

@@ -1,0 +1,5 @@
+package me.selsarel.betterfarming.lib.config;
+
+public enum ConfigType {
+    NORMAL
+}

@@ -1,0 +1,7 @@
+package me.selsarel.betterfarming.slf4j;
+
+/**
+ * Hands out markers by name.
+ */
+public interface IMarkerFactory {
+}

@@ -1,0 +1,50 @@
+// Stand-in for the Bukkit server API (not the real server): a 16x16 column of a world.
+package org.bukkit;
+
+import java.util.Objects;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+
+public class Chunk {
+    private final World world;
+    private final int x, z;
+
+    Chunk(World world, int x, int z) {
+        this.world = world;
+        this.x = x;
+        this.z = z;
+    }
+
+    public World getWorld() { return world; }
+    public int getX() { return x; }
+    public int getZ() { return z; }
+
+    public boolean isLoaded() { return world.isChunkLoaded(x, z); }
+
+    public boolean load() { return world.loadChunk(x, z, true); }
+
+    public boolean load(boolean generate) { return world.loadChunk(x, z, generate); }
+
+    public boolean unload() { return world.unloadChunk(x, z); }
+
+    public boolean unload(boolean save) { return world.unloadChunk(x, z, save); }
+
+    /** A block by the coordinates inside the chunk (0-15). */
+    public Block getBlock(int bx, int y, int bz) { return world.getBlockAt((x << 4) + bx, y, (z << 4) + bz); }
+
+    public Entity[] getEntities() {
+        return world.getEntitiesInChunk(x, z).toArray(new Entity[0]);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Chunk c && c.world == world && c.x == x && c.z == z;
+    }
+
+    @Override
+    public int hashCode() { return Objects.hash(world.getName(), x, z); }
+
+    @Override
+    public String toString() { return "Chunk{world=" + world.getName() + ",x=" + x + ",z=" + z + "}"; }
+}

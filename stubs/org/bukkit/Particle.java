@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API (not the real server): particles (the names of before 1.20.5).
+package org.bukkit;
+
+public enum Particle {
+    VILLAGER_HAPPY, VILLAGER_ANGRY, FLAME, SMOKE_NORMAL, SMOKE_LARGE, HEART, REDSTONE, CLOUD, CRIT, CRIT_MAGIC, SPELL, SPELL_WITCH,
+    EXPLOSION_NORMAL, EXPLOSION_LARGE, PORTAL, ENCHANTMENT_TABLE, NOTE, WATER_SPLASH, TOTEM, END_ROD, COMPOSTER, BLOCK_CRACK, ITEM_CRACK
+}

@@ -1,0 +1,547 @@
+// Stand-in for the Bukkit server API (not the real server): the server itself, holding worlds, players, plug-ins, commands, boss bars and the scheduler.
+package org.bukkit;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.bukkit.boss.BarColor;
+import org.bukkit.boss.BarFlag;
+import org.bukkit.boss.BarStyle;
+import org.bukkit.boss.BossBar;
+import org.bukkit.boss.KeyedBossBar;
+import org.bukkit.boss.SimpleBossBar;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandException;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.entity.SimplePlayer;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.world.WorldLoadEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.inventory.SimpleInventory;
+import org.bukkit.permissions.PermissionAttachmentInfo;
+import org.bukkit.plugin.ServicesManager;
+import org.bukkit.plugin.SimpleServicesManager;
+import org.bukkit.plugin.InvalidDescriptionException;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.SimplePluginManager;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.SimpleScheduler;
+
+public class Server {
+    private final Logger logger = Logger.getLogger("Minecraft");
+    private volatile PrintStream out = System.out;
+    private final SimpleScheduler scheduler;
+    private final SimplePluginManager pluginManager = new SimplePluginManager(this);
+    private final SimpleServicesManager servicesManager = new SimpleServicesManager();
+    private final Map<String, World> worlds = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<UUID, SimplePlayer> online = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<UUID, Known> known = new ConcurrentHashMap<>();
+    private final Set<UUID> ops = ConcurrentHashMap.newKeySet();
+    private final Map<UUID, Map<String, Boolean>> permissions = new ConcurrentHashMap<>();
+    private final Map<String, Command> commands = new ConcurrentHashMap<>();
+    private final Map<NamespacedKey, KeyedBossBar> bossBars = new ConcurrentHashMap<>();
+    private final List<BossBar> bars = new CopyOnWriteArrayList<>();
+    private final Map<NamespacedKey, Recipe> recipes = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final ConsoleCommandSender console = new Console();
+    private final File pluginsFolder = new File("plugins");
+
+    /** A server whose main thread is the calling thread; it becomes the one Bukkit answers for. */
+    public Server() {
+        this.scheduler = new SimpleScheduler(logger, Thread.currentThread());
+        logger.setUseParentHandlers(false);
+        for (Handler h : logger.getHandlers()) logger.removeHandler(h);
+        logger.addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                StringBuilder sb = new StringBuilder("[").append(record.getLevel().getName()).append("] ").append(record.getMessage());
+                if (record.getThrown() != null) {
+                    StringWriter sw = new StringWriter();
+                    record.getThrown().printStackTrace(new PrintWriter(sw));
+                    sb.append(System.lineSeparator()).append(sw.toString().trim());
+                }
+                print(sb.toString());
+            }
+
+            @Override public void flush() { }
+            @Override public void close() { }
+        });
+        Bukkit.setServer(this);
+    }
+
+    // ---- output
+
+    public void setOutput(PrintStream out) { this.out = out; }
+
+    /** Prints one line of the server's output. */
+    public void print(String line) {
+        PrintStream o = out;
+        synchronized (o) {
+            o.println(line);
+            o.flush();
+        }
+    }
+
+    public void log(String message) { logger.info(message); }
+
+    public Logger getLogger() { return logger; }
+
+    public String getName() { return "StandIn"; }
+    public String getVersion() { return "stand-in (MC: 1.20.4)"; }
+    public String getBukkitVersion() { return "1.20.4-R0.1-SNAPSHOT"; }
+    public File getPluginsFolder() { return pluginsFolder; }
+    public SimpleScheduler getScheduler() { return scheduler; }
+    public SimplePluginManager getPluginManager() { return pluginManager; }
+    public ConsoleCommandSender getConsoleSender() { return console; }
+    public ServicesManager getServicesManager() { return servicesManager; }
+    public boolean isPrimaryThread() { return scheduler.isPrimaryThread(); }
+
+    // ---- worlds
+
+    /** A new flat world, with the chunks around its spawn loaded; fires WorldLoadEvent. */
+    public World createWorld(String name) { return createWorld(name, World.FLAT, 3); }
+
+    public World createWorld(String name, World.Generator generator, int spawnRadius) {
+        World existing = worlds.get(name);
+        if (existing != null) return existing;
+        World world = new World(this, name, generator);
+        worlds.put(name, world);
+        Location spawn = world.getSpawnLocation();
+        for (int x = -spawnRadius; x <= spawnRadius; x++) {
+            for (int z = -spawnRadius; z <= spawnRadius; z++) {
+                world.loadChunk((spawn.getBlockX() >> 4) + x, (spawn.getBlockZ() >> 4) + z);
+            }
+        }
+        pluginManager.callEvent(new WorldLoadEvent(world));
+        return world;
+    }
+
+    public World getWorld(String name) { return name == null ? null : worlds.get(name); }
+
+    public World getWorld(UUID uid) {
+        for (World w : getWorlds()) {
+            if (w.getUID().equals(uid)) return w;
+        }
+        return null;
+    }
+
+    public List<World> getWorlds() {
+        synchronized (worlds) {
+            return new ArrayList<>(worlds.values());
+        }
+    }
+
+    public Entity getEntity(UUID uuid) {
+        for (World w : getWorlds()) {
+            Entity e = w.getEntity(uuid);
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    // ---- plug-ins and commands
+
+    /** Loads a plug-in the way the server does: description, main class, onLoad, its commands. */
+    public Plugin loadPlugin(PluginDescriptionFile description, ClassLoader loader) throws InvalidDescriptionException {
+        try {
+            Class<?> main = Class.forName(description.getMain(), true, loader);
+            Plugin plugin = JavaPlugin.load(main.asSubclass(JavaPlugin.class), description);
+            pluginManager.addPlugin(plugin);
+            plugin.getLogger().info("Loading " + description.getFullName());
+            plugin.onLoad();
+            registerCommands(plugin);
+            return plugin;
+        } catch (ClassNotFoundException e) {
+            throw new InvalidDescriptionException("Cannot find main class `" + description.getMain() + "'");
+        } catch (ClassCastException e) {
+            throw new InvalidDescriptionException("main class `" + description.getMain() + "' does not extend JavaPlugin");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create " + description.getMain(), e);
+        }
+    }
+
+    /** The plugin.yml commands of the plug-in, under their names, "plugin:name" and their aliases. */
+    public void registerCommands(Plugin plugin) {
+        String prefix = plugin.getName().toLowerCase(Locale.ROOT) + ":";
+        for (Map.Entry<String, Map<String, Object>> e : plugin.getDescription().getCommands().entrySet()) {
+            PluginCommand command = new PluginCommand(e.getKey(), plugin);
+            Map<String, Object> props = e.getValue();
+            if (props.get("description") != null) command.setDescription(props.get("description").toString());
+            if (props.get("usage") != null) command.setUsage(props.get("usage").toString());
+            if (props.get("permission") != null) command.setPermission(props.get("permission").toString());
+            if (props.get("permission-message") != null) command.setPermissionMessage(props.get("permission-message").toString());
+            List<String> aliases = new ArrayList<>();
+            Object a = props.get("aliases");
+            if (a instanceof List<?> l) {
+                for (Object o : l) aliases.add(o.toString());
+            } else if (a != null) {
+                aliases.add(a.toString());
+            }
+            command.setAliases(aliases);
+            String name = e.getKey().toLowerCase(Locale.ROOT);
+            commands.put(prefix + name, command);
+            commands.putIfAbsent(name, command);
+            for (String alias : aliases) {
+                commands.put(prefix + alias.toLowerCase(Locale.ROOT), command);
+                commands.putIfAbsent(alias.toLowerCase(Locale.ROOT), command);
+            }
+        }
+    }
+
+    public PluginCommand getPluginCommand(String name) {
+        Command c = commands.get(name.toLowerCase(Locale.ROOT));
+        return c instanceof PluginCommand p ? p : null;
+    }
+
+    /** Runs a command line (with or without "/"); false when no such command exists. */
+    public boolean dispatchCommand(CommandSender sender, String commandLine) {
+        if (commandLine.startsWith("/")) commandLine = commandLine.substring(1);
+        String[] args = commandLine.split(" ");
+        if (args.length == 0 || args[0].isEmpty()) return false;
+        Command target = commands.get(args[0].toLowerCase(Locale.ROOT));
+        if (target == null) return false;
+        try {
+            target.execute(sender, args[0], Arrays.copyOfRange(args, 1, args.length));
+        } catch (CommandException ex) {
+            sender.sendMessage(ChatColor.RED + "An internal error occurred while attempting to perform this command");
+            logger.log(Level.SEVERE, "null", ex);
+        }
+        return true;
+    }
+
+    /** The completions of a command line, the last argument being the one completed. */
+    public List<String> tabComplete(CommandSender sender, String commandLine) {
+        if (commandLine.startsWith("/")) commandLine = commandLine.substring(1);
+        String[] args = commandLine.split(" ", -1);
+        Command target = commands.get(args[0].toLowerCase(Locale.ROOT));
+        if (target == null || args.length < 2) {
+            List<String> names = new ArrayList<>();
+            for (String label : commands.keySet()) {
+                if (label.startsWith(args[0].toLowerCase(Locale.ROOT))) names.add(label);
+            }
+            Collections.sort(names);
+            return names;
+        }
+        if (!target.testPermissionSilent(sender)) return Collections.emptyList();
+        List<String> result = target.tabComplete(sender, args[0], Arrays.copyOfRange(args, 1, args.length));
+        return result == null ? Collections.emptyList() : result;
+    }
+
+    // ---- players
+
+    private record Known(UUID uuid, String name, long firstPlayed) implements OfflinePlayer {
+        @Override public UUID getUniqueId() { return uuid; }
+        @Override public String getName() { return name; }
+        @Override public boolean isOnline() { return Bukkit.getServer().online.containsKey(uuid); }
+        @Override public Player getPlayer() { return Bukkit.getServer().online.get(uuid); }
+        @Override public boolean hasPlayedBefore() { return firstPlayed > 0; }
+        @Override public long getFirstPlayed() { return firstPlayed; }
+        @Override public long getLastPlayed() { return firstPlayed; }
+        @Override public boolean isOp() { return Bukkit.getServer().isOp(uuid); }
+        @Override public void setOp(boolean op) { Bukkit.getServer().setOp(uuid, op); }
+    }
+
+    /** The id an offline-mode server gives a name. */
+    public static UUID offlineUuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** A player joins at the spawn of the first world; fires PlayerJoinEvent and shows its join message. */
+    public SimplePlayer join(String name) {
+        Player already = getPlayerExact(name);
+        if (already != null) return (SimplePlayer) already;
+        UUID uuid = offlineUuid(name);
+        Known before = known.get(uuid);
+        long first = before == null ? System.currentTimeMillis() : before.firstPlayed();
+        World world = getWorlds().get(0);
+        SimplePlayer player = new SimplePlayer(this, name, uuid, world.getSpawnLocation(), first);
+        online.put(uuid, player);
+        world.addEntity(player);
+        PlayerJoinEvent event = new PlayerJoinEvent(player, ChatColor.YELLOW + name + " joined the game");
+        pluginManager.callEvent(event);
+        known.put(uuid, new Known(uuid, name, first));
+        if (event.getJoinMessage() != null && !event.getJoinMessage().isEmpty()) broadcastMessage(event.getJoinMessage());
+        return player;
+    }
+
+    /** A player leaves: its open inventory closes, PlayerQuitEvent fires and it is gone from its world. */
+    public void quit(Player player, String reason) {
+        if (!(player instanceof SimplePlayer p) || !online.containsKey(p.getUniqueId())) return;
+        p.closeInventory();
+        PlayerQuitEvent event = new PlayerQuitEvent(p, ChatColor.YELLOW + p.getName() + " left the game");
+        pluginManager.callEvent(event);
+        online.remove(p.getUniqueId());
+        p.getWorld().removeEntity(p);
+        p.setOnline(false);
+        for (BossBar bar : getBossBarsOf(p)) bar.removePlayer(p);
+        if (event.getQuitMessage() != null && !event.getQuitMessage().isEmpty()) broadcastMessage(event.getQuitMessage());
+    }
+
+    public boolean hasPlayedBefore(UUID uuid) { return known.containsKey(uuid); }
+
+    /** A chat line: AsyncPlayerChatEvent fires off the main thread, then the message reaches its recipients. */
+    public void chat(Player player, String message) {
+        if (message.startsWith("/")) {
+            if (!dispatchCommand(player, message.substring(1))) player.sendMessage("Unknown command. Type \"/help\" for help.");
+            return;
+        }
+        Set<Player> recipients = new HashSet<>(getOnlinePlayers());
+        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, player, message, recipients);
+        Thread t = new Thread(() -> pluginManager.callEvent(event), "Chat Thread - " + player.getName());
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (event.isCancelled()) return;
+        String line = String.format(event.getFormat(), player.getDisplayName(), event.getMessage());
+        for (Player r : event.getRecipients()) r.sendMessage(line);
+    }
+
+    public Collection<? extends Player> getOnlinePlayers() {
+        synchronized (online) {
+            return Collections.unmodifiableList(new ArrayList<>(online.values()));
+        }
+    }
+
+    public Player getPlayer(UUID uuid) { return uuid == null ? null : online.get(uuid); }
+
+    public Player getPlayerExact(String name) {
+        for (Player p : getOnlinePlayers()) {
+            if (p.getName().equalsIgnoreCase(name)) return p;
+        }
+        return null;
+    }
+
+    /** Exact name, else the shortest online name starting with it. */
+    public Player getPlayer(String name) {
+        Player exact = getPlayerExact(name);
+        if (exact != null) return exact;
+        String lower = name.toLowerCase(Locale.ROOT);
+        Player found = null;
+        int delta = Integer.MAX_VALUE;
+        for (Player p : getOnlinePlayers()) {
+            if (p.getName().toLowerCase(Locale.ROOT).startsWith(lower)) {
+                int d = Math.abs(p.getName().length() - lower.length());
+                if (d < delta) {
+                    found = p;
+                    delta = d;
+                }
+            }
+        }
+        return found;
+    }
+
+    public OfflinePlayer getOfflinePlayer(UUID uuid) {
+        Player p = getPlayer(uuid);
+        if (p != null) return p;
+        Known k = known.get(uuid);
+        return k != null ? k : new Known(uuid, null, 0);
+    }
+
+    public OfflinePlayer getOfflinePlayer(String name) {
+        Player p = getPlayerExact(name);
+        if (p != null) return p;
+        for (Known k : known.values()) {
+            if (name.equalsIgnoreCase(k.name())) return k;
+        }
+        return new Known(offlineUuid(name), name, 0);
+    }
+
+    public OfflinePlayer[] getOfflinePlayers() { return known.values().toArray(new OfflinePlayer[0]); }
+
+    // ---- permissions
+
+    public boolean isOp(UUID uuid) { return ops.contains(uuid); }
+
+    public void setOp(UUID uuid, boolean op) {
+        if (op) {
+            ops.add(uuid);
+        } else {
+            ops.remove(uuid);
+        }
+    }
+
+    /** An explicitly set permission of a player, or null. */
+    public Boolean getPermission(UUID uuid, String permission) {
+        Map<String, Boolean> map = permissions.get(uuid);
+        return map == null ? null : map.get(permission.toLowerCase(Locale.ROOT));
+    }
+
+    public void setPermission(UUID uuid, String permission, Boolean value) {
+        Map<String, Boolean> map = permissions.computeIfAbsent(uuid, k -> new ConcurrentHashMap<>());
+        if (value == null) {
+            map.remove(permission.toLowerCase(Locale.ROOT));
+        } else {
+            map.put(permission.toLowerCase(Locale.ROOT), value);
+        }
+    }
+
+    /** The permissions set for a player. */
+    public Map<String, Boolean> getPermissions(UUID uuid) {
+        return new LinkedHashMap<>(permissions.getOrDefault(uuid, Map.of()));
+    }
+
+    /** Set value first; else plugin.yml's default (true, false, op, not op; op when undeclared). */
+    public boolean hasPermission(CommandSender sender, String permission) {
+        if (sender instanceof Player p) {
+            Boolean set = getPermission(p.getUniqueId(), permission);
+            if (set != null) return set;
+        }
+        return switch (pluginManager.getPermissionDefault(permission)) {
+            case "true" -> true;
+            case "false" -> false;
+            case "not op", "notop", "!op" -> !sender.isOp();
+            default -> sender.isOp();
+        };
+    }
+
+    /** The declared permissions the sender has by default, then those set for it. */
+    public Set<PermissionAttachmentInfo> getEffectivePermissions(CommandSender sender) {
+        Map<String, PermissionAttachmentInfo> map = new LinkedHashMap<>();
+        for (String permission : pluginManager.getDeclaredPermissions()) {
+            if (hasPermission(sender, permission)) map.put(permission, new PermissionAttachmentInfo(sender, permission, true));
+        }
+        if (sender instanceof Player p) {
+            for (Map.Entry<String, Boolean> e : getPermissions(p.getUniqueId()).entrySet()) {
+                map.put(e.getKey(), new PermissionAttachmentInfo(sender, e.getKey(), e.getValue()));
+            }
+        }
+        return new java.util.LinkedHashSet<>(map.values());
+    }
+
+    // ---- inventories, boss bars, recipes
+
+    public Inventory createInventory(InventoryHolder holder, int size, String title) {
+        if (size < 9 || size > 54 || size % 9 != 0) {
+            throw new IllegalArgumentException("Size for custom inventory must be a multiple of 9 between 9 and 54 slots (got " + size + ")");
+        }
+        return new SimpleInventory(holder, InventoryType.CHEST, size, title == null ? InventoryType.CHEST.getDefaultTitle() : title);
+    }
+
+    public Inventory createInventory(InventoryHolder holder, int size) { return createInventory(holder, size, null); }
+
+    public Inventory createInventory(InventoryHolder holder, InventoryType type, String title) {
+        if (!type.isCreatable()) throw new IllegalArgumentException("Cannot open an inventory of type " + type);
+        return new SimpleInventory(holder, type, type.getDefaultSize(), title == null ? type.getDefaultTitle() : title);
+    }
+
+    public Inventory createInventory(InventoryHolder holder, InventoryType type) { return createInventory(holder, type, null); }
+
+    public KeyedBossBar createBossBar(NamespacedKey key, String title, BarColor color, BarStyle style, BarFlag... flags) {
+        if (key == null) throw new IllegalArgumentException("key");
+        if (bossBars.containsKey(key)) throw new IllegalArgumentException("A boss bar with the key " + key + " already exists");
+        SimpleBossBar bar = new SimpleBossBar(key, title, color, style, flags);
+        bossBars.put(key, bar);
+        return bar;
+    }
+
+    public BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) {
+        SimpleBossBar bar = new SimpleBossBar(null, title, color, style, flags);
+        bars.add(bar);
+        return bar;
+    }
+
+    public KeyedBossBar getBossBar(NamespacedKey key) { return bossBars.get(key); }
+
+    public boolean removeBossBar(NamespacedKey key) {
+        KeyedBossBar bar = bossBars.remove(key);
+        if (bar != null) bar.removeAll();
+        return bar != null;
+    }
+
+    /** The boss bars a player sees. */
+    public List<BossBar> getBossBarsOf(Player player) {
+        List<BossBar> list = new ArrayList<>();
+        for (BossBar bar : bossBars.values()) {
+            if (bar.getPlayers().contains(player)) list.add(bar);
+        }
+        for (BossBar bar : bars) {
+            if (bar.getPlayers().contains(player)) list.add(bar);
+        }
+        return list;
+    }
+
+    public boolean addRecipe(Recipe recipe) {
+        if (recipe instanceof Keyed k) {
+            if (recipes.containsKey(k.getKey())) throw new IllegalStateException("Duplicate recipe ignored with ID " + k.getKey());
+            recipes.put(k.getKey(), recipe);
+        }
+        return true;
+    }
+
+    public Recipe getRecipe(NamespacedKey key) { return recipes.get(key); }
+
+    public boolean removeRecipe(NamespacedKey key) { return recipes.remove(key) != null; }
+
+    public List<Recipe> getRecipes() {
+        synchronized (recipes) {
+            return new ArrayList<>(recipes.values());
+        }
+    }
+
+    public int broadcastMessage(String message) {
+        int count = 0;
+        for (Player p : getOnlinePlayers()) {
+            p.sendMessage(message);
+            count++;
+        }
+        console.sendMessage(message);
+        return count;
+    }
+
+    /** Disables the plug-ins, kicks the players and stops the scheduler. */
+    public void shutdown() {
+        for (Player p : getOnlinePlayers()) quit(p, "Server closed");
+        pluginManager.disablePlugins();
+        scheduler.shutdown();
+    }
+
+    private final class Console implements ConsoleCommandSender {
+        @Override public void sendMessage(String message) { print("[CONSOLE] " + ChatColor.stripColor(message)); }
+        @Override public String getName() { return "CONSOLE"; }
+        @Override public Server getServer() { return Server.this; }
+        @Override public boolean isOp() { return true; }
+        @Override public void setOp(boolean op) { throw new UnsupportedOperationException("Cannot change operator status of server console"); }
+        @Override public boolean hasPermission(String name) { return Server.this.hasPermission(this, name); }
+        @Override public boolean isPermissionSet(String name) { return false; }
+        @Override public Set<PermissionAttachmentInfo> getEffectivePermissions() { return Server.this.getEffectivePermissions(this); }
+        @Override public Spigot spigot() {
+            return new Spigot() {
+                @Override
+                public void sendMessage(net.md_5.bungee.api.chat.BaseComponent... components) {
+                    Console.this.sendMessage(net.md_5.bungee.api.chat.BaseComponent.toLegacyText(components));
+                }
+            };
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API (not the real server): kinds of trees that grow.
+package org.bukkit;
+
+public enum TreeType {
+    TREE, BIG_TREE, REDWOOD, TALL_REDWOOD, BIRCH, JUNGLE, SMALL_JUNGLE, COCOA_TREE, JUNGLE_BUSH, RED_MUSHROOM, BROWN_MUSHROOM,
+    SWAMP, ACACIA, DARK_OAK, MEGA_REDWOOD, TALL_BIRCH, CHORUS_PLANT, CRIMSON_FUNGUS, WARPED_FUNGUS, AZALEA, MANGROVE, CHERRY
+}

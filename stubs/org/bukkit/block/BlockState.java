@@ -1,0 +1,45 @@
+// Stand-in for the Bukkit server API (not the real server): a snapshot of a block's type and data.
+package org.bukkit.block;
+
+import org.bukkit.Chunk;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.data.BlockData;
+
+public interface BlockState {
+    Block getBlock();
+
+    Material getType();
+
+    void setType(Material type);
+
+    BlockData getBlockData();
+
+    void setBlockData(BlockData data);
+
+    World getWorld();
+
+    int getX();
+
+    int getY();
+
+    int getZ();
+
+    Location getLocation();
+
+    Chunk getChunk();
+
+    boolean isPlaced();
+
+    boolean update();
+
+    boolean update(boolean force);
+
+    boolean update(boolean force, boolean applyPhysics);
+
+    /** The snapshot the server hands out for the block: a Container for blocks with an inventory. */
+    static BlockState snapshot(Block block) {
+        return block.getWorld().isContainer(block.getType()) ? new SimpleBlockState.ContainerState(block) : new SimpleBlockState(block);
+    }
+}

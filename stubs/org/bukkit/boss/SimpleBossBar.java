@@ -1,0 +1,75 @@
+// Stand-in for the Bukkit server API (not the real server): the boss bars of the stand-in server.
+package org.bukkit.boss;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
+
+import org.bukkit.NamespacedKey;
+import org.bukkit.entity.Player;
+
+public class SimpleBossBar implements KeyedBossBar {
+    private final NamespacedKey key;
+    private final List<Player> players = Collections.synchronizedList(new ArrayList<>());
+    private final Set<BarFlag> flags = EnumSet.noneOf(BarFlag.class);
+    private volatile String title;
+    private volatile BarColor color;
+    private volatile BarStyle style;
+    private volatile double progress = 1.0;
+    private volatile boolean visible = true;
+
+    public SimpleBossBar(NamespacedKey key, String title, BarColor color, BarStyle style, BarFlag... flags) {
+        this.key = key;
+        this.title = title;
+        this.color = color;
+        this.style = style;
+        Collections.addAll(this.flags, flags);
+    }
+
+    @Override public NamespacedKey getKey() { return key; }
+    @Override public String getTitle() { return title; }
+    @Override public void setTitle(String title) { this.title = title; }
+    @Override public BarColor getColor() { return color; }
+    @Override public void setColor(BarColor color) { this.color = color; }
+    @Override public BarStyle getStyle() { return style; }
+    @Override public void setStyle(BarStyle style) { this.style = style; }
+    @Override public synchronized void addFlag(BarFlag flag) { flags.add(flag); }
+    @Override public synchronized void removeFlag(BarFlag flag) { flags.remove(flag); }
+    @Override public synchronized boolean hasFlag(BarFlag flag) { return flags.contains(flag); }
+
+    @Override
+    public void setProgress(double progress) {
+        if (progress < 0.0 || progress > 1.0) throw new IllegalArgumentException("Progress must be between 0.0 and 1.0 (" + progress + ")");
+        this.progress = progress;
+    }
+
+    @Override public double getProgress() { return progress; }
+
+    @Override
+    public void addPlayer(Player player) {
+        if (player == null) throw new IllegalArgumentException("player");
+        synchronized (players) {
+            if (!players.contains(player)) players.add(player);
+        }
+    }
+
+    @Override public void removePlayer(Player player) { players.remove(player); }
+    @Override public void removeAll() { players.clear(); }
+
+    @Override
+    public List<Player> getPlayers() {
+        synchronized (players) {
+            return new ArrayList<>(players);
+        }
+    }
+
+    @Override public void setVisible(boolean visible) { this.visible = visible; }
+    @Override public boolean isVisible() { return visible; }
+
+    @Override
+    public String toString() {
+        return "BossBar{" + (key != null ? key + ", " : "") + "'" + title + "', " + color + ", " + style + ", progress=" + String.format("%.2f", progress) + (visible ? "" : ", hidden") + "}";
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit server API (not the real server): an entity with equipment.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.EntityEquipment;
+
+public interface LivingEntity extends Entity {
+    EntityEquipment getEquipment();
+
+    boolean getRemoveWhenFarAway();
+
+    void setRemoveWhenFarAway(boolean remove);
+
+    boolean hasAI();
+
+    void setAI(boolean ai);
+
+    boolean isCollidable();
+
+    void setCollidable(boolean collidable);
+}

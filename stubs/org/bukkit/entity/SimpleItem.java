@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit server API (not the real server): a dropped item of the stand-in worlds.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.inventory.ItemStack;
+
+public class SimpleItem extends SimpleEntity implements Item {
+    private ItemStack stack;
+    private int pickupDelay = 10;
+
+    public SimpleItem(Location location, ItemStack stack) {
+        super(EntityType.DROPPED_ITEM, location);
+        this.stack = stack.clone();
+    }
+
+    @Override public ItemStack getItemStack() { return stack.clone(); }
+    @Override public void setItemStack(ItemStack stack) { this.stack = stack.clone(); }
+    @Override public int getPickupDelay() { return pickupDelay; }
+    @Override public void setPickupDelay(int delay) { this.pickupDelay = Math.min(delay, Short.MAX_VALUE); }
+
+    @Override
+    public String getName() { return getCustomName() != null ? getCustomName() : "item"; }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the Bukkit server API (not the real server): living entities of the stand-in worlds.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import org.bukkit.Location;
+import org.bukkit.inventory.EntityEquipment;
+import org.bukkit.inventory.SimpleEquipment;
+
+public class SimpleLivingEntity extends SimpleEntity implements LivingEntity {
+    private final EntityEquipment equipment = new SimpleEquipment(this);
+    private boolean removeWhenFarAway = true;
+    private boolean ai = true;
+    private boolean collidable = true;
+
+    public SimpleLivingEntity(EntityType type, Location location) {
+        super(type, location);
+    }
+
+    protected SimpleLivingEntity(EntityType type, Location location, UUID uuid) {
+        super(type, location, uuid);
+    }
+
+    @Override public EntityEquipment getEquipment() { return equipment; }
+    @Override public boolean getRemoveWhenFarAway() { return removeWhenFarAway; }
+    @Override public void setRemoveWhenFarAway(boolean remove) { this.removeWhenFarAway = remove; }
+    @Override public boolean hasAI() { return ai; }
+    @Override public void setAI(boolean ai) { this.ai = ai; }
+    @Override public boolean isCollidable() { return collidable; }
+    @Override public void setCollidable(boolean collidable) { this.collidable = collidable; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit server API (not the real server): a crafting grid with its result.
+package org.bukkit.inventory;
+
+public interface CraftingInventory extends Inventory {
+    ItemStack getResult();
+
+    ItemStack[] getMatrix();
+
+    void setResult(ItemStack item);
+
+    void setMatrix(ItemStack[] contents);
+
+    Recipe getRecipe();
+}

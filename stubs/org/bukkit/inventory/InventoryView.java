@@ -1,0 +1,66 @@
+// Stand-in for the Bukkit server API (not the real server): the two inventories a player looks at, the top one above raw slots of the bottom (player) one.
+package org.bukkit.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.inventory.InventoryType;
+
+public abstract class InventoryView {
+    public static final int OUTSIDE = -999;
+
+    public abstract Inventory getTopInventory();
+
+    public abstract Inventory getBottomInventory();
+
+    public abstract HumanEntity getPlayer();
+
+    public abstract InventoryType getType();
+
+    public abstract String getTitle();
+
+    public abstract String getOriginalTitle();
+
+    public abstract void setTitle(String title);
+
+    public ItemStack getCursor() { return getPlayer().getItemOnCursor(); }
+
+    public void setCursor(ItemStack item) { getPlayer().setItemOnCursor(item); }
+
+    public int countSlots() { return getTopInventory().getSize() + 36; }
+
+    /** The inventory a raw slot belongs to; null outside. */
+    public Inventory getInventory(int rawSlot) {
+        if (rawSlot == OUTSIDE || rawSlot < 0 || rawSlot >= countSlots()) return null;
+        return rawSlot < getTopInventory().getSize() ? getTopInventory() : getBottomInventory();
+    }
+
+    /** A raw slot as a slot of its own inventory: the player's rows 9-35 come first there, the hotbar is 0-8. */
+    public int convertSlot(int rawSlot) {
+        int top = getTopInventory().getSize();
+        if (rawSlot < top) return rawSlot;
+        int slot = rawSlot - top;
+        return slot >= 27 ? slot - 27 : slot + 9;
+    }
+
+    public InventoryType.SlotType getSlotType(int rawSlot) {
+        if (rawSlot == OUTSIDE || rawSlot < 0) return InventoryType.SlotType.OUTSIDE;
+        if (rawSlot < getTopInventory().getSize()) {
+            if (getType() == InventoryType.CRAFTING || getType() == InventoryType.WORKBENCH) {
+                return rawSlot == 0 ? InventoryType.SlotType.RESULT : InventoryType.SlotType.CRAFTING;
+            }
+            return InventoryType.SlotType.CONTAINER;
+        }
+        return convertSlot(rawSlot) < 9 ? InventoryType.SlotType.QUICKBAR : InventoryType.SlotType.CONTAINER;
+    }
+
+    public ItemStack getItem(int rawSlot) {
+        Inventory inv = getInventory(rawSlot);
+        return inv == null ? null : inv.getItem(convertSlot(rawSlot));
+    }
+
+    public void setItem(int rawSlot, ItemStack item) {
+        Inventory inv = getInventory(rawSlot);
+        if (inv != null) inv.setItem(convertSlot(rawSlot), item);
+    }
+
+    public void close() { getPlayer().closeInventory(); }
+}

@@ -1,0 +1,133 @@
+// Stand-in for the Bukkit server API (not the real server): a stack of items with its meta; equal by value.
+package org.bukkit.inventory;
+
+import java.util.Map;
+import java.util.Objects;
+
+import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.SimpleItemMeta;
+
+public class ItemStack implements Cloneable {
+    private Material type = Material.AIR;
+    private int amount;
+    private ItemMeta meta;
+
+    protected ItemStack() { }
+
+    public ItemStack(Material type) { this(type, 1); }
+
+    public ItemStack(Material type, int amount) {
+        this.type = Objects.requireNonNull(type, "Material cannot be null");
+        this.amount = amount;
+    }
+
+    public ItemStack(ItemStack stack) {
+        Objects.requireNonNull(stack, "Cannot copy null stack");
+        this.type = stack.getType();
+        this.amount = stack.getAmount();
+        if (stack.hasItemMeta()) setItemMeta(stack.getItemMeta());
+    }
+
+    public Material getType() { return type; }
+
+    public void setType(Material type) {
+        this.type = Objects.requireNonNull(type, "Material cannot be null");
+        if (meta != null) meta = SimpleItemMeta.forMaterial(type, meta);
+    }
+
+    public int getAmount() { return amount; }
+
+    public void setAmount(int amount) { this.amount = amount; }
+
+    public int getMaxStackSize() { return type.getMaxStackSize(); }
+
+    /** A copy of the meta (a new one when the stack has none); null for air. */
+    public ItemMeta getItemMeta() {
+        if (type.isAir()) return null;
+        return meta == null ? SimpleItemMeta.forMaterial(type, null) : meta.clone();
+    }
+
+    public boolean hasItemMeta() { return meta != null && !((SimpleItemMeta) meta).isEmpty(); }
+
+    /** Stores a copy of the meta; false when it does not fit the material. */
+    public boolean setItemMeta(ItemMeta itemMeta) {
+        if (itemMeta == null) {
+            meta = null;
+            return true;
+        }
+        if (type.isAir() || !SimpleItemMeta.applicable(type, itemMeta)) return false;
+        meta = SimpleItemMeta.forMaterial(type, itemMeta);
+        if (((SimpleItemMeta) meta).isEmpty()) meta = null;
+        return true;
+    }
+
+    public Map<Enchantment, Integer> getEnchantments() { return getItemMeta() == null ? Map.of() : getItemMeta().getEnchants(); }
+
+    public boolean containsEnchantment(Enchantment ench) { return meta != null && meta.hasEnchant(ench); }
+
+    public int getEnchantmentLevel(Enchantment ench) { return meta == null ? 0 : meta.getEnchantLevel(ench); }
+
+    public void addUnsafeEnchantment(Enchantment ench, int level) {
+        ItemMeta m = getItemMeta();
+        m.addEnchant(ench, level, true);
+        setItemMeta(m);
+    }
+
+    public void addEnchantment(Enchantment ench, int level) {
+        if (level < ench.getStartLevel() || level > ench.getMaxLevel()) {
+            throw new IllegalArgumentException("Enchantment level is either too low or too high (given " + level + ", bounds are " + ench.getStartLevel() + " to " + ench.getMaxLevel() + ")");
+        }
+        addUnsafeEnchantment(ench, level);
+    }
+
+    public int removeEnchantment(Enchantment ench) {
+        int level = getEnchantmentLevel(ench);
+        if (level > 0) {
+            ItemMeta m = getItemMeta();
+            m.removeEnchant(ench);
+            setItemMeta(m);
+        }
+        return level;
+    }
+
+    /** Same type and meta, any amount. */
+    public boolean isSimilar(ItemStack stack) {
+        if (stack == null) return false;
+        if (stack == this) return true;
+        return type == stack.getType() && hasItemMeta() == stack.hasItemMeta() && (!hasItemMeta() || meta.equals(stack.meta));
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (!(obj instanceof ItemStack stack)) return false;
+        return amount == stack.getAmount() && isSimilar(stack);
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 1;
+        hash = hash * 31 + type.hashCode();
+        hash = hash * 31 + amount;
+        hash = hash * 31 + (hasItemMeta() ? meta.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public ItemStack clone() {
+        try {
+            ItemStack stack = (ItemStack) super.clone();
+            if (meta != null) stack.meta = meta.clone();
+            return stack;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "ItemStack{" + type.name() + " x " + amount + (hasItemMeta() ? ", " + meta : "") + "}";
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the Bukkit server API (not the real server): the equipment of an entity that is not a player.
+package org.bukkit.inventory;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Entity;
+
+public class SimpleEquipment implements EntityEquipment {
+    private final Entity holder;
+    private final Map<EquipmentSlot, ItemStack> items = new EnumMap<>(EquipmentSlot.class);
+
+    public SimpleEquipment(Entity holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public synchronized ItemStack getItem(EquipmentSlot slot) {
+        ItemStack item = items.get(slot);
+        return item == null ? new ItemStack(Material.AIR, 0) : item.clone();
+    }
+
+    @Override
+    public synchronized void setItem(EquipmentSlot slot, ItemStack item) {
+        if (item == null || item.getType().isAir()) {
+            items.remove(slot);
+        } else {
+            items.put(slot, item.clone());
+        }
+    }
+
+    @Override public ItemStack getItemInMainHand() { return getItem(EquipmentSlot.HAND); }
+    @Override public void setItemInMainHand(ItemStack item) { setItem(EquipmentSlot.HAND, item); }
+    @Override public ItemStack getItemInOffHand() { return getItem(EquipmentSlot.OFF_HAND); }
+    @Override public void setItemInOffHand(ItemStack item) { setItem(EquipmentSlot.OFF_HAND, item); }
+    @Override public ItemStack getHelmet() { return getItem(EquipmentSlot.HEAD); }
+    @Override public void setHelmet(ItemStack helmet) { setItem(EquipmentSlot.HEAD, helmet); }
+    @Override public ItemStack getChestplate() { return getItem(EquipmentSlot.CHEST); }
+    @Override public void setChestplate(ItemStack chestplate) { setItem(EquipmentSlot.CHEST, chestplate); }
+    @Override public ItemStack getLeggings() { return getItem(EquipmentSlot.LEGS); }
+    @Override public void setLeggings(ItemStack leggings) { setItem(EquipmentSlot.LEGS, leggings); }
+    @Override public ItemStack getBoots() { return getItem(EquipmentSlot.FEET); }
+    @Override public void setBoots(ItemStack boots) { setItem(EquipmentSlot.FEET, boots); }
+    @Override public ItemStack[] getArmorContents() { return new ItemStack[] {getBoots(), getLeggings(), getChestplate(), getHelmet()}; }
+    @Override public synchronized void clear() { items.clear(); }
+    @Override public Entity getHolder() { return holder; }
+}

@@ -1,0 +1,280 @@
+// Stand-in for the Bukkit server API (not the real server): the inventories of the stand-in server (menus, containers); getItem gives the live stack, setItem stores a copy.
+package org.bukkit.inventory;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Objects;
+import java.util.function.Supplier;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.inventory.InventoryType;
+
+public class SimpleInventory implements Inventory {
+    protected final ItemStack[] items;
+    private final InventoryType type;
+    private final String title;
+    private final Supplier<? extends InventoryHolder> holder;
+    private final Location location;
+    private final List<HumanEntity> viewers = new ArrayList<>();
+    private int maxStackSize = 64;
+
+    public SimpleInventory(InventoryHolder holder, InventoryType type, int size, String title) {
+        this(() -> holder, type, size, title, null);
+    }
+
+    public SimpleInventory(Supplier<? extends InventoryHolder> holder, InventoryType type, int size, String title, Location location) {
+        this.items = new ItemStack[size];
+        this.type = type;
+        this.title = title == null ? type.getDefaultTitle() : title;
+        this.holder = holder;
+        this.location = location;
+    }
+
+    /** The title a view of this inventory shows. */
+    public String getTitle() { return title; }
+
+    @Override public int getSize() { return items.length; }
+    @Override public int getMaxStackSize() { return maxStackSize; }
+    @Override public void setMaxStackSize(int size) { this.maxStackSize = size; }
+    @Override public InventoryType getType() { return type; }
+    @Override public InventoryHolder getHolder() { return holder.get(); }
+
+    @Override
+    public Location getLocation() {
+        if (location != null) return location.clone();
+        InventoryHolder h = getHolder();
+        return h instanceof org.bukkit.entity.Entity e ? e.getLocation() : null;
+    }
+
+    @Override
+    public List<HumanEntity> getViewers() {
+        synchronized (viewers) {
+            return new ArrayList<>(viewers);
+        }
+    }
+
+    /** Kept by the server when a player opens or closes a view of this inventory. */
+    public void addViewer(HumanEntity human) {
+        synchronized (viewers) {
+            if (!viewers.contains(human)) viewers.add(human);
+        }
+    }
+
+    public void removeViewer(HumanEntity human) {
+        synchronized (viewers) {
+            viewers.remove(human);
+        }
+    }
+
+    private static boolean isEmpty(ItemStack item) {
+        return item == null || item.getType().isAir() || item.getAmount() <= 0;
+    }
+
+    @Override
+    public synchronized ItemStack getItem(int index) {
+        ItemStack item = items[index];
+        if (isEmpty(item)) {
+            items[index] = null;
+            return null;
+        }
+        return item;
+    }
+
+    @Override
+    public synchronized void setItem(int index, ItemStack item) {
+        items[index] = isEmpty(item) ? null : item.clone();
+    }
+
+    /** Slots addItem/firstEmpty/removeItem look at. */
+    protected int storageSize() { return items.length; }
+
+    private int stackLimit(ItemStack item) { return Math.min(maxStackSize, item.getMaxStackSize()); }
+
+    /** Fills stacks of the same item up to the stack limit, then empty slots; what is left is returned. */
+    @Override
+    public synchronized HashMap<Integer, ItemStack> addItem(ItemStack... add) {
+        Objects.requireNonNull(add, "Items cannot be null");
+        HashMap<Integer, ItemStack> leftover = new HashMap<>();
+        for (int i = 0; i < add.length; i++) {
+            ItemStack item = add[i];
+            Objects.requireNonNull(item, "ItemStack cannot be null");
+            int toAdd = item.getAmount();
+            int limit = stackLimit(item);
+            for (int s = 0; s < storageSize() && toAdd > 0; s++) {
+                ItemStack there = getItem(s);
+                if (there != null && there.isSimilar(item) && there.getAmount() < limit) {
+                    int moved = Math.min(limit - there.getAmount(), toAdd);
+                    there.setAmount(there.getAmount() + moved);
+                    toAdd -= moved;
+                }
+            }
+            for (int s = 0; s < storageSize() && toAdd > 0; s++) {
+                if (getItem(s) == null) {
+                    ItemStack stack = item.clone();
+                    int moved = Math.min(limit, toAdd);
+                    stack.setAmount(moved);
+                    items[s] = stack;
+                    toAdd -= moved;
+                }
+            }
+            if (toAdd > 0) {
+                ItemStack rest = item.clone();
+                rest.setAmount(toAdd);
+                leftover.put(i, rest);
+            }
+        }
+        return leftover;
+    }
+
+    /** Takes the amounts of the same items from the first slots holding them; what was missing is returned. */
+    @Override
+    public synchronized HashMap<Integer, ItemStack> removeItem(ItemStack... remove) {
+        HashMap<Integer, ItemStack> leftover = new HashMap<>();
+        for (int i = 0; i < remove.length; i++) {
+            ItemStack item = remove[i];
+            int toDelete = item.getAmount();
+            for (int s = 0; s < storageSize() && toDelete > 0; s++) {
+                ItemStack there = getItem(s);
+                if (there == null || !there.isSimilar(item)) continue;
+                int taken = Math.min(there.getAmount(), toDelete);
+                toDelete -= taken;
+                if (taken == there.getAmount()) {
+                    items[s] = null;
+                } else {
+                    there.setAmount(there.getAmount() - taken);
+                }
+            }
+            if (toDelete > 0) {
+                ItemStack rest = item.clone();
+                rest.setAmount(toDelete);
+                leftover.put(i, rest);
+            }
+        }
+        return leftover;
+    }
+
+    @Override
+    public synchronized ItemStack[] getContents() {
+        ItemStack[] copy = new ItemStack[items.length];
+        for (int i = 0; i < items.length; i++) copy[i] = getItem(i);
+        return copy;
+    }
+
+    @Override
+    public synchronized void setContents(ItemStack[] contents) {
+        if (contents.length > items.length) throw new IllegalArgumentException("Invalid inventory size (" + contents.length + "); expected " + items.length + " or less");
+        for (int i = 0; i < items.length; i++) setItem(i, i < contents.length ? contents[i] : null);
+    }
+
+    @Override
+    public synchronized ItemStack[] getStorageContents() { return Arrays.copyOf(getContents(), storageSize()); }
+
+    @Override
+    public synchronized void setStorageContents(ItemStack[] contents) {
+        if (contents.length > storageSize()) throw new IllegalArgumentException("Invalid inventory size (" + contents.length + "); expected " + storageSize() + " or less");
+        for (int i = 0; i < storageSize(); i++) setItem(i, i < contents.length ? contents[i] : null);
+    }
+
+    @Override
+    public boolean contains(Material material) { return first(material) >= 0; }
+
+    @Override
+    public synchronized boolean contains(ItemStack item) {
+        if (item == null) return false;
+        for (ItemStack i : getContents()) {
+            if (item.equals(i)) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public synchronized boolean contains(Material material, int amount) {
+        if (amount <= 0) return true;
+        for (ItemStack i : getContents()) {
+            if (i != null && i.getType() == material && (amount -= i.getAmount()) <= 0) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public synchronized boolean containsAtLeast(ItemStack item, int amount) {
+        if (item == null) return false;
+        if (amount <= 0) return true;
+        for (ItemStack i : getContents()) {
+            if (item.isSimilar(i) && (amount -= i.getAmount()) <= 0) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public synchronized HashMap<Integer, ? extends ItemStack> all(Material material) {
+        HashMap<Integer, ItemStack> map = new HashMap<>();
+        for (int i = 0; i < items.length; i++) {
+            ItemStack it = getItem(i);
+            if (it != null && it.getType() == material) map.put(i, it);
+        }
+        return map;
+    }
+
+    @Override
+    public synchronized int first(Material material) {
+        for (int i = 0; i < items.length; i++) {
+            ItemStack it = getItem(i);
+            if (it != null && it.getType() == material) return i;
+        }
+        return -1;
+    }
+
+    @Override
+    public synchronized int first(ItemStack item) {
+        for (int i = 0; i < items.length; i++) {
+            if (item != null && item.equals(getItem(i))) return i;
+        }
+        return -1;
+    }
+
+    @Override
+    public synchronized int firstEmpty() {
+        for (int i = 0; i < storageSize(); i++) {
+            if (getItem(i) == null) return i;
+        }
+        return -1;
+    }
+
+    @Override
+    public synchronized boolean isEmpty() {
+        for (int i = 0; i < items.length; i++) {
+            if (getItem(i) != null) return false;
+        }
+        return true;
+    }
+
+    @Override
+    public synchronized void remove(Material material) {
+        for (int i = 0; i < items.length; i++) {
+            ItemStack it = getItem(i);
+            if (it != null && it.getType() == material) items[i] = null;
+        }
+    }
+
+    @Override
+    public synchronized void remove(ItemStack item) {
+        for (int i = 0; i < items.length; i++) {
+            if (item != null && item.equals(getItem(i))) items[i] = null;
+        }
+    }
+
+    @Override public synchronized void clear(int index) { items[index] = null; }
+    @Override public synchronized void clear() { Arrays.fill(items, null); }
+
+    @Override
+    public ListIterator<ItemStack> iterator() { return Arrays.asList(getContents()).listIterator(); }
+
+    @Override
+    public String toString() { return "Inventory{" + type + ", " + title + ", " + items.length + " slots}"; }
+}

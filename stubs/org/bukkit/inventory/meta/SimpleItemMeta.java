@@ -1,0 +1,161 @@
+// Stand-in for the Bukkit server API (not the real server): the item meta of the stand-in server, compared by value.
+package org.bukkit.inventory.meta;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.ItemFlag;
+import org.bukkit.persistence.PersistentDataContainer;
+import org.bukkit.persistence.SimplePersistentDataContainer;
+
+public class SimpleItemMeta implements ItemMeta {
+    private String displayName;
+    private String localizedName;
+    private List<String> lore;
+    private Integer customModelData;
+    private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
+    private EnumSet<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
+    private boolean unbreakable;
+    private SimplePersistentDataContainer data = new SimplePersistentDataContainer();
+
+    public SimpleItemMeta() { }
+
+    /** Copies the common parts of another meta. */
+    protected SimpleItemMeta(ItemMeta other) {
+        if (other instanceof SimpleItemMeta o) {
+            displayName = o.displayName;
+            localizedName = o.localizedName;
+            lore = o.lore == null ? null : new ArrayList<>(o.lore);
+            customModelData = o.customModelData;
+            enchants = new LinkedHashMap<>(o.enchants);
+            flags = EnumSet.copyOf(o.flags);
+            unbreakable = o.unbreakable;
+            data = o.data.clone();
+        }
+    }
+
+    static boolean isSkull(Material type) {
+        return type == Material.PLAYER_HEAD || type == Material.PLAYER_WALL_HEAD;
+    }
+
+    /** A meta of the class the material takes, with the parts of the given one. */
+    public static ItemMeta forMaterial(Material type, ItemMeta source) {
+        if (isSkull(type)) return new SimpleSkullMeta(source);
+        return source == null ? new SimpleItemMeta() : new SimpleItemMeta(source);
+    }
+
+    /** A skull meta only fits heads; a plain meta fits anything. */
+    public static boolean applicable(Material type, ItemMeta meta) {
+        return !(meta instanceof SkullMeta) || isSkull(type);
+    }
+
+    public boolean isEmpty() {
+        return displayName == null && localizedName == null && lore == null && customModelData == null && enchants.isEmpty()
+                && flags.isEmpty() && !unbreakable && data.isEmpty();
+    }
+
+    @Override public boolean hasDisplayName() { return displayName != null && !displayName.isEmpty(); }
+    @Override public String getDisplayName() { return displayName == null ? "" : displayName; }
+    @Override public void setDisplayName(String name) { this.displayName = name == null || name.isEmpty() ? null : name; }
+    @Override public boolean hasLocalizedName() { return localizedName != null; }
+    @Override public String getLocalizedName() { return localizedName == null ? "" : localizedName; }
+    @Override public void setLocalizedName(String name) { this.localizedName = name; }
+    @Override public boolean hasLore() { return lore != null && !lore.isEmpty(); }
+
+    /** A copy; null without lore. */
+    @Override public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
+
+    @Override
+    public void setLore(List<String> lore) {
+        if (lore == null || lore.isEmpty()) {
+            this.lore = null;
+        } else {
+            this.lore = new ArrayList<>();
+            for (String line : lore) this.lore.add(line == null ? "" : line);
+        }
+    }
+
+    @Override public boolean hasCustomModelData() { return customModelData != null; }
+
+    @Override
+    public int getCustomModelData() {
+        if (customModelData == null) throw new IllegalStateException("We don't have CustomModelData! Check hasCustomModelData first!");
+        return customModelData;
+    }
+
+    @Override public void setCustomModelData(Integer data) { this.customModelData = data; }
+    @Override public boolean hasEnchants() { return !enchants.isEmpty(); }
+    @Override public boolean hasEnchant(Enchantment ench) { return enchants.containsKey(ench); }
+    @Override public int getEnchantLevel(Enchantment ench) { return enchants.getOrDefault(ench, 0); }
+    @Override public Map<Enchantment, Integer> getEnchants() { return Collections.unmodifiableMap(new LinkedHashMap<>(enchants)); }
+
+    @Override
+    public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
+        Objects.requireNonNull(ench, "Enchantment cannot be null");
+        if (!ignoreLevelRestriction && (level < ench.getStartLevel() || level > ench.getMaxLevel())) return false;
+        Integer old = enchants.put(ench, level);
+        return old == null || old != level;
+    }
+
+    @Override public boolean removeEnchant(Enchantment ench) { return enchants.remove(ench) != null; }
+    @Override public void addItemFlags(ItemFlag... itemFlags) { Collections.addAll(flags, itemFlags); }
+
+    @Override
+    public void removeItemFlags(ItemFlag... itemFlags) {
+        for (ItemFlag f : itemFlags) flags.remove(f);
+    }
+
+    @Override public Set<ItemFlag> getItemFlags() { return Collections.unmodifiableSet(EnumSet.copyOf(flags)); }
+    @Override public boolean hasItemFlag(ItemFlag flag) { return flags.contains(flag); }
+    @Override public boolean isUnbreakable() { return unbreakable; }
+    @Override public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
+    @Override public PersistentDataContainer getPersistentDataContainer() { return data; }
+
+    @Override
+    public SimpleItemMeta clone() {
+        try {
+            SimpleItemMeta m = (SimpleItemMeta) super.clone();
+            m.lore = lore == null ? null : new ArrayList<>(lore);
+            m.enchants = new LinkedHashMap<>(enchants);
+            m.flags = EnumSet.copyOf(flags);
+            m.data = data.clone();
+            return m;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof SimpleItemMeta m) || m.getClass() != getClass()) return false;
+        return Objects.equals(displayName, m.displayName) && Objects.equals(localizedName, m.localizedName) && Objects.equals(lore, m.lore)
+                && Objects.equals(customModelData, m.customModelData) && enchants.equals(m.enchants) && flags.equals(m.flags)
+                && unbreakable == m.unbreakable && data.equals(m.data);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(displayName, localizedName, lore, customModelData, enchants, flags, unbreakable, data);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("meta{");
+        if (displayName != null) sb.append("name=").append(displayName).append(' ');
+        if (lore != null) sb.append("lore=").append(lore).append(' ');
+        if (!enchants.isEmpty()) sb.append("enchants=").append(enchants).append(' ');
+        if (!flags.isEmpty()) sb.append("flags=").append(flags).append(' ');
+        if (customModelData != null) sb.append("model=").append(customModelData).append(' ');
+        if (!data.isEmpty()) sb.append("data=").append(data).append(' ');
+        return sb.toString().trim() + "}";
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for the Bukkit server API (not the real server): the meta of a player head, with an owner and a game profile field.
+package org.bukkit.inventory.meta;
+
+import java.util.Objects;
+
+import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
+
+public class SimpleSkullMeta extends SimpleItemMeta implements SkullMeta {
+    /** The owner's game profile (textures); plug-ins set it by reflection, as on the server. */
+    private Object profile;
+    private OfflinePlayer owner;
+
+    public SimpleSkullMeta(ItemMeta other) {
+        super(other);
+        if (other instanceof SimpleSkullMeta s) {
+            this.profile = s.profile;
+            this.owner = s.owner;
+        }
+    }
+
+    @Override public boolean hasOwner() { return owner != null; }
+    @Override public String getOwner() { return owner == null ? null : owner.getName(); }
+
+    @Override
+    public boolean setOwner(String name) {
+        this.owner = name == null ? null : Bukkit.getOfflinePlayer(name);
+        return true;
+    }
+
+    @Override public OfflinePlayer getOwningPlayer() { return owner; }
+
+    @Override
+    public boolean setOwningPlayer(OfflinePlayer owner) {
+        this.owner = owner;
+        return true;
+    }
+
+    @Override
+    public boolean isEmpty() { return super.isEmpty() && profile == null && owner == null; }
+
+    @Override
+    public SimpleSkullMeta clone() { return (SimpleSkullMeta) super.clone(); }
+
+    @Override
+    public boolean equals(Object o) {
+        return super.equals(o) && o instanceof SimpleSkullMeta s && Objects.equals(profile, s.profile)
+                && Objects.equals(owner == null ? null : owner.getUniqueId(), s.owner == null ? null : s.owner.getUniqueId());
+    }
+
+    @Override
+    public int hashCode() { return super.hashCode() * 31 + Objects.hashCode(owner == null ? null : owner.getUniqueId()); }
+
+    @Override
+    public String toString() { return super.toString() + (owner != null ? "{owner=" + owner.getName() + "}" : "") + (profile != null ? "{profile}" : ""); }
+}

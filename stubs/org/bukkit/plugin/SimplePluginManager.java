@@ -1,0 +1,197 @@
+// Stand-in for the Bukkit server API (not the real server): keeps the plug-ins, registers @EventHandler methods by reflection and calls them by priority.
+package org.bukkit.plugin;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Level;
+
+import org.bukkit.Server;
+import org.bukkit.event.Event;
+import org.bukkit.event.EventException;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.HandlerList;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class SimplePluginManager implements PluginManager {
+    private final Server server;
+    private final Map<String, Plugin> plugins = new LinkedHashMap<>();
+    private final Map<String, String> permissionDefaults = new ConcurrentHashMap<>();
+
+    public SimplePluginManager(Server server) {
+        this.server = server;
+    }
+
+    /** Installs a plug-in (the server's loader, the console or a test); it still has to be enabled. */
+    public synchronized void addPlugin(Plugin plugin) {
+        if (plugins.containsKey(plugin.getName().toLowerCase(Locale.ROOT))) {
+            throw new IllegalArgumentException("Ambiguous plugin name `" + plugin.getName() + "'");
+        }
+        plugins.put(plugin.getName().toLowerCase(Locale.ROOT), plugin);
+        PluginDescriptionFile d = plugin.getDescription();
+        if (d != null) {
+            d.getPermissionDefaults().forEach(permissionDefaults::putIfAbsent);
+        }
+    }
+
+    @Override
+    public synchronized Plugin getPlugin(String name) {
+        return name == null ? null : plugins.get(name.toLowerCase(Locale.ROOT));
+    }
+
+    @Override
+    public synchronized Plugin[] getPlugins() { return plugins.values().toArray(new Plugin[0]); }
+
+    @Override
+    public boolean isPluginEnabled(String name) {
+        Plugin plugin = getPlugin(name);
+        return plugin != null && plugin.isEnabled();
+    }
+
+    @Override
+    public boolean isPluginEnabled(Plugin plugin) {
+        return plugin != null && getPlugin(plugin.getName()) == plugin && plugin.isEnabled();
+    }
+
+    @Override
+    public void enablePlugin(Plugin plugin) {
+        if (plugin.isEnabled()) return;
+        server.getLogger().info("[" + plugin.getName() + "] Enabling " + plugin.getDescription().getFullName());
+        try {
+            if (plugin instanceof JavaPlugin jp) {
+                jp.setEnabled(true);
+            } else {
+                plugin.onEnable();
+            }
+        } catch (Throwable ex) {
+            server.getLogger().log(Level.SEVERE, "Error occurred while enabling " + plugin.getDescription().getFullName() + " (Is it up to date?)", ex);
+            disablePlugin(plugin);
+        }
+    }
+
+    @Override
+    public void disablePlugin(Plugin plugin) {
+        if (!plugin.isEnabled()) return;
+        server.getLogger().info("[" + plugin.getName() + "] Disabling " + plugin.getDescription().getFullName());
+        try {
+            if (plugin instanceof JavaPlugin jp) {
+                jp.setEnabled(false);
+            } else {
+                plugin.onDisable();
+            }
+        } catch (Throwable ex) {
+            server.getLogger().log(Level.SEVERE, "Error occurred while disabling " + plugin.getDescription().getFullName(), ex);
+        }
+        server.getScheduler().cancelTasks(plugin);
+        server.getServicesManager().unregisterAll(plugin);
+        HandlerList.unregisterAll(plugin);
+    }
+
+    @Override
+    public void disablePlugins() {
+        Plugin[] all = getPlugins();
+        for (int i = all.length - 1; i >= 0; i--) disablePlugin(all[i]);
+    }
+
+    /** The plugin.yml default of a permission: true, false, op or not op (op when undeclared). */
+    public String getPermissionDefault(String permission) {
+        return permissionDefaults.getOrDefault(permission.toLowerCase(Locale.ROOT), "op");
+    }
+
+    public Set<String> getDeclaredPermissions() { return new HashSet<>(permissionDefaults.keySet()); }
+
+    public void addPermissionDefault(String permission, String def) {
+        permissionDefaults.put(permission.toLowerCase(Locale.ROOT), def);
+    }
+
+    @Override
+    public void callEvent(Event event) {
+        if (event.isAsynchronous()) {
+            if (server.isPrimaryThread()) {
+                throw new IllegalStateException(event.getEventName() + " cannot be triggered asynchronously from primary server thread.");
+            }
+        } else if (!server.isPrimaryThread()) {
+            throw new IllegalStateException(event.getEventName() + " may only be triggered synchronously.");
+        }
+        for (RegisteredListener registration : event.getHandlers().getRegisteredListeners()) {
+            if (!registration.getPlugin().isEnabled()) continue;
+            try {
+                registration.callEvent(event);
+            } catch (EventException ex) {
+                Throwable cause = ex.getCause() == null ? ex : ex.getCause();
+                server.getLogger().log(Level.SEVERE, "Could not pass event " + event.getEventName() + " to " + registration.getPlugin().getDescription().getFullName(), cause);
+            } catch (Throwable ex) {
+                server.getLogger().log(Level.SEVERE, "Could not pass event " + event.getEventName() + " to " + registration.getPlugin().getDescription().getFullName(), ex);
+            }
+        }
+    }
+
+    @Override
+    public void registerEvents(Listener listener, Plugin plugin) {
+        if (!plugin.isEnabled()) {
+            throw new IllegalPluginAccessException("Plugin attempted to register " + listener + " while not enabled");
+        }
+        Set<Method> methods = new HashSet<>();
+        for (Method m : listener.getClass().getMethods()) methods.add(m);
+        for (Method m : listener.getClass().getDeclaredMethods()) methods.add(m);
+        for (Method method : methods) {
+            EventHandler eh = method.getAnnotation(EventHandler.class);
+            if (eh == null || method.isBridge() || method.isSynthetic()) continue;
+            Class<?>[] params = method.getParameterTypes();
+            if (params.length != 1 || !Event.class.isAssignableFrom(params[0])) {
+                server.getLogger().severe(plugin.getDescription().getFullName() + " attempted to register an invalid EventHandler method signature \"" + method.toGenericString() + "\" in " + listener.getClass());
+                continue;
+            }
+            Class<? extends Event> eventClass = params[0].asSubclass(Event.class);
+            method.setAccessible(true);
+            EventExecutor executor = (l, event) -> {
+                if (!eventClass.isAssignableFrom(event.getClass())) return;
+                try {
+                    method.invoke(l, event);
+                } catch (InvocationTargetException ex) {
+                    throw new EventException(ex.getCause());
+                } catch (Throwable t) {
+                    throw new EventException(t);
+                }
+            };
+            getEventListeners(eventClass).register(new RegisteredListener(listener, executor, eh.priority(), plugin, eh.ignoreCancelled()));
+        }
+    }
+
+    @Override
+    public void registerEvent(Class<? extends Event> event, Listener listener, EventPriority priority, EventExecutor executor, Plugin plugin) {
+        registerEvent(event, listener, priority, executor, plugin, false);
+    }
+
+    @Override
+    public void registerEvent(Class<? extends Event> event, Listener listener, EventPriority priority, EventExecutor executor, Plugin plugin, boolean ignoreCancelled) {
+        if (!plugin.isEnabled()) {
+            throw new IllegalPluginAccessException("Plugin attempted to register " + event + " while not enabled");
+        }
+        getEventListeners(event).register(new RegisteredListener(listener, executor, priority, plugin, ignoreCancelled));
+    }
+
+    /** The HandlerList of the class (or nearest superclass) that declares a static getHandlerList(). */
+    private HandlerList getEventListeners(Class<? extends Event> type) {
+        Class<?> clazz = type;
+        while (clazz != null && Event.class.isAssignableFrom(clazz)) {
+            try {
+                Method method = clazz.getDeclaredMethod("getHandlerList");
+                method.setAccessible(true);
+                return (HandlerList) method.invoke(null);
+            } catch (NoSuchMethodException e) {
+                clazz = clazz.getSuperclass();
+            } catch (Exception e) {
+                throw new IllegalPluginAccessException("Error while registering listener for event type " + type + ": " + e);
+            }
+        }
+        throw new IllegalPluginAccessException("Unable to find handler list for event " + type.getName() + ". Static getHandlerList method required!");
+    }
+}

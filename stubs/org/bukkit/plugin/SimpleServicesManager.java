@@ -1,0 +1,56 @@
+// Stand-in for the Bukkit server API (not the real server): keeps the providers of each service, highest priority first.
+package org.bukkit.plugin;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SimpleServicesManager implements ServicesManager {
+    private final Map<Class<?>, List<RegisteredServiceProvider<?>>> providers = new HashMap<>();
+
+    @Override
+    public synchronized <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
+        List<RegisteredServiceProvider<?>> list = providers.computeIfAbsent(service, k -> new ArrayList<>());
+        list.add(new RegisteredServiceProvider<>(service, provider, priority, plugin));
+        Collections.sort(list);
+    }
+
+    @Override
+    public synchronized void unregisterAll(Plugin plugin) {
+        for (List<RegisteredServiceProvider<?>> list : providers.values()) list.removeIf(r -> r.getPlugin().equals(plugin));
+        providers.values().removeIf(List::isEmpty);
+    }
+
+    @Override
+    public synchronized void unregister(Object provider) {
+        for (List<RegisteredServiceProvider<?>> list : providers.values()) list.removeIf(r -> r.getProvider() == provider);
+        providers.values().removeIf(List::isEmpty);
+    }
+
+    @Override
+    public <T> T load(Class<T> service) {
+        RegisteredServiceProvider<T> r = getRegistration(service);
+        return r == null ? null : r.getProvider();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public synchronized <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
+        List<RegisteredServiceProvider<?>> list = providers.get(service);
+        return list == null || list.isEmpty() ? null : (RegisteredServiceProvider<T>) list.get(0);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public synchronized <T> Collection<RegisteredServiceProvider<T>> getRegistrations(Class<T> service) {
+        List<RegisteredServiceProvider<T>> result = new ArrayList<>();
+        for (RegisteredServiceProvider<?> r : providers.getOrDefault(service, List.of())) result.add((RegisteredServiceProvider<T>) r);
+        return result;
+    }
+
+    @Override
+    public synchronized boolean isProvidedFor(Class<?> service) { return getRegistration(service) != null; }
+}

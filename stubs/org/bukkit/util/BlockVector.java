@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit server API (not the real server): a vector that compares by block coordinates.
+package org.bukkit.util;
+
+public class BlockVector extends Vector {
+    public BlockVector() { }
+
+    public BlockVector(Vector v) { super(v.getX(), v.getY(), v.getZ()); }
+
+    public BlockVector(int x, int y, int z) { super(x, y, z); }
+
+    public BlockVector(double x, double y, double z) { super(x, y, z); }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlockVector v && v.getBlockX() == getBlockX() && v.getBlockY() == getBlockY() && v.getBlockZ() == getBlockZ();
+    }
+
+    @Override
+    public int hashCode() {
+        return (Integer.valueOf(getBlockX()).hashCode() >> 13) ^ (Integer.valueOf(getBlockY()).hashCode() >> 7) ^ Integer.valueOf(getBlockZ()).hashCode();
+    }
+
+    @Override
+    public BlockVector clone() { return (BlockVector) super.clone(); }
+}
