@@ -22,10 +22,6 @@ public enum ChatColor {
         this.format = format;
     }
 
-    public char getChar() { return code; }
-
-    public boolean isFormat() { return format; }
-
     public boolean isColor() { return !format && this != RESET; }
 
     @Override
@@ -53,7 +49,6 @@ public enum ChatColor {
         return new String(b);
     }
 
-    /** The colour and the formats in force at the end of the text. */
     public static String getLastColors(String input) {
         StringBuilder result = new StringBuilder();
         for (int i = input.length() - 2; i >= 0; i--) {

@@ -3,7 +3,6 @@ package org.bukkit;
 
 import java.util.Objects;
 
-import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 
 public class Chunk {
@@ -19,19 +18,6 @@ public class Chunk {
     public World getWorld() { return world; }
     public int getX() { return x; }
     public int getZ() { return z; }
-
-    public boolean isLoaded() { return world.isChunkLoaded(x, z); }
-
-    public boolean load() { return world.loadChunk(x, z, true); }
-
-    public boolean load(boolean generate) { return world.loadChunk(x, z, generate); }
-
-    public boolean unload() { return world.unloadChunk(x, z); }
-
-    public boolean unload(boolean save) { return world.unloadChunk(x, z, save); }
-
-    /** A block by the coordinates inside the chunk (0-15). */
-    public Block getBlock(int bx, int y, int bz) { return world.getBlockAt((x << 4) + bx, y, (z << 4) + bz); }
 
     public Entity[] getEntities() {
         return world.getEntitiesInChunk(x, z).toArray(new Entity[0]);

@@ -781,12 +781,10 @@ public enum Material implements Keyed {
     public boolean isSolid() { return solid; }
     public boolean isInteractable() { return interactable; }
     public int getMaxStackSize() { return maxStackSize; }
-    public boolean isLegacy() { return false; }
 
     @Override
     public NamespacedKey getKey() { return key; }
 
-    /** Name as in the enum, with or without "minecraft:", any case, spaces or dashes for underscores. */
     public static Material matchMaterial(String name) {
         if (name == null) return null;
         String n = name.trim();
@@ -794,14 +792,6 @@ public enum Material implements Keyed {
         n = n.toUpperCase(Locale.ROOT).replaceAll("\\s+", "_").replace('-', '_');
         try {
             return valueOf(n);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
-    public static Material getMaterial(String name) {
-        try {
-            return name == null ? null : valueOf(name);
         } catch (IllegalArgumentException e) {
             return null;
         }

@@ -34,19 +34,6 @@ public final class NamespacedKey {
         return new NamespacedKey(MINECRAFT, key);
     }
 
-    public static NamespacedKey fromString(String string) {
-        int i = string.indexOf(':');
-        try {
-            return i < 0 ? minecraft(string.toLowerCase(Locale.ROOT)) : new NamespacedKey(i == 0 ? MINECRAFT : string.substring(0, i), string.substring(i + 1));
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
-    public String getNamespace() { return namespace; }
-
-    public String getKey() { return key; }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof NamespacedKey k && k.namespace.equals(namespace) && k.key.equals(key);

@@ -3,8 +3,6 @@ package org.bukkit;
 
 import java.util.UUID;
 
-import org.bukkit.entity.Player;
-
 public interface OfflinePlayer {
     UUID getUniqueId();
 
@@ -12,13 +10,7 @@ public interface OfflinePlayer {
 
     boolean isOnline();
 
-    Player getPlayer();
-
     boolean hasPlayedBefore();
-
-    long getFirstPlayed();
-
-    long getLastPlayed();
 
     boolean isOp();
 

@@ -34,7 +34,6 @@ import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.SimplePlayer;
 import org.bukkit.event.inventory.InventoryType;
@@ -72,9 +71,8 @@ public class Server {
     private final List<BossBar> bars = new CopyOnWriteArrayList<>();
     private final Map<NamespacedKey, Recipe> recipes = Collections.synchronizedMap(new LinkedHashMap<>());
     private final ConsoleCommandSender console = new Console();
-    private final File pluginsFolder = new File("plugins");
+    private final File pluginsFolder = new File(System.getProperty("server.plugins", "plugins"));
 
-    /** A server whose main thread is the calling thread; it becomes the one Bukkit answers for. */
     public Server() {
         this.scheduler = new SimpleScheduler(logger, Thread.currentThread());
         logger.setUseParentHandlers(false);
@@ -97,11 +95,8 @@ public class Server {
         Bukkit.setServer(this);
     }
 
-    // ---- output
-
     public void setOutput(PrintStream out) { this.out = out; }
 
-    /** Prints one line of the server's output. */
     public void print(String line) {
         PrintStream o = out;
         synchronized (o) {
@@ -114,9 +109,7 @@ public class Server {
 
     public Logger getLogger() { return logger; }
 
-    public String getName() { return "StandIn"; }
     public String getVersion() { return "stand-in (MC: 1.20.4)"; }
-    public String getBukkitVersion() { return "1.20.4-R0.1-SNAPSHOT"; }
     public File getPluginsFolder() { return pluginsFolder; }
     public SimpleScheduler getScheduler() { return scheduler; }
     public SimplePluginManager getPluginManager() { return pluginManager; }
@@ -124,9 +117,6 @@ public class Server {
     public ServicesManager getServicesManager() { return servicesManager; }
     public boolean isPrimaryThread() { return scheduler.isPrimaryThread(); }
 
-    // ---- worlds
-
-    /** A new flat world, with the chunks around its spawn loaded; fires WorldLoadEvent. */
     public World createWorld(String name) { return createWorld(name, World.FLAT, 3); }
 
     public World createWorld(String name, World.Generator generator, int spawnRadius) {
@@ -146,30 +136,12 @@ public class Server {
 
     public World getWorld(String name) { return name == null ? null : worlds.get(name); }
 
-    public World getWorld(UUID uid) {
-        for (World w : getWorlds()) {
-            if (w.getUID().equals(uid)) return w;
-        }
-        return null;
-    }
-
     public List<World> getWorlds() {
         synchronized (worlds) {
             return new ArrayList<>(worlds.values());
         }
     }
 
-    public Entity getEntity(UUID uuid) {
-        for (World w : getWorlds()) {
-            Entity e = w.getEntity(uuid);
-            if (e != null) return e;
-        }
-        return null;
-    }
-
-    // ---- plug-ins and commands
-
-    /** Loads a plug-in the way the server does: description, main class, onLoad, its commands. */
     public Plugin loadPlugin(PluginDescriptionFile description, ClassLoader loader) throws InvalidDescriptionException {
         try {
             Class<?> main = Class.forName(description.getMain(), true, loader);
@@ -188,7 +160,6 @@ public class Server {
         }
     }
 
-    /** The plugin.yml commands of the plug-in, under their names, "plugin:name" and their aliases. */
     public void registerCommands(Plugin plugin) {
         String prefix = plugin.getName().toLowerCase(Locale.ROOT) + ":";
         for (Map.Entry<String, Map<String, Object>> e : plugin.getDescription().getCommands().entrySet()) {
@@ -221,7 +192,6 @@ public class Server {
         return c instanceof PluginCommand p ? p : null;
     }
 
-    /** Runs a command line (with or without "/"); false when no such command exists. */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         if (commandLine.startsWith("/")) commandLine = commandLine.substring(1);
         String[] args = commandLine.split(" ");
@@ -237,7 +207,6 @@ public class Server {
         return true;
     }
 
-    /** The completions of a command line, the last argument being the one completed. */
     public List<String> tabComplete(CommandSender sender, String commandLine) {
         if (commandLine.startsWith("/")) commandLine = commandLine.substring(1);
         String[] args = commandLine.split(" ", -1);
@@ -255,26 +224,19 @@ public class Server {
         return result == null ? Collections.emptyList() : result;
     }
 
-    // ---- players
-
     private record Known(UUID uuid, String name, long firstPlayed) implements OfflinePlayer {
         @Override public UUID getUniqueId() { return uuid; }
         @Override public String getName() { return name; }
         @Override public boolean isOnline() { return Bukkit.getServer().online.containsKey(uuid); }
-        @Override public Player getPlayer() { return Bukkit.getServer().online.get(uuid); }
         @Override public boolean hasPlayedBefore() { return firstPlayed > 0; }
-        @Override public long getFirstPlayed() { return firstPlayed; }
-        @Override public long getLastPlayed() { return firstPlayed; }
         @Override public boolean isOp() { return Bukkit.getServer().isOp(uuid); }
         @Override public void setOp(boolean op) { Bukkit.getServer().setOp(uuid, op); }
     }
 
-    /** The id an offline-mode server gives a name. */
     public static UUID offlineUuid(String name) {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    /** A player joins at the spawn of the first world; fires PlayerJoinEvent and shows its join message. */
     public SimplePlayer join(String name) {
         Player already = getPlayerExact(name);
         if (already != null) return (SimplePlayer) already;
@@ -292,7 +254,6 @@ public class Server {
         return player;
     }
 
-    /** A player leaves: its open inventory closes, PlayerQuitEvent fires and it is gone from its world. */
     public void quit(Player player, String reason) {
         if (!(player instanceof SimplePlayer p) || !online.containsKey(p.getUniqueId())) return;
         p.closeInventory();
@@ -307,7 +268,6 @@ public class Server {
 
     public boolean hasPlayedBefore(UUID uuid) { return known.containsKey(uuid); }
 
-    /** A chat line: AsyncPlayerChatEvent fires off the main thread, then the message reaches its recipients. */
     public void chat(Player player, String message) {
         if (message.startsWith("/")) {
             if (!dispatchCommand(player, message.substring(1))) player.sendMessage("Unknown command. Type \"/help\" for help.");
@@ -342,25 +302,6 @@ public class Server {
         return null;
     }
 
-    /** Exact name, else the shortest online name starting with it. */
-    public Player getPlayer(String name) {
-        Player exact = getPlayerExact(name);
-        if (exact != null) return exact;
-        String lower = name.toLowerCase(Locale.ROOT);
-        Player found = null;
-        int delta = Integer.MAX_VALUE;
-        for (Player p : getOnlinePlayers()) {
-            if (p.getName().toLowerCase(Locale.ROOT).startsWith(lower)) {
-                int d = Math.abs(p.getName().length() - lower.length());
-                if (d < delta) {
-                    found = p;
-                    delta = d;
-                }
-            }
-        }
-        return found;
-    }
-
     public OfflinePlayer getOfflinePlayer(UUID uuid) {
         Player p = getPlayer(uuid);
         if (p != null) return p;
@@ -379,8 +320,6 @@ public class Server {
 
     public OfflinePlayer[] getOfflinePlayers() { return known.values().toArray(new OfflinePlayer[0]); }
 
-    // ---- permissions
-
     public boolean isOp(UUID uuid) { return ops.contains(uuid); }
 
     public void setOp(UUID uuid, boolean op) {
@@ -391,7 +330,6 @@ public class Server {
         }
     }
 
-    /** An explicitly set permission of a player, or null. */
     public Boolean getPermission(UUID uuid, String permission) {
         Map<String, Boolean> map = permissions.get(uuid);
         return map == null ? null : map.get(permission.toLowerCase(Locale.ROOT));
@@ -406,12 +344,10 @@ public class Server {
         }
     }
 
-    /** The permissions set for a player. */
     public Map<String, Boolean> getPermissions(UUID uuid) {
         return new LinkedHashMap<>(permissions.getOrDefault(uuid, Map.of()));
     }
 
-    /** Set value first; else plugin.yml's default (true, false, op, not op; op when undeclared). */
     public boolean hasPermission(CommandSender sender, String permission) {
         if (sender instanceof Player p) {
             Boolean set = getPermission(p.getUniqueId(), permission);
@@ -425,7 +361,6 @@ public class Server {
         };
     }
 
-    /** The declared permissions the sender has by default, then those set for it. */
     public Set<PermissionAttachmentInfo> getEffectivePermissions(CommandSender sender) {
         Map<String, PermissionAttachmentInfo> map = new LinkedHashMap<>();
         for (String permission : pluginManager.getDeclaredPermissions()) {
@@ -439,8 +374,6 @@ public class Server {
         return new java.util.LinkedHashSet<>(map.values());
     }
 
-    // ---- inventories, boss bars, recipes
-
     public Inventory createInventory(InventoryHolder holder, int size, String title) {
         if (size < 9 || size > 54 || size % 9 != 0) {
             throw new IllegalArgumentException("Size for custom inventory must be a multiple of 9 between 9 and 54 slots (got " + size + ")");
@@ -448,26 +381,11 @@ public class Server {
         return new SimpleInventory(holder, InventoryType.CHEST, size, title == null ? InventoryType.CHEST.getDefaultTitle() : title);
     }
 
-    public Inventory createInventory(InventoryHolder holder, int size) { return createInventory(holder, size, null); }
-
-    public Inventory createInventory(InventoryHolder holder, InventoryType type, String title) {
-        if (!type.isCreatable()) throw new IllegalArgumentException("Cannot open an inventory of type " + type);
-        return new SimpleInventory(holder, type, type.getDefaultSize(), title == null ? type.getDefaultTitle() : title);
-    }
-
-    public Inventory createInventory(InventoryHolder holder, InventoryType type) { return createInventory(holder, type, null); }
-
     public KeyedBossBar createBossBar(NamespacedKey key, String title, BarColor color, BarStyle style, BarFlag... flags) {
         if (key == null) throw new IllegalArgumentException("key");
         if (bossBars.containsKey(key)) throw new IllegalArgumentException("A boss bar with the key " + key + " already exists");
         SimpleBossBar bar = new SimpleBossBar(key, title, color, style, flags);
         bossBars.put(key, bar);
-        return bar;
-    }
-
-    public BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) {
-        SimpleBossBar bar = new SimpleBossBar(null, title, color, style, flags);
-        bars.add(bar);
         return bar;
     }
 
@@ -479,7 +397,6 @@ public class Server {
         return bar != null;
     }
 
-    /** The boss bars a player sees. */
     public List<BossBar> getBossBarsOf(Player player) {
         List<BossBar> list = new ArrayList<>();
         for (BossBar bar : bossBars.values()) {
@@ -503,12 +420,6 @@ public class Server {
 
     public boolean removeRecipe(NamespacedKey key) { return recipes.remove(key) != null; }
 
-    public List<Recipe> getRecipes() {
-        synchronized (recipes) {
-            return new ArrayList<>(recipes.values());
-        }
-    }
-
     public int broadcastMessage(String message) {
         int count = 0;
         for (Player p : getOnlinePlayers()) {
@@ -519,7 +430,6 @@ public class Server {
         return count;
     }
 
-    /** Disables the plug-ins, kicks the players and stops the scheduler. */
     public void shutdown() {
         for (Player p : getOnlinePlayers()) quit(p, "Server closed");
         pluginManager.disablePlugins();
@@ -529,19 +439,9 @@ public class Server {
     private final class Console implements ConsoleCommandSender {
         @Override public void sendMessage(String message) { print("[CONSOLE] " + ChatColor.stripColor(message)); }
         @Override public String getName() { return "CONSOLE"; }
-        @Override public Server getServer() { return Server.this; }
         @Override public boolean isOp() { return true; }
         @Override public void setOp(boolean op) { throw new UnsupportedOperationException("Cannot change operator status of server console"); }
         @Override public boolean hasPermission(String name) { return Server.this.hasPermission(this, name); }
-        @Override public boolean isPermissionSet(String name) { return false; }
         @Override public Set<PermissionAttachmentInfo> getEffectivePermissions() { return Server.this.getEffectivePermissions(this); }
-        @Override public Spigot spigot() {
-            return new Spigot() {
-                @Override
-                public void sendMessage(net.md_5.bungee.api.chat.BaseComponent... components) {
-                    Console.this.sendMessage(net.md_5.bungee.api.chat.BaseComponent.toLegacyText(components));
-                }
-            };
-        }
     }
 }

@@ -6,7 +6,6 @@ import java.util.EnumSet;
 import java.util.Set;
 
 public interface Tag<T extends Keyed> extends Keyed {
-    /** Logs, woods and stems, stripped or not. */
     Tag<Material> LOGS = new MaterialTag("logs", m -> {
         String n = m.name();
         return n.endsWith("_LOG") || n.endsWith("_WOOD") || n.endsWith("_STEM") && !n.contains("MELON") && !n.contains("PUMPKIN") && !n.equals("MUSHROOM_STEM")
@@ -18,8 +17,6 @@ public interface Tag<T extends Keyed> extends Keyed {
             || m == Material.MELON_STEM || m == Material.PUMPKIN_STEM || m == Material.TORCHFLOWER_CROP || m == Material.PITCHER_CROP);
 
     boolean isTagged(T item);
-
-    Set<T> getValues();
 
     final class MaterialTag implements Tag<Material> {
         private final NamespacedKey key;
@@ -35,7 +32,6 @@ public interface Tag<T extends Keyed> extends Keyed {
         }
 
         @Override public boolean isTagged(Material item) { return values.contains(item); }
-        @Override public Set<Material> getValues() { return values; }
         @Override public NamespacedKey getKey() { return key; }
     }
 }

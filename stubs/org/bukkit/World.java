@@ -4,7 +4,6 @@ package org.bukkit;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,11 +16,9 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.SimpleBlockData;
-import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.SimpleArmorStand;
 import org.bukkit.entity.SimpleEntity;
@@ -35,12 +32,10 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.SimpleInventory;
 
 public class World {
-    /** Gives the block of a never changed position. */
     public interface Generator {
         Material generate(int x, int y, int z);
     }
 
-    /** Bedrock at y=0, dirt at 1 and 2, grass at 3, air above. */
     public static final Generator FLAT = (x, y, z) -> y == 0 ? Material.BEDROCK : y < 3 ? Material.DIRT : y == 3 ? Material.GRASS_BLOCK : Material.AIR;
 
     private final Server server;
@@ -65,17 +60,10 @@ public class World {
     }
 
     public String getName() { return name; }
-    public UUID getUID() { return uid; }
-    public Server getServer() { return server; }
     public int getMinHeight() { return 0; }
     public int getMaxHeight() { return 320; }
 
     public Location getSpawnLocation() { return spawn.clone(); }
-
-    public boolean setSpawnLocation(Location location) {
-        this.spawn = location.clone();
-        return true;
-    }
 
     private static long pos(int x, int y, int z) {
         return ((long) (x & 0x3FFFFFF) << 38) | ((long) (z & 0x3FFFFFF) << 12) | (y & 0xFFF);
@@ -85,13 +73,10 @@ public class World {
         return ((long) x << 32) | (z & 0xFFFFFFFFL);
     }
 
-    // ---- blocks
-
     public Block getBlockAt(int x, int y, int z) { return new Block(this, x, y, z); }
 
     public Block getBlockAt(Location location) { return getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ()); }
 
-    /** The type at a position; reading a block of an unloaded chunk loads the chunk, as the server does. */
     public Material getType(int x, int y, int z) {
         if (y < getMinHeight() || y >= getMaxHeight()) return Material.VOID_AIR;
         ensureLoaded(x >> 4, z >> 4);
@@ -145,7 +130,6 @@ public class World {
         };
     }
 
-    /** The live inventory of a container block (null when the block holds none). */
     public Inventory getContainerInventory(Block block) {
         InventoryType type = containerType(block.getType());
         if (type == null) return null;
@@ -160,40 +144,17 @@ public class World {
         return getMinHeight();
     }
 
-    public Block getHighestBlockAt(int x, int z) { return getBlockAt(x, getHighestBlockYAt(x, z), z); }
-
-    public Block getHighestBlockAt(Location location) { return getHighestBlockAt(location.getBlockX(), location.getBlockZ()); }
-
-    // ---- chunks
-
     public Chunk getChunkAt(int x, int z) {
         ensureLoaded(x, z);
         return chunk(x, z);
     }
 
-    public Chunk getChunkAt(Location location) { return getChunkAt(location.getBlockX() >> 4, location.getBlockZ() >> 4); }
-
-    public Chunk getChunkAt(Block block) { return getChunkAt(block.getX() >> 4, block.getZ() >> 4); }
-
     private Chunk chunk(int x, int z) { return chunks.computeIfAbsent(chunkKey(x, z), k -> new Chunk(this, x, z)); }
 
     public boolean isChunkLoaded(int x, int z) { return loaded.contains(chunkKey(x, z)); }
 
-    public boolean isChunkLoaded(Chunk chunk) { return isChunkLoaded(chunk.getX(), chunk.getZ()); }
-
-    public boolean isChunkGenerated(int x, int z) { return generated.contains(chunkKey(x, z)); }
-
-    public Chunk[] getLoadedChunks() {
-        List<Chunk> list = new ArrayList<>();
-        for (Long key : loaded) list.add(chunk((int) (key >> 32), (int) (long) key));
-        return list.toArray(new Chunk[0]);
-    }
-
     public void loadChunk(int x, int z) { loadChunk(x, z, true); }
 
-    public void loadChunk(Chunk chunk) { loadChunk(chunk.getX(), chunk.getZ()); }
-
-    /** Loads the chunk and fires ChunkLoadEvent (new chunk on first generation). */
     public boolean loadChunk(int x, int z, boolean generate) {
         long key = chunkKey(x, z);
         if (loaded.contains(key)) return true;
@@ -210,9 +171,6 @@ public class World {
 
     public boolean unloadChunk(int x, int z) { return unloadChunk(x, z, true); }
 
-    public boolean unloadChunk(Chunk chunk) { return unloadChunk(chunk.getX(), chunk.getZ()); }
-
-    /** Fires ChunkUnloadEvent, then unloads: entities that are not persistent are removed, the others wait for the next load. */
     public boolean unloadChunk(int x, int z, boolean save) {
         long key = chunkKey(x, z);
         if (!loaded.contains(key)) return true;
@@ -227,9 +185,6 @@ public class World {
         return true;
     }
 
-    // ---- entities
-
-    /** Adds an entity to the world (players by the server when they join or move here); its chunk gets loaded. */
     public void addEntity(Entity entity) {
         Location l = entity.getLocation();
         ensureLoaded(l.getBlockX() >> 4, l.getBlockZ() >> 4);
@@ -245,26 +200,12 @@ public class World {
         return isChunkLoaded(l.getBlockX() >> 4, l.getBlockZ() >> 4);
     }
 
-    /** An entity of a loaded chunk by its id. */
-    public Entity getEntity(UUID uuid) {
-        Entity e = entities.get(uuid);
-        return e != null && inLoadedChunk(e) ? e : null;
-    }
-
     public List<Entity> getEntities() {
         List<Entity> list = new ArrayList<>();
         synchronized (entities) {
             for (Entity e : entities.values()) {
                 if (inLoadedChunk(e)) list.add(e);
             }
-        }
-        return list;
-    }
-
-    public List<LivingEntity> getLivingEntities() {
-        List<LivingEntity> list = new ArrayList<>();
-        for (Entity e : getEntities()) {
-            if (e instanceof LivingEntity l) list.add(l);
         }
         return list;
     }
@@ -286,7 +227,6 @@ public class World {
         return list;
     }
 
-    /** Entities stored in a chunk, loaded or not. */
     public List<Entity> getEntitiesInChunk(int x, int z) {
         List<Entity> list = new ArrayList<>();
         synchronized (entities) {
@@ -302,7 +242,6 @@ public class World {
         return getNearbyEntities(location, x, y, z, null);
     }
 
-    /** Entities whose position lies in the box of the given half sizes around the location. */
     public Collection<Entity> getNearbyEntities(Location location, double x, double y, double z, Predicate<? super Entity> filter) {
         List<Entity> list = new ArrayList<>();
         for (Entity e : getEntities()) {
@@ -328,13 +267,6 @@ public class World {
         return entity;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Entity> T spawn(Location location, Class<T> cls) {
-        if (cls == ArmorStand.class) return (T) spawnEntity(location, EntityType.ARMOR_STAND);
-        if (cls == Item.class) return (T) spawnEntity(location, EntityType.DROPPED_ITEM);
-        throw new IllegalArgumentException("Cannot spawn an entity for " + cls.getName());
-    }
-
     public Item dropItem(Location location, ItemStack item) {
         Location loc = location.clone();
         loc.setWorld(this);
@@ -347,43 +279,16 @@ public class World {
         return dropItem(location.clone().add(0.5, 0.5, 0.5), item);
     }
 
-    // ---- effects
-
-    public void spawnParticle(Particle particle, Location location, int count) {
-        spawnParticle(particle, location.getX(), location.getY(), location.getZ(), count);
-    }
-
-    public void spawnParticle(Particle particle, double x, double y, double z, int count) {
-        spawnParticle(particle, x, y, z, count, 0, 0, 0);
-    }
-
-    public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ) {
-        spawnParticle(particle, location.getX(), location.getY(), location.getZ(), count, offsetX, offsetY, offsetZ);
-    }
-
     public void spawnParticle(Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ) {
         spawnParticle(particle, x, y, z, count, offsetX, offsetY, offsetZ, 1, null);
     }
 
-    public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
-        spawnParticle(particle, location.getX(), location.getY(), location.getZ(), count, offsetX, offsetY, offsetZ, extra, null);
-    }
-
-    public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
-        spawnParticle(particle, location.getX(), location.getY(), location.getZ(), count, offsetX, offsetY, offsetZ, extra, data);
-    }
-
-    /** Counted for the console; a player sees no particles here. */
     public <T> void spawnParticle(Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
         particles.merge(particle, count, Integer::sum);
     }
 
     private final Map<Particle, Integer> particles = new ConcurrentHashMap<>();
 
-    /** How many particles of each kind were spawned in this world. */
-    public Map<Particle, Integer> getParticleCounts() { return new HashMap<>(particles); }
-
-    /** Players within 16 blocks hear it. */
     public void playSound(Location location, Sound sound, float volume, float pitch) {
         for (Player p : getPlayers()) {
             if (p.getLocation().distanceSquared(location) <= 256 * Math.max(1, volume) * Math.max(1, volume)) {
@@ -398,11 +303,6 @@ public class World {
 
     public boolean createExplosion(Location location, float power) { return createExplosion(location, power, false, true); }
 
-    public boolean createExplosion(Location location, float power, boolean setFire) { return createExplosion(location, power, setFire, true); }
-
-    public boolean createExplosion(double x, double y, double z, float power) { return createExplosion(new Location(this, x, y, z), power); }
-
-    /** Fires BlockExplodeEvent with the non-air blocks within the power's radius and clears those that stay in its list. */
     public boolean createExplosion(Location location, float power, boolean setFire, boolean breakBlocks) {
         server.log("[World " + name + "] explosion of power " + power + " at " + location.getBlockX() + " " + location.getBlockY() + " " + location.getBlockZ());
         if (power <= 0) return true;

@@ -5,7 +5,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Objects;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -29,20 +28,6 @@ public class Block {
     public int getZ() { return z; }
 
     public Location getLocation() { return new Location(world, x, y, z); }
-
-    public Location getLocation(Location loc) {
-        if (loc != null) {
-            loc.setWorld(world);
-            loc.setX(x);
-            loc.setY(y);
-            loc.setZ(z);
-            loc.setYaw(0);
-            loc.setPitch(0);
-        }
-        return loc;
-    }
-
-    public Chunk getChunk() { return world.getChunkAt(x >> 4, z >> 4); }
 
     public Material getType() { return world.getType(x, y, z); }
 
@@ -73,28 +58,9 @@ public class Block {
         return null;
     }
 
-    public boolean isEmpty() { return getType().isAir(); }
-
-    public boolean isLiquid() {
-        Material type = getType();
-        return type == Material.WATER || type == Material.LAVA || type == Material.BUBBLE_COLUMN;
-    }
-
-    public boolean isPassable() { return !getType().isSolid(); }
-
-    /** The block's own item when it has one; no loot tables here. */
     public Collection<ItemStack> getDrops() {
         Material type = getType();
         return type.isItem() && !type.isAir() ? Collections.singletonList(new ItemStack(type)) : Collections.emptyList();
-    }
-
-    /** Drops the block's item at it and turns it to air; false for air. */
-    public boolean breakNaturally() {
-        if (getType().isAir()) return false;
-        Collection<ItemStack> drops = getDrops();
-        setType(Material.AIR);
-        for (ItemStack drop : drops) world.dropItemNaturally(getLocation(), drop);
-        return true;
     }
 
     @Override

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit server API (not the real server): the faces of a block.
 package org.bukkit.block;
 
-import org.bukkit.util.Vector;
-
 public enum BlockFace {
     NORTH(0, 0, -1), EAST(1, 0, 0), SOUTH(0, 0, 1), WEST(-1, 0, 0), UP(0, 1, 0), DOWN(0, -1, 0),
     NORTH_EAST(1, 0, -1), NORTH_WEST(-1, 0, -1), SOUTH_EAST(1, 0, 1), SOUTH_WEST(-1, 0, 1), SELF(0, 0, 0);
@@ -18,15 +16,4 @@ public enum BlockFace {
     public int getModX() { return modX; }
     public int getModY() { return modY; }
     public int getModZ() { return modZ; }
-
-    public Vector getDirection() { return new Vector(modX, modY, modZ).normalize(); }
-
-    public boolean isCartesian() { return ordinal() <= DOWN.ordinal(); }
-
-    public BlockFace getOppositeFace() {
-        for (BlockFace face : values()) {
-            if (face.modX == -modX && face.modY == -modY && face.modZ == -modZ) return face;
-        }
-        return SELF;
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit server API (not the real server): a snapshot of a block's type and data.
 package org.bukkit.block;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -16,8 +15,6 @@ public interface BlockState {
 
     BlockData getBlockData();
 
-    void setBlockData(BlockData data);
-
     World getWorld();
 
     int getX();
@@ -28,17 +25,10 @@ public interface BlockState {
 
     Location getLocation();
 
-    Chunk getChunk();
-
-    boolean isPlaced();
-
-    boolean update();
-
     boolean update(boolean force);
 
     boolean update(boolean force, boolean applyPhysics);
 
-    /** The snapshot the server hands out for the block: a Container for blocks with an inventory. */
     static BlockState snapshot(Block block) {
         return block.getWorld().isContainer(block.getType()) ? new SimpleBlockState.ContainerState(block) : new SimpleBlockState(block);
     }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit server API (not the real server): block state snapshots of the stand-in worlds.
 package org.bukkit.block;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -27,18 +26,13 @@ public class SimpleBlockState implements BlockState {
     }
 
     @Override public BlockData getBlockData() { return data.clone(); }
-    @Override public void setBlockData(BlockData data) { this.data = data.clone(); }
     @Override public World getWorld() { return block.getWorld(); }
     @Override public int getX() { return block.getX(); }
     @Override public int getY() { return block.getY(); }
     @Override public int getZ() { return block.getZ(); }
     @Override public Location getLocation() { return block.getLocation(); }
-    @Override public Chunk getChunk() { return block.getChunk(); }
-    @Override public boolean isPlaced() { return true; }
-    @Override public boolean update() { return update(false); }
     @Override public boolean update(boolean force) { return update(force, true); }
 
-    /** Writes the snapshot back; without force only while the block still has the snapshot's type. */
     @Override
     public boolean update(boolean force, boolean applyPhysics) {
         if (!force && block.getType() != getType()) return false;
@@ -56,8 +50,5 @@ public class SimpleBlockState implements BlockState {
 
         @Override
         public Inventory getInventory() { return block.getWorld().getContainerInventory(block); }
-
-        @Override
-        public Inventory getSnapshotInventory() { return getInventory(); }
     }
 }

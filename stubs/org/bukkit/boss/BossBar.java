@@ -14,16 +14,6 @@ public interface BossBar {
 
     void setColor(BarColor color);
 
-    BarStyle getStyle();
-
-    void setStyle(BarStyle style);
-
-    void addFlag(BarFlag flag);
-
-    void removeFlag(BarFlag flag);
-
-    boolean hasFlag(BarFlag flag);
-
     void setProgress(double progress);
 
     double getProgress();
@@ -37,6 +27,4 @@ public interface BossBar {
     List<Player> getPlayers();
 
     void setVisible(boolean visible);
-
-    boolean isVisible();
 }

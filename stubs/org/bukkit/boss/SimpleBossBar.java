@@ -33,11 +33,6 @@ public class SimpleBossBar implements KeyedBossBar {
     @Override public void setTitle(String title) { this.title = title; }
     @Override public BarColor getColor() { return color; }
     @Override public void setColor(BarColor color) { this.color = color; }
-    @Override public BarStyle getStyle() { return style; }
-    @Override public void setStyle(BarStyle style) { this.style = style; }
-    @Override public synchronized void addFlag(BarFlag flag) { flags.add(flag); }
-    @Override public synchronized void removeFlag(BarFlag flag) { flags.remove(flag); }
-    @Override public synchronized boolean hasFlag(BarFlag flag) { return flags.contains(flag); }
 
     @Override
     public void setProgress(double progress) {
@@ -66,7 +61,6 @@ public class SimpleBossBar implements KeyedBossBar {
     }
 
     @Override public void setVisible(boolean visible) { this.visible = visible; }
-    @Override public boolean isVisible() { return visible; }
 
     @Override
     public String toString() {

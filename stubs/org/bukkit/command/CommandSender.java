@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit server API (not the real server): whoever runs a command and receives messages.
 package org.bukkit.command;
 
-import net.md_5.bungee.api.chat.BaseComponent;
-import org.bukkit.Server;
 import org.bukkit.permissions.Permissible;
 
 public interface CommandSender extends Permissible {
@@ -13,14 +11,4 @@ public interface CommandSender extends Permissible {
     }
 
     String getName();
-
-    Server getServer();
-
-    Spigot spigot();
-
-    class Spigot {
-        public void sendMessage(BaseComponent... components) {
-            throw new UnsupportedOperationException("Not supported yet.");
-        }
-    }
 }

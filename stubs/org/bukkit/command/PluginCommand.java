@@ -16,7 +16,6 @@ public final class PluginCommand extends Command {
         this.usageMessage = "";
     }
 
-    /** Checks the permission, runs the executor and shows the usage when it returns false. */
     @Override
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
         if (!owningPlugin.isEnabled()) {
@@ -51,8 +50,6 @@ public final class PluginCommand extends Command {
     public CommandExecutor getExecutor() { return executor == null ? owningPlugin : executor; }
 
     public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
-
-    public TabCompleter getTabCompleter() { return completer; }
 
     public Plugin getPlugin() { return owningPlugin; }
 }

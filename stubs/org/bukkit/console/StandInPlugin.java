@@ -7,7 +7,6 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class StandInPlugin extends JavaPlugin {
-    /** Installs and enables an empty plug-in of that name, once. */
     public static Plugin install(String name) {
         Plugin present = Bukkit.getPluginManager().getPlugin(name);
         if (present != null) return present;

@@ -39,26 +39,11 @@ public class Enchantment implements Keyed {
         return e;
     }
 
-    public String getName() { return name; }
     public int getMaxLevel() { return maxLevel; }
     public int getStartLevel() { return 1; }
 
     @Override
     public NamespacedKey getKey() { return key; }
-
-    public static Enchantment getByKey(NamespacedKey key) {
-        for (Enchantment e : VALUES) {
-            if (e.key.equals(key)) return e;
-        }
-        return null;
-    }
-
-    public static Enchantment getByName(String name) {
-        for (Enchantment e : VALUES) {
-            if (e.name.equalsIgnoreCase(name)) return e;
-        }
-        return null;
-    }
 
     public static Enchantment[] values() { return VALUES.toArray(new Enchantment[0]); }
 

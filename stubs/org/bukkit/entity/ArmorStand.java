@@ -5,15 +5,9 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 public interface ArmorStand extends LivingEntity {
-    boolean isSmall();
-
     void setSmall(boolean small);
 
-    boolean hasArms();
-
     void setArms(boolean arms);
-
-    boolean hasBasePlate();
 
     void setBasePlate(boolean basePlate);
 
@@ -21,11 +15,7 @@ public interface ArmorStand extends LivingEntity {
 
     void setVisible(boolean visible);
 
-    boolean isMarker();
-
     void setMarker(boolean marker);
-
-    ItemStack getItem(EquipmentSlot slot);
 
     void setItem(EquipmentSlot slot, ItemStack item);
 }

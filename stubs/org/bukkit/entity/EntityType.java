@@ -4,11 +4,4 @@ package org.bukkit.entity;
 public enum EntityType {
     DROPPED_ITEM, ARMOR_STAND, PLAYER, ITEM_FRAME, EXPERIENCE_ORB, ARROW, FALLING_BLOCK, PRIMED_TNT, MINECART, BOAT,
     CREEPER, SKELETON, ZOMBIE, SPIDER, ENDERMAN, COW, PIG, SHEEP, CHICKEN, VILLAGER, BEE, UNKNOWN;
-
-    public boolean isAlive() {
-        return switch (this) {
-            case DROPPED_ITEM, ITEM_FRAME, EXPERIENCE_ORB, ARROW, FALLING_BLOCK, PRIMED_TNT, MINECART, BOAT, UNKNOWN -> false;
-            default -> true;
-        };
-    }
 }

@@ -6,15 +6,5 @@ import org.bukkit.inventory.EntityEquipment;
 public interface LivingEntity extends Entity {
     EntityEquipment getEquipment();
 
-    boolean getRemoveWhenFarAway();
-
     void setRemoveWhenFarAway(boolean remove);
-
-    boolean hasAI();
-
-    void setAI(boolean ai);
-
-    boolean isCollidable();
-
-    void setCollidable(boolean collidable);
 }

@@ -12,13 +12,7 @@ public interface Player extends HumanEntity, OfflinePlayer {
 
     String getDisplayName();
 
-    void setDisplayName(String name);
-
-    void sendTitle(String title, String subtitle);
-
     void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
-
-    void resetTitle();
 
     void playSound(Location location, Sound sound, float volume, float pitch);
 
@@ -32,14 +26,9 @@ public interface Player extends HumanEntity, OfflinePlayer {
 
     void updateInventory();
 
-    void kickPlayer(String message);
-
-    @Override
     Spigot spigot();
 
-    class Spigot extends org.bukkit.command.CommandSender.Spigot {
-        public void sendMessage(ChatMessageType position, BaseComponent... components) {
-            throw new UnsupportedOperationException("Not supported yet.");
-        }
+    abstract class Spigot {
+        public abstract void sendMessage(ChatMessageType position, BaseComponent... components);
     }
 }

@@ -16,16 +16,11 @@ public class SimpleArmorStand extends SimpleLivingEntity implements ArmorStand {
         super(EntityType.ARMOR_STAND, location);
     }
 
-    @Override public boolean isSmall() { return small; }
     @Override public void setSmall(boolean small) { this.small = small; }
-    @Override public boolean hasArms() { return arms; }
     @Override public void setArms(boolean arms) { this.arms = arms; }
-    @Override public boolean hasBasePlate() { return basePlate; }
     @Override public void setBasePlate(boolean basePlate) { this.basePlate = basePlate; }
     @Override public boolean isVisible() { return visible; }
     @Override public void setVisible(boolean visible) { this.visible = visible; }
-    @Override public boolean isMarker() { return marker; }
     @Override public void setMarker(boolean marker) { this.marker = marker; }
-    @Override public ItemStack getItem(EquipmentSlot slot) { return getEquipment().getItem(slot); }
     @Override public void setItem(EquipmentSlot slot, ItemStack item) { getEquipment().setItem(slot, item); }
 }

@@ -1,15 +1,12 @@
 // Stand-in for the Bukkit server API (not the real server): the entities of the stand-in worlds.
 package org.bukkit.entity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.SimplePersistentDataContainer;
@@ -43,20 +40,9 @@ public class SimpleEntity implements Entity {
     }
 
     @Override public UUID getUniqueId() { return uuid; }
-    @Override public int getEntityId() { return id; }
     @Override public EntityType getType() { return type; }
     @Override public Location getLocation() { return location.clone(); }
     @Override public World getWorld() { return location.getWorld(); }
-
-    @Override
-    public boolean teleport(Location to) {
-        World from = location.getWorld();
-        Location target = to.clone();
-        if (from != target.getWorld()) from.removeEntity(this);
-        this.location = target;
-        target.getWorld().addEntity(this);
-        return true;
-    }
 
     @Override
     public void remove() {
@@ -64,37 +50,15 @@ public class SimpleEntity implements Entity {
         location.getWorld().removeEntity(this);
     }
 
-    @Override
-    public boolean isValid() {
-        return !dead && location.getWorld().getEntity(uuid) == this;
-    }
-
-    @Override public boolean isDead() { return dead; }
     @Override public boolean isPersistent() { return persistent; }
     @Override public void setPersistent(boolean persistent) { this.persistent = persistent; }
     @Override public String getCustomName() { return customName; }
     @Override public void setCustomName(String name) { this.customName = name; }
-    @Override public boolean isCustomNameVisible() { return customNameVisible; }
     @Override public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
-    @Override public boolean hasGravity() { return gravity; }
     @Override public void setGravity(boolean gravity) { this.gravity = gravity; }
-    @Override public boolean isInvulnerable() { return invulnerable; }
-    @Override public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
-    @Override public boolean isSilent() { return silent; }
-    @Override public void setSilent(boolean silent) { this.silent = silent; }
-    @Override public Vector getVelocity() { return velocity.clone(); }
-    @Override public void setVelocity(Vector velocity) { this.velocity = velocity.clone(); }
-
-    @Override
-    public List<Entity> getNearbyEntities(double x, double y, double z) {
-        List<Entity> list = new ArrayList<>(location.getWorld().getNearbyEntities(location, x, y, z));
-        list.remove(this);
-        return list;
-    }
 
     @Override public PersistentDataContainer getPersistentDataContainer() { return data; }
 
-    // an entity as a command sender: it hears nothing and holds no permissions
     @Override public void sendMessage(String message) { }
 
     @Override
@@ -104,13 +68,10 @@ public class SimpleEntity implements Entity {
         return Character.toUpperCase(n.charAt(0)) + n.substring(1);
     }
 
-    @Override public Server getServer() { return Bukkit.getServer(); }
     @Override public boolean isOp() { return false; }
     @Override public void setOp(boolean op) { throw new UnsupportedOperationException("Cannot change op value of an entity"); }
     @Override public boolean hasPermission(String name) { return false; }
-    @Override public boolean isPermissionSet(String name) { return false; }
     @Override public java.util.Set<org.bukkit.permissions.PermissionAttachmentInfo> getEffectivePermissions() { return java.util.Set.of(); }
-    @Override public org.bukkit.command.CommandSender.Spigot spigot() { return new org.bukkit.command.CommandSender.Spigot(); }
 
     @Override
     public String toString() {

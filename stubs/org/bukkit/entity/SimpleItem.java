@@ -14,9 +14,6 @@ public class SimpleItem extends SimpleEntity implements Item {
     }
 
     @Override public ItemStack getItemStack() { return stack.clone(); }
-    @Override public void setItemStack(ItemStack stack) { this.stack = stack.clone(); }
-    @Override public int getPickupDelay() { return pickupDelay; }
-    @Override public void setPickupDelay(int delay) { this.pickupDelay = Math.min(delay, Short.MAX_VALUE); }
 
     @Override
     public String getName() { return getCustomName() != null ? getCustomName() : "item"; }

@@ -22,10 +22,5 @@ public class SimpleLivingEntity extends SimpleEntity implements LivingEntity {
     }
 
     @Override public EntityEquipment getEquipment() { return equipment; }
-    @Override public boolean getRemoveWhenFarAway() { return removeWhenFarAway; }
     @Override public void setRemoveWhenFarAway(boolean remove) { this.removeWhenFarAway = remove; }
-    @Override public boolean hasAI() { return ai; }
-    @Override public void setAI(boolean ai) { this.ai = ai; }
-    @Override public boolean isCollidable() { return collidable; }
-    @Override public void setCollidable(boolean collidable) { this.collidable = collidable; }
 }

@@ -48,7 +48,6 @@ public class SimplePlayer extends SimpleLivingEntity implements Player {
         this.view = craftingView;
     }
 
-    /** Prints a line for this player and keeps it. */
     public void receive(String kind, String text) {
         String line = kind == null ? text : "(" + kind + ") " + text;
         synchronized (received) {
@@ -57,7 +56,6 @@ public class SimplePlayer extends SimpleLivingEntity implements Player {
         server.print("[" + name + "] " + ChatColor.stripColor(line));
     }
 
-    /** Everything this player was sent, oldest first. */
     public List<String> getReceived() {
         synchronized (received) {
             return new ArrayList<>(received);
@@ -76,25 +74,17 @@ public class SimplePlayer extends SimpleLivingEntity implements Player {
     }
 
     @Override public String getName() { return name; }
-    @Override public Server getServer() { return server; }
     @Override public void sendMessage(String message) { if (message != null) receive(null, message); }
     @Override public boolean isOp() { return server.isOp(getUniqueId()); }
     @Override public void setOp(boolean op) { server.setOp(getUniqueId(), op); }
     @Override public boolean hasPermission(String permission) { return server.hasPermission(this, permission); }
-    @Override public boolean isPermissionSet(String permission) { return server.getPermission(getUniqueId(), permission) != null; }
     @Override public java.util.Set<org.bukkit.permissions.PermissionAttachmentInfo> getEffectivePermissions() { return server.getEffectivePermissions(this); }
     @Override public String getDisplayName() { return displayName; }
-    @Override public void setDisplayName(String name) { this.displayName = name == null ? this.name : name; }
-
-    @Override
-    public void sendTitle(String title, String subtitle) { sendTitle(title, subtitle, 10, 70, 20); }
 
     @Override
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
         receive("title", (title == null ? "" : title) + " | " + (subtitle == null ? "" : subtitle));
     }
-
-    @Override public void resetTitle() { }
 
     @Override
     public void playSound(Location location, Sound sound, float volume, float pitch) {
@@ -111,12 +101,8 @@ public class SimplePlayer extends SimpleLivingEntity implements Player {
     public void chat(String message) { server.chat(this, message); }
 
     @Override public void updateInventory() { }
-    @Override public void kickPlayer(String message) { server.quit(this, message); }
     @Override public boolean isOnline() { return online; }
-    @Override public Player getPlayer() { return online ? this : null; }
     @Override public boolean hasPlayedBefore() { return server.hasPlayedBefore(getUniqueId()); }
-    @Override public long getFirstPlayed() { return firstPlayed; }
-    @Override public long getLastPlayed() { return lastPlayed; }
     @Override public boolean isPersistent() { return false; }
 
     @Override public PlayerInventory getInventory() { return inventory; }
@@ -129,7 +115,6 @@ public class SimplePlayer extends SimpleLivingEntity implements Player {
     @Override
     public void setItemOnCursor(ItemStack item) { this.cursor = item == null || item.getType().isAir() ? null : item.clone(); }
 
-    /** Closes what is open (InventoryCloseEvent), then shows the inventory. */
     @Override
     public InventoryView openInventory(Inventory inventory) {
         if (view != craftingView) closeInventory();
@@ -140,7 +125,16 @@ public class SimplePlayer extends SimpleLivingEntity implements Player {
         return view;
     }
 
-    /** Fires InventoryCloseEvent for an open inventory and gives the cursor item back. */
+    @Override
+    public Player.Spigot spigot() {
+        return new Player.Spigot() {
+            @Override
+            public void sendMessage(ChatMessageType position, BaseComponent... components) {
+                receive(position == ChatMessageType.ACTION_BAR ? "action bar" : null, BaseComponent.toLegacyText(components));
+            }
+        };
+    }
+
     @Override
     public void closeInventory() {
         if (view == craftingView) return;
@@ -153,26 +147,6 @@ public class SimplePlayer extends SimpleLivingEntity implements Player {
             cursor = null;
         }
         receive("menu", "closed '" + ChatColor.stripColor(closing.getTitle()) + "'");
-    }
-
-    @Override
-    public Player.Spigot spigot() {
-        return new Player.Spigot() {
-            @Override
-            public void sendMessage(ChatMessageType position, BaseComponent... components) {
-                String text = BaseComponent.toLegacyText(components);
-                if (position == ChatMessageType.ACTION_BAR) {
-                    receive("action bar", text);
-                } else {
-                    receive(null, text);
-                }
-            }
-
-            @Override
-            public void sendMessage(BaseComponent... components) {
-                receive(null, BaseComponent.toLegacyText(components));
-            }
-        };
     }
 
     private final class View extends InventoryView {
@@ -191,7 +165,5 @@ public class SimplePlayer extends SimpleLivingEntity implements Player {
         @Override public HumanEntity getPlayer() { return SimplePlayer.this; }
         @Override public InventoryType getType() { return top.getType(); }
         @Override public String getTitle() { return title; }
-        @Override public String getOriginalTitle() { return originalTitle; }
-        @Override public void setTitle(String title) { this.title = title; }
     }
 }

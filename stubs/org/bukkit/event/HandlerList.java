@@ -24,23 +24,10 @@ public class HandlerList {
         baked = null;
     }
 
-    public void registerAll(java.util.Collection<RegisteredListener> all) {
-        for (RegisteredListener l : all) register(l);
-    }
-
-    public synchronized void unregister(RegisteredListener listener) {
-        if (listeners.remove(listener)) baked = null;
-    }
-
     public synchronized void unregister(Plugin plugin) {
         if (listeners.removeIf(l -> l.getPlugin().equals(plugin))) baked = null;
     }
 
-    public synchronized void unregister(Listener listener) {
-        if (listeners.removeIf(l -> l.getListener().equals(listener))) baked = null;
-    }
-
-    /** Handlers sorted by priority, in registration order within a priority. */
     public RegisteredListener[] getRegisteredListeners() {
         RegisteredListener[] b = baked;
         if (b == null) {
@@ -63,22 +50,7 @@ public class HandlerList {
         return list;
     }
 
-    public static ArrayList<HandlerList> getHandlerLists() { return new ArrayList<>(ALL); }
-
-    public static void unregisterAll() {
-        for (HandlerList h : ALL) {
-            synchronized (h) {
-                h.listeners.clear();
-                h.baked = null;
-            }
-        }
-    }
-
     public static void unregisterAll(Plugin plugin) {
         for (HandlerList h : ALL) h.unregister(plugin);
-    }
-
-    public static void unregisterAll(Listener listener) {
-        for (HandlerList h : ALL) h.unregister(listener);
     }
 }

@@ -2,13 +2,4 @@
 package org.bukkit.inventory;
 
 public interface CraftingInventory extends Inventory {
-    ItemStack getResult();
-
-    ItemStack[] getMatrix();
-
-    void setResult(ItemStack item);
-
-    void setMatrix(ItemStack[] contents);
-
-    Recipe getRecipe();
 }

@@ -17,23 +17,13 @@ public abstract class InventoryView {
 
     public abstract String getTitle();
 
-    public abstract String getOriginalTitle();
-
-    public abstract void setTitle(String title);
-
-    public ItemStack getCursor() { return getPlayer().getItemOnCursor(); }
-
-    public void setCursor(ItemStack item) { getPlayer().setItemOnCursor(item); }
-
     public int countSlots() { return getTopInventory().getSize() + 36; }
 
-    /** The inventory a raw slot belongs to; null outside. */
     public Inventory getInventory(int rawSlot) {
         if (rawSlot == OUTSIDE || rawSlot < 0 || rawSlot >= countSlots()) return null;
         return rawSlot < getTopInventory().getSize() ? getTopInventory() : getBottomInventory();
     }
 
-    /** A raw slot as a slot of its own inventory: the player's rows 9-35 come first there, the hotbar is 0-8. */
     public int convertSlot(int rawSlot) {
         int top = getTopInventory().getSize();
         if (rawSlot < top) return rawSlot;

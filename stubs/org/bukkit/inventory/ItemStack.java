@@ -1,11 +1,9 @@
 // Stand-in for the Bukkit server API (not the real server): a stack of items with its meta; equal by value.
 package org.bukkit.inventory;
 
-import java.util.Map;
 import java.util.Objects;
 
 import org.bukkit.Material;
-import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SimpleItemMeta;
 
@@ -32,18 +30,12 @@ public class ItemStack implements Cloneable {
 
     public Material getType() { return type; }
 
-    public void setType(Material type) {
-        this.type = Objects.requireNonNull(type, "Material cannot be null");
-        if (meta != null) meta = SimpleItemMeta.forMaterial(type, meta);
-    }
-
     public int getAmount() { return amount; }
 
     public void setAmount(int amount) { this.amount = amount; }
 
     public int getMaxStackSize() { return type.getMaxStackSize(); }
 
-    /** A copy of the meta (a new one when the stack has none); null for air. */
     public ItemMeta getItemMeta() {
         if (type.isAir()) return null;
         return meta == null ? SimpleItemMeta.forMaterial(type, null) : meta.clone();
@@ -51,7 +43,6 @@ public class ItemStack implements Cloneable {
 
     public boolean hasItemMeta() { return meta != null && !((SimpleItemMeta) meta).isEmpty(); }
 
-    /** Stores a copy of the meta; false when it does not fit the material. */
     public boolean setItemMeta(ItemMeta itemMeta) {
         if (itemMeta == null) {
             meta = null;
@@ -63,36 +54,6 @@ public class ItemStack implements Cloneable {
         return true;
     }
 
-    public Map<Enchantment, Integer> getEnchantments() { return getItemMeta() == null ? Map.of() : getItemMeta().getEnchants(); }
-
-    public boolean containsEnchantment(Enchantment ench) { return meta != null && meta.hasEnchant(ench); }
-
-    public int getEnchantmentLevel(Enchantment ench) { return meta == null ? 0 : meta.getEnchantLevel(ench); }
-
-    public void addUnsafeEnchantment(Enchantment ench, int level) {
-        ItemMeta m = getItemMeta();
-        m.addEnchant(ench, level, true);
-        setItemMeta(m);
-    }
-
-    public void addEnchantment(Enchantment ench, int level) {
-        if (level < ench.getStartLevel() || level > ench.getMaxLevel()) {
-            throw new IllegalArgumentException("Enchantment level is either too low or too high (given " + level + ", bounds are " + ench.getStartLevel() + " to " + ench.getMaxLevel() + ")");
-        }
-        addUnsafeEnchantment(ench, level);
-    }
-
-    public int removeEnchantment(Enchantment ench) {
-        int level = getEnchantmentLevel(ench);
-        if (level > 0) {
-            ItemMeta m = getItemMeta();
-            m.removeEnchant(ench);
-            setItemMeta(m);
-        }
-        return level;
-    }
-
-    /** Same type and meta, any amount. */
     public boolean isSimilar(ItemStack stack) {
         if (stack == null) return false;
         if (stack == this) return true;

@@ -1,15 +1,8 @@
 // Stand-in for the Bukkit server API (not the real server): a player's inventory (36 storage slots, armor, off hand).
 package org.bukkit.inventory;
 
-import org.bukkit.entity.HumanEntity;
-
 public interface PlayerInventory extends Inventory, EntityEquipment {
     int getHeldItemSlot();
 
     void setHeldItemSlot(int slot);
-
-    ItemStack[] getExtraContents();
-
-    @Override
-    HumanEntity getHolder();
 }

@@ -19,7 +19,6 @@ public class ShapedRecipe implements Recipe, Keyed {
         this.output = result.clone();
     }
 
-    /** Rows of 1-3 characters each, 1-3 rows; a space is an empty slot. */
     public ShapedRecipe shape(String... shape) {
         if (shape == null || shape.length < 1 || shape.length > 3) throw new IllegalArgumentException("Crafting recipes should be 1, 2 or 3 rows, not " + (shape == null ? 0 : shape.length));
         int width = shape[0].length();

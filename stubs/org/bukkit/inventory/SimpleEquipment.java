@@ -32,17 +32,9 @@ public class SimpleEquipment implements EntityEquipment {
 
     @Override public ItemStack getItemInMainHand() { return getItem(EquipmentSlot.HAND); }
     @Override public void setItemInMainHand(ItemStack item) { setItem(EquipmentSlot.HAND, item); }
-    @Override public ItemStack getItemInOffHand() { return getItem(EquipmentSlot.OFF_HAND); }
-    @Override public void setItemInOffHand(ItemStack item) { setItem(EquipmentSlot.OFF_HAND, item); }
-    @Override public ItemStack getHelmet() { return getItem(EquipmentSlot.HEAD); }
     @Override public void setHelmet(ItemStack helmet) { setItem(EquipmentSlot.HEAD, helmet); }
-    @Override public ItemStack getChestplate() { return getItem(EquipmentSlot.CHEST); }
     @Override public void setChestplate(ItemStack chestplate) { setItem(EquipmentSlot.CHEST, chestplate); }
-    @Override public ItemStack getLeggings() { return getItem(EquipmentSlot.LEGS); }
     @Override public void setLeggings(ItemStack leggings) { setItem(EquipmentSlot.LEGS, leggings); }
-    @Override public ItemStack getBoots() { return getItem(EquipmentSlot.FEET); }
     @Override public void setBoots(ItemStack boots) { setItem(EquipmentSlot.FEET, boots); }
-    @Override public ItemStack[] getArmorContents() { return new ItemStack[] {getBoots(), getLeggings(), getChestplate(), getHelmet()}; }
     @Override public synchronized void clear() { items.clear(); }
-    @Override public Entity getHolder() { return holder; }
 }

@@ -35,7 +35,6 @@ public class SimpleInventory implements Inventory {
         this.location = location;
     }
 
-    /** The title a view of this inventory shows. */
     public String getTitle() { return title; }
 
     @Override public int getSize() { return items.length; }
@@ -51,14 +50,6 @@ public class SimpleInventory implements Inventory {
         return h instanceof org.bukkit.entity.Entity e ? e.getLocation() : null;
     }
 
-    @Override
-    public List<HumanEntity> getViewers() {
-        synchronized (viewers) {
-            return new ArrayList<>(viewers);
-        }
-    }
-
-    /** Kept by the server when a player opens or closes a view of this inventory. */
     public void addViewer(HumanEntity human) {
         synchronized (viewers) {
             if (!viewers.contains(human)) viewers.add(human);
@@ -90,12 +81,10 @@ public class SimpleInventory implements Inventory {
         items[index] = isEmpty(item) ? null : item.clone();
     }
 
-    /** Slots addItem/firstEmpty/removeItem look at. */
     protected int storageSize() { return items.length; }
 
     private int stackLimit(ItemStack item) { return Math.min(maxStackSize, item.getMaxStackSize()); }
 
-    /** Fills stacks of the same item up to the stack limit, then empty slots; what is left is returned. */
     @Override
     public synchronized HashMap<Integer, ItemStack> addItem(ItemStack... add) {
         Objects.requireNonNull(add, "Items cannot be null");
@@ -131,33 +120,6 @@ public class SimpleInventory implements Inventory {
         return leftover;
     }
 
-    /** Takes the amounts of the same items from the first slots holding them; what was missing is returned. */
-    @Override
-    public synchronized HashMap<Integer, ItemStack> removeItem(ItemStack... remove) {
-        HashMap<Integer, ItemStack> leftover = new HashMap<>();
-        for (int i = 0; i < remove.length; i++) {
-            ItemStack item = remove[i];
-            int toDelete = item.getAmount();
-            for (int s = 0; s < storageSize() && toDelete > 0; s++) {
-                ItemStack there = getItem(s);
-                if (there == null || !there.isSimilar(item)) continue;
-                int taken = Math.min(there.getAmount(), toDelete);
-                toDelete -= taken;
-                if (taken == there.getAmount()) {
-                    items[s] = null;
-                } else {
-                    there.setAmount(there.getAmount() - taken);
-                }
-            }
-            if (toDelete > 0) {
-                ItemStack rest = item.clone();
-                rest.setAmount(toDelete);
-                leftover.put(i, rest);
-            }
-        }
-        return leftover;
-    }
-
     @Override
     public synchronized ItemStack[] getContents() {
         ItemStack[] copy = new ItemStack[items.length];
@@ -166,47 +128,10 @@ public class SimpleInventory implements Inventory {
     }
 
     @Override
-    public synchronized void setContents(ItemStack[] contents) {
-        if (contents.length > items.length) throw new IllegalArgumentException("Invalid inventory size (" + contents.length + "); expected " + items.length + " or less");
-        for (int i = 0; i < items.length; i++) setItem(i, i < contents.length ? contents[i] : null);
-    }
-
-    @Override
-    public synchronized ItemStack[] getStorageContents() { return Arrays.copyOf(getContents(), storageSize()); }
-
-    @Override
-    public synchronized void setStorageContents(ItemStack[] contents) {
-        if (contents.length > storageSize()) throw new IllegalArgumentException("Invalid inventory size (" + contents.length + "); expected " + storageSize() + " or less");
-        for (int i = 0; i < storageSize(); i++) setItem(i, i < contents.length ? contents[i] : null);
-    }
-
-    @Override
-    public boolean contains(Material material) { return first(material) >= 0; }
-
-    @Override
-    public synchronized boolean contains(ItemStack item) {
-        if (item == null) return false;
-        for (ItemStack i : getContents()) {
-            if (item.equals(i)) return true;
-        }
-        return false;
-    }
-
-    @Override
     public synchronized boolean contains(Material material, int amount) {
         if (amount <= 0) return true;
         for (ItemStack i : getContents()) {
             if (i != null && i.getType() == material && (amount -= i.getAmount()) <= 0) return true;
-        }
-        return false;
-    }
-
-    @Override
-    public synchronized boolean containsAtLeast(ItemStack item, int amount) {
-        if (item == null) return false;
-        if (amount <= 0) return true;
-        for (ItemStack i : getContents()) {
-            if (item.isSimilar(i) && (amount -= i.getAmount()) <= 0) return true;
         }
         return false;
     }
@@ -231,14 +156,6 @@ public class SimpleInventory implements Inventory {
     }
 
     @Override
-    public synchronized int first(ItemStack item) {
-        for (int i = 0; i < items.length; i++) {
-            if (item != null && item.equals(getItem(i))) return i;
-        }
-        return -1;
-    }
-
-    @Override
     public synchronized int firstEmpty() {
         for (int i = 0; i < storageSize(); i++) {
             if (getItem(i) == null) return i;
@@ -246,30 +163,6 @@ public class SimpleInventory implements Inventory {
         return -1;
     }
 
-    @Override
-    public synchronized boolean isEmpty() {
-        for (int i = 0; i < items.length; i++) {
-            if (getItem(i) != null) return false;
-        }
-        return true;
-    }
-
-    @Override
-    public synchronized void remove(Material material) {
-        for (int i = 0; i < items.length; i++) {
-            ItemStack it = getItem(i);
-            if (it != null && it.getType() == material) items[i] = null;
-        }
-    }
-
-    @Override
-    public synchronized void remove(ItemStack item) {
-        for (int i = 0; i < items.length; i++) {
-            if (item != null && item.equals(getItem(i))) items[i] = null;
-        }
-    }
-
-    @Override public synchronized void clear(int index) { items[index] = null; }
     @Override public synchronized void clear() { Arrays.fill(items, null); }
 
     @Override

@@ -8,10 +8,7 @@ public interface Permissible {
 
     void setOp(boolean op);
 
-    /** True when set for it, else by the permission's default (op when undeclared). */
     boolean hasPermission(String name);
-
-    boolean isPermissionSet(String name);
 
     Set<PermissionAttachmentInfo> getEffectivePermissions();
 }

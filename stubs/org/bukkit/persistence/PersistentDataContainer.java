@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit server API (not the real server): typed values under namespaced keys.
 package org.bukkit.persistence;
 
-import java.util.Set;
-
 import org.bukkit.NamespacedKey;
 
 public interface PersistentDataContainer {
@@ -10,17 +8,7 @@ public interface PersistentDataContainer {
 
     <T, Z> boolean has(NamespacedKey key, PersistentDataType<T, Z> type);
 
-    boolean has(NamespacedKey key);
-
     <T, Z> Z get(NamespacedKey key, PersistentDataType<T, Z> type);
 
-    <T, Z> Z getOrDefault(NamespacedKey key, PersistentDataType<T, Z> type, Z defaultValue);
-
-    Set<NamespacedKey> getKeys();
-
-    void remove(NamespacedKey key);
-
     boolean isEmpty();
-
-    PersistentDataAdapterContext getAdapterContext();
 }

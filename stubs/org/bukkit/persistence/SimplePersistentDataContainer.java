@@ -2,11 +2,9 @@
 package org.bukkit.persistence;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 
 import org.bukkit.NamespacedKey;
 
@@ -44,10 +42,6 @@ public class SimplePersistentDataContainer implements PersistentDataContainer, P
     }
 
     @Override
-    public boolean has(NamespacedKey key) { return values.containsKey(key); }
-
-    /** Null when missing; a value of another type is an error, as on the server. */
-    @Override
     public <T, Z> Z get(NamespacedKey key, PersistentDataType<T, Z> type) {
         Object value = values.get(key);
         if (value == null) return null;
@@ -62,25 +56,7 @@ public class SimplePersistentDataContainer implements PersistentDataContainer, P
     }
 
     @Override
-    public <T, Z> Z getOrDefault(NamespacedKey key, PersistentDataType<T, Z> type, Z defaultValue) {
-        Z z = has(key, type) ? get(key, type) : null;
-        return z != null ? z : defaultValue;
-    }
-
-    @Override
-    public Set<NamespacedKey> getKeys() { return Collections.unmodifiableSet(new java.util.LinkedHashSet<>(values.keySet())); }
-
-    @Override
-    public void remove(NamespacedKey key) { values.remove(key); }
-
-    @Override
     public boolean isEmpty() { return values.isEmpty(); }
-
-    @Override
-    public PersistentDataAdapterContext getAdapterContext() { return this; }
-
-    @Override
-    public PersistentDataContainer newPersistentDataContainer() { return new SimplePersistentDataContainer(); }
 
     @Override
     public SimplePersistentDataContainer clone() {

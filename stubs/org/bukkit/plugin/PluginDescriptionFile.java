@@ -101,16 +101,9 @@ public final class PluginDescriptionFile {
     public String getName() { return name; }
     public String getVersion() { return version; }
     public String getMain() { return main; }
-    public String getDescription() { return description; }
-    public String getAPIVersion() { return apiVersion; }
-    public List<String> getAuthors() { return Collections.unmodifiableList(authors); }
-    public List<String> getDepend() { return Collections.unmodifiableList(depend); }
-    public List<String> getSoftDepend() { return Collections.unmodifiableList(softDepend); }
     public String getFullName() { return name + " v" + version; }
 
-    /** Command name to its properties (description, usage, aliases, permission, permission-message). */
     public Map<String, Map<String, Object>> getCommands() { return Collections.unmodifiableMap(commands); }
 
-    /** Declared permission to its default (true, false, op, not op). */
     public Map<String, String> getPermissionDefaults() { return Collections.unmodifiableMap(permissionDefaults); }
 }

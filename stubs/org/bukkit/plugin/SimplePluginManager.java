@@ -15,7 +15,6 @@ import org.bukkit.Server;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventException;
 import org.bukkit.event.EventHandler;
-import org.bukkit.event.EventPriority;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -29,7 +28,6 @@ public class SimplePluginManager implements PluginManager {
         this.server = server;
     }
 
-    /** Installs a plug-in (the server's loader, the console or a test); it still has to be enabled. */
     public synchronized void addPlugin(Plugin plugin) {
         if (plugins.containsKey(plugin.getName().toLowerCase(Locale.ROOT))) {
             throw new IllegalArgumentException("Ambiguous plugin name `" + plugin.getName() + "'");
@@ -48,17 +46,6 @@ public class SimplePluginManager implements PluginManager {
 
     @Override
     public synchronized Plugin[] getPlugins() { return plugins.values().toArray(new Plugin[0]); }
-
-    @Override
-    public boolean isPluginEnabled(String name) {
-        Plugin plugin = getPlugin(name);
-        return plugin != null && plugin.isEnabled();
-    }
-
-    @Override
-    public boolean isPluginEnabled(Plugin plugin) {
-        return plugin != null && getPlugin(plugin.getName()) == plugin && plugin.isEnabled();
-    }
 
     @Override
     public void enablePlugin(Plugin plugin) {
@@ -100,16 +87,11 @@ public class SimplePluginManager implements PluginManager {
         for (int i = all.length - 1; i >= 0; i--) disablePlugin(all[i]);
     }
 
-    /** The plugin.yml default of a permission: true, false, op or not op (op when undeclared). */
     public String getPermissionDefault(String permission) {
         return permissionDefaults.getOrDefault(permission.toLowerCase(Locale.ROOT), "op");
     }
 
     public Set<String> getDeclaredPermissions() { return new HashSet<>(permissionDefaults.keySet()); }
-
-    public void addPermissionDefault(String permission, String def) {
-        permissionDefaults.put(permission.toLowerCase(Locale.ROOT), def);
-    }
 
     @Override
     public void callEvent(Event event) {
@@ -165,20 +147,6 @@ public class SimplePluginManager implements PluginManager {
         }
     }
 
-    @Override
-    public void registerEvent(Class<? extends Event> event, Listener listener, EventPriority priority, EventExecutor executor, Plugin plugin) {
-        registerEvent(event, listener, priority, executor, plugin, false);
-    }
-
-    @Override
-    public void registerEvent(Class<? extends Event> event, Listener listener, EventPriority priority, EventExecutor executor, Plugin plugin, boolean ignoreCancelled) {
-        if (!plugin.isEnabled()) {
-            throw new IllegalPluginAccessException("Plugin attempted to register " + event + " while not enabled");
-        }
-        getEventListeners(event).register(new RegisteredListener(listener, executor, priority, plugin, ignoreCancelled));
-    }
-
-    /** The HandlerList of the class (or nearest superclass) that declares a static getHandlerList(). */
     private HandlerList getEventListeners(Class<? extends Event> type) {
         Class<?> clazz = type;
         while (clazz != null && Event.class.isAssignableFrom(clazz)) {

@@ -2,7 +2,6 @@
 package org.bukkit.plugin;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -25,32 +24,9 @@ public class SimpleServicesManager implements ServicesManager {
     }
 
     @Override
-    public synchronized void unregister(Object provider) {
-        for (List<RegisteredServiceProvider<?>> list : providers.values()) list.removeIf(r -> r.getProvider() == provider);
-        providers.values().removeIf(List::isEmpty);
-    }
-
-    @Override
-    public <T> T load(Class<T> service) {
-        RegisteredServiceProvider<T> r = getRegistration(service);
-        return r == null ? null : r.getProvider();
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public synchronized <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
         List<RegisteredServiceProvider<?>> list = providers.get(service);
         return list == null || list.isEmpty() ? null : (RegisteredServiceProvider<T>) list.get(0);
     }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public synchronized <T> Collection<RegisteredServiceProvider<T>> getRegistrations(Class<T> service) {
-        List<RegisteredServiceProvider<T>> result = new ArrayList<>();
-        for (RegisteredServiceProvider<?> r : providers.getOrDefault(service, List.of())) result.add((RegisteredServiceProvider<T>) r);
-        return result;
-    }
-
-    @Override
-    public synchronized boolean isProvidedFor(Class<?> service) { return getRegistration(service) != null; }
 }

@@ -6,12 +6,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.PriorityQueue;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
@@ -41,11 +38,8 @@ public class SimpleScheduler implements BukkitScheduler {
 
     public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
 
-    public void setMainThread(Thread thread) { this.mainThread = thread; }
-
     public long getCurrentTick() { return currentTick; }
 
-    /** Runs one tick on the calling (main) thread: the sync tasks due now run here, the async ones start in the pool. */
     public void tick() {
         long tick = ++currentTick;
         List<Task> due = new ArrayList<>();
@@ -73,12 +67,10 @@ public class SimpleScheduler implements BukkitScheduler {
         }
     }
 
-    /** Runs the given number of ticks at once. */
     public void tick(long count) {
         for (long i = 0; i < count; i++) tick();
     }
 
-    /** Waits until the running async tasks are done (or the timeout passes). */
     public void awaitAsync(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
@@ -135,56 +127,15 @@ public class SimpleScheduler implements BukkitScheduler {
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) { return runTaskLater(plugin, task, delay).getTaskId(); }
 
     @Override
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) { return runTask(plugin, task).getTaskId(); }
-
-    @Override
-    public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) { return runTaskTimer(plugin, task, delay, period).getTaskId(); }
-
-    @Override
-    public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task) {
-        FutureTask<T> future = new FutureTask<>(task);
-        runTask(plugin, future);
-        return future;
-    }
-
-    @Override
-    public void cancelTask(int taskId) {
-        Task task = tasks.get(taskId);
-        if (task != null) task.cancel();
-    }
-
-    @Override
     public void cancelTasks(Plugin plugin) {
         for (Task task : tasks.values()) {
             if (task.plugin.equals(plugin)) task.cancel();
         }
     }
 
-    @Override
-    public boolean isCurrentlyRunning(int taskId) {
-        Task task = tasks.get(taskId);
-        return task != null && task.running;
-    }
-
-    @Override
-    public boolean isQueued(int taskId) {
-        Task task = tasks.get(taskId);
-        return task != null && !task.cancelled;
-    }
-
-    @Override
-    public List<BukkitTask> getPendingTasks() {
-        List<BukkitTask> list = new ArrayList<>();
-        for (Task t : tasks.values()) {
-            if (!t.cancelled) list.add(t);
-        }
-        return list;
-    }
-
     @Override public BukkitTask runTask(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, 0, true); }
     @Override public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, 0, false); }
     @Override public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, delay, 0, true); }
-    @Override public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, delay, 0, false); }
     @Override public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return schedule(plugin, task, delay, period, true); }
     @Override public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) { return schedule(plugin, task, delay, period, false); }
 
@@ -220,9 +171,6 @@ public class SimpleScheduler implements BukkitScheduler {
         }
 
         @Override public int getTaskId() { return id; }
-        @Override public Plugin getOwner() { return plugin; }
-        @Override public boolean isSync() { return sync; }
-        @Override public boolean isCancelled() { return cancelled; }
 
         @Override
         public void cancel() {

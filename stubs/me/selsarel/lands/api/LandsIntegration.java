@@ -13,6 +13,7 @@ import me.selsarel.lands.api.land.LandWorld;
 import me.selsarel.lands.api.levels.LevelsHandler;
 import me.selsarel.lands.api.player.LandPlayer;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.console.StandInPlugin;
@@ -45,7 +46,8 @@ public class LandsIntegration {
     public void onLoad(Runnable runnable) { runnable.run(); }
     public LevelsHandler getLevelsHandler() { return levelsHandler; }
     public LandWorld getWorld(World world) { return worlds.get(world); }
-    public LandPlayer getLandPlayer(UUID uuid) { return players.get(uuid); }
+    /** Lands knows the players online and those it has seen. */
+    public LandPlayer getLandPlayer(UUID uuid) { return Bukkit.getPlayer(uuid) != null ? addLandPlayer(uuid) : players.get(uuid); }
 
     public Land getLandByChunk(World world, int x, int z) {
         return world.isChunkLoaded(x, z) ? getLandByUnloadedChunk(world, x, z) : null;

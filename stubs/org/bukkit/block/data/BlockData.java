@@ -8,7 +8,5 @@ public interface BlockData extends Cloneable {
 
     String getAsString();
 
-    boolean matches(BlockData data);
-
     BlockData clone();
 }

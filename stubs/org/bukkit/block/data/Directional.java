@@ -1,14 +1,8 @@
 // Stand-in for the Bukkit server API (not the real server): block data with a facing.
 package org.bukkit.block.data;
 
-import java.util.Set;
-
 import org.bukkit.block.BlockFace;
 
 public interface Directional extends BlockData {
     BlockFace getFacing();
-
-    void setFacing(BlockFace facing);
-
-    Set<BlockFace> getFaces();
 }

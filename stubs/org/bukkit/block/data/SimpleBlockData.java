@@ -4,7 +4,6 @@ package org.bukkit.block.data;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.Set;
 
 import org.bukkit.Material;
@@ -22,7 +21,6 @@ public class SimpleBlockData implements BlockData {
         this.material = material;
     }
 
-    /** The default data of a material, of the kind the game gives it. */
     public static BlockData of(Material material) {
         String n = material.name();
         if (material == Material.CHEST || material == Material.TRAPPED_CHEST) return new ChestData(material);
@@ -48,7 +46,6 @@ public class SimpleBlockData implements BlockData {
         return new SimpleBlockData(material);
     }
 
-    /** The highest age of a growing block, 0 for the others. */
     private static int maximumAge(Material material) {
         return switch (material.name()) {
             case "WHEAT", "CARROTS", "POTATOES", "MELON_STEM", "PUMPKIN_STEM" -> 7;
@@ -72,9 +69,6 @@ public class SimpleBlockData implements BlockData {
         String p = properties();
         return material.getKey() + (p.isEmpty() ? "" : "[" + p + "]");
     }
-
-    @Override
-    public boolean matches(BlockData data) { return equals(data); }
 
     @Override
     public SimpleBlockData clone() {
@@ -108,17 +102,6 @@ public class SimpleBlockData implements BlockData {
 
         @Override
         public BlockFace getFacing() { return facing; }
-
-        @Override
-        public void setFacing(BlockFace facing) {
-            if (!faces.contains(Objects.requireNonNull(facing, "facing"))) {
-                throw new IllegalArgumentException("Invalid face " + facing + " for " + material + ". Must be one of " + faces);
-            }
-            this.facing = facing;
-        }
-
-        @Override
-        public Set<BlockFace> getFaces() { return faces; }
 
         @Override
         protected String properties() { return "facing=" + facing.name().toLowerCase(Locale.ROOT); }
@@ -175,9 +158,6 @@ public class SimpleBlockData implements BlockData {
 
         @Override
         public Type getType() { return type; }
-
-        @Override
-        public void setType(Type type) { this.type = Objects.requireNonNull(type, "type"); }
 
         @Override
         protected String properties() { return super.properties() + ",type=" + type.name().toLowerCase(Locale.ROOT); }

@@ -26,9 +26,4 @@ public class BlockDispenseEvent extends BlockEvent implements Cancellable {
         this.item = dispensed;
         this.velocity = velocity;
     }
-
-    public ItemStack getItem() { return item.clone(); }
-    public void setItem(ItemStack item) { this.item = item; }
-    public Vector getVelocity() { return velocity.clone(); }
-    public void setVelocity(Vector vel) { this.velocity = vel; }
 }

@@ -32,8 +32,6 @@ public class BlockFromToEvent extends BlockEvent implements Cancellable {
         if (this.face == null) this.face = BlockFace.SELF;
     }
 
-    public BlockFace getFace() { return face; }
-
     public Block getToBlock() {
         if (to == null) to = block.getRelative(face);
         return to;

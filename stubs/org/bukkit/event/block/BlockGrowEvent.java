@@ -23,6 +23,4 @@ public class BlockGrowEvent extends BlockEvent implements Cancellable {
         super(block);
         this.newState = newState;
     }
-
-    public BlockState getNewState() { return newState; }
 }

@@ -23,7 +23,4 @@ public class BlockPistonExtendEvent extends BlockPistonEvent {
     }
 
     public List<Block> getBlocks() { return Collections.unmodifiableList(blocks); }
-
-    @Deprecated
-    public int getLength() { return blocks.size(); }
 }

@@ -32,6 +32,4 @@ public class EntityExplodeEvent extends EntityEvent implements Cancellable {
     @Override public void setCancelled(boolean cancel) { this.cancelled = cancel; }
     public List<Block> blockList() { return blocks; }
     public Location getLocation() { return location.clone(); }
-    public float getYield() { return yield; }
-    public void setYield(float yield) { this.yield = yield; }
 }

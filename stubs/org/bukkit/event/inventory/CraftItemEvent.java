@@ -21,8 +21,6 @@ public class CraftItemEvent extends InventoryClickEvent {
         this.recipe = recipe;
     }
 
-    public Recipe getRecipe() { return recipe; }
-
     @Override
     public CraftingInventory getInventory() { return (CraftingInventory) super.getInventory(); }
 }

@@ -36,10 +36,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         this.hotbarKey = key;
     }
 
-    public SlotType getSlotType() { return slotType; }
-    public ItemStack getCursor() { return getView().getCursor(); }
-
-    /** The item in the clicked slot (null when empty). */
     public ItemStack getCurrentItem() {
         if (slotType == SlotType.OUTSIDE) return current;
         return getView().getItem(rawSlot);
@@ -53,16 +49,8 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         }
     }
 
-    @Deprecated
-    public void setCursor(ItemStack stack) { getView().setCursor(stack); }
-
     public Inventory getClickedInventory() { return getView().getInventory(rawSlot); }
     public boolean isRightClick() { return click.isRightClick(); }
-    public boolean isLeftClick() { return click.isLeftClick(); }
     public boolean isShiftClick() { return click.isShiftClick(); }
     public int getSlot() { return whichSlot; }
-    public int getRawSlot() { return rawSlot; }
-    public int getHotbarButton() { return hotbarKey; }
-    public InventoryAction getAction() { return action; }
-    public ClickType getClick() { return click; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit server API (not the real server): a player closes an inventory view.
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.InventoryView;
 
@@ -16,6 +15,4 @@ public class InventoryCloseEvent extends InventoryEvent {
     public InventoryCloseEvent(InventoryView transaction) {
         super(transaction);
     }
-
-    public HumanEntity getPlayer() { return transaction.getPlayer(); }
 }

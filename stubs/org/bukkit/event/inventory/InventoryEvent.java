@@ -1,9 +1,6 @@
 // Stand-in for the Bukkit server API (not the real server): an event about an open inventory view.
 package org.bukkit.event.inventory;
 
-import java.util.List;
-
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -15,10 +12,7 @@ public abstract class InventoryEvent extends Event {
         this.transaction = transaction;
     }
 
-    /** The top inventory. */
     public Inventory getInventory() { return transaction.getTopInventory(); }
-
-    public List<HumanEntity> getViewers() { return transaction.getTopInventory().getViewers(); }
 
     public InventoryView getView() { return transaction; }
 }

@@ -21,7 +21,5 @@ public enum InventoryType {
 
     public String getDefaultTitle() { return title; }
 
-    public boolean isCreatable() { return this != CREATIVE && this != CRAFTING && this != MERCHANT; }
-
     public enum SlotType { RESULT, CRAFTING, ARMOR, CONTAINER, QUICKBAR, OUTSIDE, FUEL }
 }

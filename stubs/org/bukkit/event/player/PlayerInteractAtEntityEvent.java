@@ -24,6 +24,4 @@ public class PlayerInteractAtEntityEvent extends PlayerInteractEntityEvent {
         super(who, clickedEntity, hand);
         this.position = position;
     }
-
-    public Vector getClickedPosition() { return position.clone(); }
 }

@@ -31,5 +31,4 @@ public class PlayerInteractEntityEvent extends PlayerEvent implements Cancellabl
     @Override public boolean isCancelled() { return cancelled; }
     @Override public void setCancelled(boolean cancel) { this.cancelled = cancel; }
     public Entity getRightClicked() { return clickedEntity; }
-    public EquipmentSlot getHand() { return hand; }
 }

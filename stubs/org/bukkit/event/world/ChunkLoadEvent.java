@@ -17,6 +17,4 @@ public class ChunkLoadEvent extends ChunkEvent {
         super(chunk);
         this.newChunk = newChunk;
     }
-
-    public boolean isNewChunk() { return newChunk; }
 }

@@ -21,7 +21,4 @@ public class ChunkUnloadEvent extends ChunkEvent {
         super(chunk);
         this.saveChunk = save;
     }
-
-    public boolean isSaveChunk() { return saveChunk; }
-    public void setSaveChunk(boolean saveChunk) { this.saveChunk = saveChunk; }
 }

@@ -36,8 +36,5 @@ public class StructureGrowEvent extends WorldEvent implements Cancellable {
     @Override public boolean isCancelled() { return cancelled; }
     @Override public void setCancelled(boolean cancel) { this.cancelled = cancel; }
     public Location getLocation() { return location; }
-    public TreeType getSpecies() { return species; }
-    public boolean isFromBonemeal() { return bonemeal; }
-    public Player getPlayer() { return player; }
     public List<BlockState> getBlocks() { return blocks; }
 }

@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
@@ -28,7 +27,6 @@ public class SimpleItemMeta implements ItemMeta {
 
     public SimpleItemMeta() { }
 
-    /** Copies the common parts of another meta. */
     protected SimpleItemMeta(ItemMeta other) {
         if (other instanceof SimpleItemMeta o) {
             displayName = o.displayName;
@@ -46,13 +44,11 @@ public class SimpleItemMeta implements ItemMeta {
         return type == Material.PLAYER_HEAD || type == Material.PLAYER_WALL_HEAD;
     }
 
-    /** A meta of the class the material takes, with the parts of the given one. */
     public static ItemMeta forMaterial(Material type, ItemMeta source) {
         if (isSkull(type)) return new SimpleSkullMeta(source);
         return source == null ? new SimpleItemMeta() : new SimpleItemMeta(source);
     }
 
-    /** A skull meta only fits heads; a plain meta fits anything. */
     public static boolean applicable(Material type, ItemMeta meta) {
         return !(meta instanceof SkullMeta) || isSkull(type);
     }
@@ -65,12 +61,8 @@ public class SimpleItemMeta implements ItemMeta {
     @Override public boolean hasDisplayName() { return displayName != null && !displayName.isEmpty(); }
     @Override public String getDisplayName() { return displayName == null ? "" : displayName; }
     @Override public void setDisplayName(String name) { this.displayName = name == null || name.isEmpty() ? null : name; }
-    @Override public boolean hasLocalizedName() { return localizedName != null; }
-    @Override public String getLocalizedName() { return localizedName == null ? "" : localizedName; }
-    @Override public void setLocalizedName(String name) { this.localizedName = name; }
     @Override public boolean hasLore() { return lore != null && !lore.isEmpty(); }
 
-    /** A copy; null without lore. */
     @Override public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
 
     @Override
@@ -83,20 +75,6 @@ public class SimpleItemMeta implements ItemMeta {
         }
     }
 
-    @Override public boolean hasCustomModelData() { return customModelData != null; }
-
-    @Override
-    public int getCustomModelData() {
-        if (customModelData == null) throw new IllegalStateException("We don't have CustomModelData! Check hasCustomModelData first!");
-        return customModelData;
-    }
-
-    @Override public void setCustomModelData(Integer data) { this.customModelData = data; }
-    @Override public boolean hasEnchants() { return !enchants.isEmpty(); }
-    @Override public boolean hasEnchant(Enchantment ench) { return enchants.containsKey(ench); }
-    @Override public int getEnchantLevel(Enchantment ench) { return enchants.getOrDefault(ench, 0); }
-    @Override public Map<Enchantment, Integer> getEnchants() { return Collections.unmodifiableMap(new LinkedHashMap<>(enchants)); }
-
     @Override
     public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
         Objects.requireNonNull(ench, "Enchantment cannot be null");
@@ -105,18 +83,8 @@ public class SimpleItemMeta implements ItemMeta {
         return old == null || old != level;
     }
 
-    @Override public boolean removeEnchant(Enchantment ench) { return enchants.remove(ench) != null; }
     @Override public void addItemFlags(ItemFlag... itemFlags) { Collections.addAll(flags, itemFlags); }
 
-    @Override
-    public void removeItemFlags(ItemFlag... itemFlags) {
-        for (ItemFlag f : itemFlags) flags.remove(f);
-    }
-
-    @Override public Set<ItemFlag> getItemFlags() { return Collections.unmodifiableSet(EnumSet.copyOf(flags)); }
-    @Override public boolean hasItemFlag(ItemFlag flag) { return flags.contains(flag); }
-    @Override public boolean isUnbreakable() { return unbreakable; }
-    @Override public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
     @Override public PersistentDataContainer getPersistentDataContainer() { return data; }
 
     @Override

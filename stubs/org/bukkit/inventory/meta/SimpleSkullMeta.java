@@ -7,7 +7,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 
 public class SimpleSkullMeta extends SimpleItemMeta implements SkullMeta {
-    /** The owner's game profile (textures); plug-ins set it by reflection, as on the server. */
     private Object profile;
     private OfflinePlayer owner;
 
@@ -17,23 +16,6 @@ public class SimpleSkullMeta extends SimpleItemMeta implements SkullMeta {
             this.profile = s.profile;
             this.owner = s.owner;
         }
-    }
-
-    @Override public boolean hasOwner() { return owner != null; }
-    @Override public String getOwner() { return owner == null ? null : owner.getName(); }
-
-    @Override
-    public boolean setOwner(String name) {
-        this.owner = name == null ? null : Bukkit.getOfflinePlayer(name);
-        return true;
-    }
-
-    @Override public OfflinePlayer getOwningPlayer() { return owner; }
-
-    @Override
-    public boolean setOwningPlayer(OfflinePlayer owner) {
-        this.owner = owner;
-        return true;
     }
 
     @Override

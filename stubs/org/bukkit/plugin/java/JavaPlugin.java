@@ -24,7 +24,6 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginLogger;
 
 public abstract class JavaPlugin implements Plugin {
-    /** Set by the server's loader around the construction of a main class. */
     private static final ThreadLocal<PluginDescriptionFile> PENDING = new ThreadLocal<>();
 
     private final Server server;
@@ -33,7 +32,6 @@ public abstract class JavaPlugin implements Plugin {
     private Logger logger;
     private volatile boolean enabled;
 
-    /** Built by the server's loader, or directly (a test): then plugin.yml comes from this class's class path. */
     public JavaPlugin() {
         PluginDescriptionFile pending = PENDING.get();
         if (pending == null) {
@@ -50,7 +48,6 @@ public abstract class JavaPlugin implements Plugin {
         this.dataFolder = new File(server.getPluginsFolder(), description.getName());
     }
 
-    /** Loads a main class the way the server does: plugin.yml's description is handed to the new instance. */
     public static Plugin load(Class<? extends JavaPlugin> mainClass, PluginDescriptionFile description) throws ReflectiveOperationException {
         PENDING.set(description);
         try {
@@ -74,7 +71,6 @@ public abstract class JavaPlugin implements Plugin {
 
     protected final ClassLoader getClassLoader() { return getClass().getClassLoader(); }
 
-    /** Enables (onEnable) or disables (onDisable); called by the plugin manager. */
     public final void setEnabled(boolean enabled) {
         if (this.enabled == enabled) return;
         this.enabled = enabled;
@@ -99,7 +95,6 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    /** Copies a resource of the class path into the data folder. */
     public void saveResource(String resourcePath, boolean replace) {
         if (resourcePath == null || resourcePath.isEmpty()) throw new IllegalArgumentException("ResourcePath cannot be null or empty");
         resourcePath = resourcePath.replace('\\', '/');
@@ -121,7 +116,6 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    /** A command of plugin.yml owned by this plug-in, by name or alias. */
     public PluginCommand getCommand(String name) {
         String alias = name.toLowerCase(Locale.ROOT);
         PluginCommand command = server.getPluginCommand(alias);
@@ -140,20 +134,6 @@ public abstract class JavaPlugin implements Plugin {
     @Override public void onLoad() { }
     @Override public void onEnable() { }
     @Override public void onDisable() { }
-
-    public static <T extends JavaPlugin> T getPlugin(Class<T> clazz) {
-        for (Plugin p : Bukkit.getPluginManager().getPlugins()) {
-            if (clazz.isInstance(p)) return clazz.cast(p);
-        }
-        throw new IllegalStateException("No plugin of " + clazz.getName() + " is loaded");
-    }
-
-    public static JavaPlugin getProvidingPlugin(Class<?> clazz) {
-        for (Plugin p : Bukkit.getPluginManager().getPlugins()) {
-            if (p instanceof JavaPlugin jp && p.getClass().getClassLoader() == clazz.getClassLoader()) return jp;
-        }
-        throw new IllegalArgumentException(clazz + " is not provided by a plugin");
-    }
 
     @Override
     public String toString() { return description.getFullName(); }

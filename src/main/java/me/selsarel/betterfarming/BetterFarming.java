@@ -21,7 +21,6 @@ import me.selsarel.betterfarming.listener.FarmProtectionListener;
 import me.selsarel.betterfarming.integration.protection.ProtectionManager;
 import me.selsarel.betterfarming.listener.FarmRecipeListener;
 import me.selsarel.betterfarming.listener.WorldLoadListener;
-import me.selsarel.betterfarming.listener.block.BlockBreakListener;
 import me.selsarel.betterfarming.manager.FarmService;
 import me.selsarel.betterfarming.tasks.FarmIdFinderTask;
 import me.selsarel.betterfarming.tasks.FarmTaskOrganizer;
@@ -77,7 +76,7 @@ public class BetterFarming extends BetterFarmingPlugin {
             }
         }
 
-        for (Listener listener : new Listener[]{new FarmListener(), new FarmProtectionListener(), new ChunkListener(), new WorldLoadListener(), new FarmRecipeListener(), new BlockBreakListener(), new ChatInputListener()}) {
+        for (Listener listener : new Listener[]{new FarmListener(), new FarmProtectionListener(), new ChunkListener(), new WorldLoadListener(), new FarmRecipeListener(), new ChatInputListener()}) {
             Bukkit.getPluginManager().registerEvents(listener, this);
         }
 

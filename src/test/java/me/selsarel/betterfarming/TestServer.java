@@ -1,6 +1,7 @@
 package me.selsarel.betterfarming;
 
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import me.selsarel.betterfarming.internal.api.economy.Economy;
 
@@ -29,6 +30,9 @@ public abstract class TestServer {
             return;
         }
 
+        // farms of an earlier run would stand in the tests' places
+        new java.io.File("plugins/BetterFarming/database.db").delete();
+        System.setProperty("server.plugins", Files.createTempDirectory("plugins").toString());
         server = new Server();
         world = server.createWorld("world");
         Plugin economy = StandInPlugin.install("Economy");

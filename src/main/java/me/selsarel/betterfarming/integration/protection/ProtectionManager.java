@@ -51,11 +51,6 @@ public class ProtectionManager {
         return hooks;
     }
 
-    public void clear() {
-        hooks.clear();
-        ProtectionHook.enabled = false;
-    }
-
     public void removeArea(ProtectionArea area) {
         for (ProtectionHook hook : hooks) {
             hook.handleLandUnclaim(area);

@@ -50,7 +50,7 @@ public class HologramService {
         }
 
         if (item != null) {
-            ArmorStand stand = spawn(location.subtract(0, ITEM_HEIGHT + 1.5, 0));
+            ArmorStand stand = spawn(location.subtract(0, ITEM_HEIGHT, 0));
             stand.setItem(EquipmentSlot.HEAD, item);
             stands.add(stand);
         }
