@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -68,7 +67,6 @@ public class Server {
     private final Map<UUID, Map<String, Boolean>> permissions = new ConcurrentHashMap<>();
     private final Map<String, Command> commands = new ConcurrentHashMap<>();
     private final Map<NamespacedKey, KeyedBossBar> bossBars = new ConcurrentHashMap<>();
-    private final List<BossBar> bars = new CopyOnWriteArrayList<>();
     private final Map<NamespacedKey, Recipe> recipes = Collections.synchronizedMap(new LinkedHashMap<>());
     private final ConsoleCommandSender console = new Console();
     private final File pluginsFolder = new File(System.getProperty("server.plugins", "plugins"));
@@ -117,16 +115,14 @@ public class Server {
     public ServicesManager getServicesManager() { return servicesManager; }
     public boolean isPrimaryThread() { return scheduler.isPrimaryThread(); }
 
-    public World createWorld(String name) { return createWorld(name, World.FLAT, 3); }
-
-    public World createWorld(String name, World.Generator generator, int spawnRadius) {
+    public World createWorld(String name) {
         World existing = worlds.get(name);
         if (existing != null) return existing;
-        World world = new World(this, name, generator);
+        World world = new World(this, name);
         worlds.put(name, world);
         Location spawn = world.getSpawnLocation();
-        for (int x = -spawnRadius; x <= spawnRadius; x++) {
-            for (int z = -spawnRadius; z <= spawnRadius; z++) {
+        for (int x = -3; x <= 3; x++) {
+            for (int z = -3; z <= 3; z++) {
                 world.loadChunk((spawn.getBlockX() >> 4) + x, (spawn.getBlockZ() >> 4) + z);
             }
         }
@@ -151,38 +147,27 @@ public class Server {
             plugin.onLoad();
             registerCommands(plugin);
             return plugin;
-        } catch (ClassNotFoundException e) {
-            throw new InvalidDescriptionException("Cannot find main class `" + description.getMain() + "'");
-        } catch (ClassCastException e) {
-            throw new InvalidDescriptionException("main class `" + description.getMain() + "' does not extend JavaPlugin");
+        } catch (ClassNotFoundException | ClassCastException e) {
+            throw new InvalidDescriptionException("Cannot load main class `" + description.getMain() + "': " + e);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot create " + description.getMain(), e);
         }
     }
 
-    public void registerCommands(Plugin plugin) {
+    private void registerCommands(Plugin plugin) {
         String prefix = plugin.getName().toLowerCase(Locale.ROOT) + ":";
         for (Map.Entry<String, Map<String, Object>> e : plugin.getDescription().getCommands().entrySet()) {
             PluginCommand command = new PluginCommand(e.getKey(), plugin);
             Map<String, Object> props = e.getValue();
-            if (props.get("description") != null) command.setDescription(props.get("description").toString());
             if (props.get("usage") != null) command.setUsage(props.get("usage").toString());
             if (props.get("permission") != null) command.setPermission(props.get("permission").toString());
             if (props.get("permission-message") != null) command.setPermissionMessage(props.get("permission-message").toString());
-            List<String> aliases = new ArrayList<>();
-            Object a = props.get("aliases");
-            if (a instanceof List<?> l) {
-                for (Object o : l) aliases.add(o.toString());
-            } else if (a != null) {
-                aliases.add(a.toString());
-            }
-            command.setAliases(aliases);
-            String name = e.getKey().toLowerCase(Locale.ROOT);
-            commands.put(prefix + name, command);
-            commands.putIfAbsent(name, command);
-            for (String alias : aliases) {
-                commands.put(prefix + alias.toLowerCase(Locale.ROOT), command);
-                commands.putIfAbsent(alias.toLowerCase(Locale.ROOT), command);
+            Object aliases = props.get("aliases");
+            List<Object> names = new ArrayList<>(List.of(e.getKey()));
+            names.addAll(aliases instanceof List<?> l ? l : aliases == null ? List.of() : List.of(aliases));
+            for (Object name : names) {
+                commands.put(prefix + name.toString().toLowerCase(Locale.ROOT), command);
+                commands.putIfAbsent(name.toString().toLowerCase(Locale.ROOT), command);
             }
         }
     }
@@ -224,11 +209,11 @@ public class Server {
         return result == null ? Collections.emptyList() : result;
     }
 
-    private record Known(UUID uuid, String name, long firstPlayed) implements OfflinePlayer {
+    private record Known(UUID uuid, String name, boolean played) implements OfflinePlayer {
         @Override public UUID getUniqueId() { return uuid; }
         @Override public String getName() { return name; }
         @Override public boolean isOnline() { return Bukkit.getServer().online.containsKey(uuid); }
-        @Override public boolean hasPlayedBefore() { return firstPlayed > 0; }
+        @Override public boolean hasPlayedBefore() { return played; }
         @Override public boolean isOp() { return Bukkit.getServer().isOp(uuid); }
         @Override public void setOp(boolean op) { Bukkit.getServer().setOp(uuid, op); }
     }
@@ -241,16 +226,14 @@ public class Server {
         Player already = getPlayerExact(name);
         if (already != null) return (SimplePlayer) already;
         UUID uuid = offlineUuid(name);
-        Known before = known.get(uuid);
-        long first = before == null ? System.currentTimeMillis() : before.firstPlayed();
         World world = getWorlds().get(0);
-        SimplePlayer player = new SimplePlayer(this, name, uuid, world.getSpawnLocation(), first);
+        SimplePlayer player = new SimplePlayer(this, name, uuid, world.getSpawnLocation());
         online.put(uuid, player);
         world.addEntity(player);
         PlayerJoinEvent event = new PlayerJoinEvent(player, ChatColor.YELLOW + name + " joined the game");
         pluginManager.callEvent(event);
-        known.put(uuid, new Known(uuid, name, first));
-        if (event.getJoinMessage() != null && !event.getJoinMessage().isEmpty()) broadcastMessage(event.getJoinMessage());
+        known.put(uuid, new Known(uuid, name, true));
+        announce(event.getJoinMessage());
         return player;
     }
 
@@ -262,8 +245,12 @@ public class Server {
         online.remove(p.getUniqueId());
         p.getWorld().removeEntity(p);
         p.setOnline(false);
-        for (BossBar bar : getBossBarsOf(p)) bar.removePlayer(p);
-        if (event.getQuitMessage() != null && !event.getQuitMessage().isEmpty()) broadcastMessage(event.getQuitMessage());
+        for (BossBar bar : bossBars.values()) bar.removePlayer(p);
+        announce(event.getQuitMessage());
+    }
+
+    private void announce(String message) {
+        if (message != null && !message.isEmpty()) broadcastMessage(message);
     }
 
     public boolean hasPlayedBefore(UUID uuid) { return known.containsKey(uuid); }
@@ -306,7 +293,7 @@ public class Server {
         Player p = getPlayer(uuid);
         if (p != null) return p;
         Known k = known.get(uuid);
-        return k != null ? k : new Known(uuid, null, 0);
+        return k != null ? k : new Known(uuid, null, false);
     }
 
     public OfflinePlayer getOfflinePlayer(String name) {
@@ -315,7 +302,7 @@ public class Server {
         for (Known k : known.values()) {
             if (name.equalsIgnoreCase(k.name())) return k;
         }
-        return new Known(offlineUuid(name), name, 0);
+        return new Known(offlineUuid(name), name, false);
     }
 
     public OfflinePlayer[] getOfflinePlayers() { return known.values().toArray(new OfflinePlayer[0]); }
@@ -344,10 +331,6 @@ public class Server {
         }
     }
 
-    public Map<String, Boolean> getPermissions(UUID uuid) {
-        return new LinkedHashMap<>(permissions.getOrDefault(uuid, Map.of()));
-    }
-
     public boolean hasPermission(CommandSender sender, String permission) {
         if (sender instanceof Player p) {
             Boolean set = getPermission(p.getUniqueId(), permission);
@@ -367,7 +350,7 @@ public class Server {
             if (hasPermission(sender, permission)) map.put(permission, new PermissionAttachmentInfo(sender, permission, true));
         }
         if (sender instanceof Player p) {
-            for (Map.Entry<String, Boolean> e : getPermissions(p.getUniqueId()).entrySet()) {
+            for (Map.Entry<String, Boolean> e : permissions.getOrDefault(p.getUniqueId(), Map.of()).entrySet()) {
                 map.put(e.getKey(), new PermissionAttachmentInfo(sender, e.getKey(), e.getValue()));
             }
         }
@@ -395,17 +378,6 @@ public class Server {
         KeyedBossBar bar = bossBars.remove(key);
         if (bar != null) bar.removeAll();
         return bar != null;
-    }
-
-    public List<BossBar> getBossBarsOf(Player player) {
-        List<BossBar> list = new ArrayList<>();
-        for (BossBar bar : bossBars.values()) {
-            if (bar.getPlayers().contains(player)) list.add(bar);
-        }
-        for (BossBar bar : bars) {
-            if (bar.getPlayers().contains(player)) list.add(bar);
-        }
-        return list;
     }
 
     public boolean addRecipe(Recipe recipe) {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API (not the real server): a world holding block types, block data, container inventories, loaded chunks and entities.
+// Stand-in for the Bukkit server API (not the real server): a world holding block data, container inventories, loaded chunks and entities.
 package org.bukkit;
 
 import java.util.ArrayList;
@@ -21,47 +21,35 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.SimpleArmorStand;
-import org.bukkit.entity.SimpleEntity;
 import org.bukkit.entity.SimpleItem;
 import org.bukkit.event.block.BlockExplodeEvent;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.world.ChunkLoadEvent;
 import org.bukkit.event.world.ChunkUnloadEvent;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.SimpleInventory;
 
 public class World {
-    public interface Generator {
-        Material generate(int x, int y, int z);
-    }
-
-    public static final Generator FLAT = (x, y, z) -> y == 0 ? Material.BEDROCK : y < 3 ? Material.DIRT : y == 3 ? Material.GRASS_BLOCK : Material.AIR;
+    private static final int MAX_HEIGHT = 320;
 
     private final Server server;
     private final String name;
-    private final UUID uid;
-    private final Generator generator;
-    private final Map<Long, Material> types = new ConcurrentHashMap<>();
-    private final Map<Long, BlockData> data = new ConcurrentHashMap<>();
+    private final Map<Long, BlockData> blocks = new ConcurrentHashMap<>();
     private final Map<Long, Inventory> containers = new ConcurrentHashMap<>();
     private final Map<Long, Chunk> chunks = new ConcurrentHashMap<>();
     private final Set<Long> loaded = ConcurrentHashMap.newKeySet();
-    private final Set<Long> generated = ConcurrentHashMap.newKeySet();
     private final Map<UUID, Entity> entities = Collections.synchronizedMap(new LinkedHashMap<>());
-    private Location spawn;
+    private final Location spawn;
 
-    public World(Server server, String name, Generator generator) {
+    public World(Server server, String name) {
         this.server = server;
         this.name = name;
-        this.uid = UUID.nameUUIDFromBytes(("World:" + name).getBytes());
-        this.generator = generator == null ? FLAT : generator;
         this.spawn = new Location(this, 0.5, getHighestBlockYAt(0, 0) + 1, 0.5);
     }
 
     public String getName() { return name; }
-    public int getMinHeight() { return 0; }
-    public int getMaxHeight() { return 320; }
 
     public Location getSpawnLocation() { return spawn.clone(); }
 
@@ -78,54 +66,36 @@ public class World {
     public Block getBlockAt(Location location) { return getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ()); }
 
     public Material getType(int x, int y, int z) {
-        if (y < getMinHeight() || y >= getMaxHeight()) return Material.VOID_AIR;
+        if (y < 0 || y >= MAX_HEIGHT) return Material.VOID_AIR;
         ensureLoaded(x >> 4, z >> 4);
-        Material type = types.get(pos(x, y, z));
-        return type != null ? type : generator.generate(x, y, z);
+        BlockData set = blocks.get(pos(x, y, z));
+        return set != null ? set.getMaterial() : y == 0 ? Material.BEDROCK : y < 3 ? Material.DIRT : y == 3 ? Material.GRASS_BLOCK : Material.AIR;
     }
 
     public void setType(int x, int y, int z, Material type) {
         if (!type.isBlock()) throw new IllegalArgumentException("Cannot set block to a non-block material: " + type);
-        if (getType(x, y, z) == type) return;
-        setBlockData(x, y, z, SimpleBlockData.of(type));
+        if (getType(x, y, z) != type) setBlockData(x, y, z, SimpleBlockData.of(type));
     }
 
     public BlockData getBlockData(int x, int y, int z) {
         Material type = getType(x, y, z);
-        BlockData d = data.get(pos(x, y, z));
-        if (d == null || d.getMaterial() != type) {
-            d = SimpleBlockData.of(type);
-            if (y >= getMinHeight() && y < getMaxHeight()) data.put(pos(x, y, z), d);
-        }
-        return d;
+        BlockData set = blocks.get(pos(x, y, z));
+        return set != null && set.getMaterial() == type ? set : SimpleBlockData.of(type);
     }
 
     public void setBlockData(int x, int y, int z, BlockData blockData) {
-        if (y < getMinHeight() || y >= getMaxHeight()) return;
-        ensureLoaded(x >> 4, z >> 4);
-        long p = pos(x, y, z);
+        if (y < 0 || y >= MAX_HEIGHT) return;
         Material old = getType(x, y, z);
-        types.put(p, blockData.getMaterial());
-        data.put(p, blockData.clone());
-        if (old != blockData.getMaterial()) containers.remove(p);
+        blocks.put(pos(x, y, z), blockData.clone());
+        if (old != blockData.getMaterial()) containers.remove(pos(x, y, z));
     }
 
-    public boolean isContainer(Material type) {
-        return containerType(type) != null;
-    }
+    public boolean isContainer(Material type) { return containerType(type) != null; }
 
     private static InventoryType containerType(Material type) {
-        String n = type.name();
-        if (n.endsWith("SHULKER_BOX")) return InventoryType.SHULKER_BOX;
-        return switch (n) {
-            case "CHEST", "TRAPPED_CHEST" -> InventoryType.CHEST;
-            case "BARREL" -> InventoryType.BARREL;
-            case "HOPPER" -> InventoryType.HOPPER;
-            case "DISPENSER" -> InventoryType.DISPENSER;
-            case "DROPPER" -> InventoryType.DROPPER;
-            case "FURNACE" -> InventoryType.FURNACE;
-            case "BLAST_FURNACE" -> InventoryType.BLAST_FURNACE;
-            case "SMOKER" -> InventoryType.SMOKER;
+        return switch (type) {
+            case CHEST, TRAPPED_CHEST -> InventoryType.CHEST;
+            case HOPPER -> InventoryType.HOPPER;
             default -> null;
         };
     }
@@ -134,14 +104,14 @@ public class World {
         InventoryType type = containerType(block.getType());
         if (type == null) return null;
         return containers.computeIfAbsent(pos(block.getX(), block.getY(), block.getZ()),
-                p -> new SimpleInventory(() -> (org.bukkit.inventory.InventoryHolder) BlockState.snapshot(block), type, type.getDefaultSize(), type.getDefaultTitle(), block.getLocation()));
+                p -> new SimpleInventory(() -> (InventoryHolder) BlockState.snapshot(block), type, type.getDefaultSize(), type.getDefaultTitle(), block.getLocation()));
     }
 
     public int getHighestBlockYAt(int x, int z) {
-        for (int y = getMaxHeight() - 1; y > getMinHeight(); y--) {
+        for (int y = MAX_HEIGHT - 1; y > 0; y--) {
             if (!getType(x, y, z).isAir()) return y;
         }
-        return getMinHeight();
+        return 0;
     }
 
     public Chunk getChunkAt(int x, int z) {
@@ -153,35 +123,24 @@ public class World {
 
     public boolean isChunkLoaded(int x, int z) { return loaded.contains(chunkKey(x, z)); }
 
-    public void loadChunk(int x, int z) { loadChunk(x, z, true); }
-
-    public boolean loadChunk(int x, int z, boolean generate) {
-        long key = chunkKey(x, z);
-        if (loaded.contains(key)) return true;
-        if (!generate && !generated.contains(key)) return false;
-        boolean isNew = generated.add(key);
-        loaded.add(key);
-        server.getPluginManager().callEvent(new ChunkLoadEvent(chunk(x, z), isNew));
-        return true;
+    public void loadChunk(int x, int z) {
+        if (loaded.add(chunkKey(x, z))) server.getPluginManager().callEvent(new ChunkLoadEvent(chunk(x, z), false));
     }
 
     private void ensureLoaded(int x, int z) {
-        if (!loaded.contains(chunkKey(x, z))) loadChunk(x, z, true);
+        if (!isChunkLoaded(x, z)) loadChunk(x, z);
     }
 
-    public boolean unloadChunk(int x, int z) { return unloadChunk(x, z, true); }
-
-    public boolean unloadChunk(int x, int z, boolean save) {
-        long key = chunkKey(x, z);
-        if (!loaded.contains(key)) return true;
+    public boolean unloadChunk(int x, int z) {
+        if (!isChunkLoaded(x, z)) return true;
         for (Entity e : getEntitiesInChunk(x, z)) {
             if (e instanceof Player) return false;
         }
-        server.getPluginManager().callEvent(new ChunkUnloadEvent(chunk(x, z), save));
+        server.getPluginManager().callEvent(new ChunkUnloadEvent(chunk(x, z)));
         for (Entity e : getEntitiesInChunk(x, z)) {
             if (!e.isPersistent()) e.remove();
         }
-        loaded.remove(key);
+        loaded.remove(chunkKey(x, z));
         return true;
     }
 
@@ -191,20 +150,14 @@ public class World {
         entities.put(entity.getUniqueId(), entity);
     }
 
-    public void removeEntity(Entity entity) {
-        entities.remove(entity.getUniqueId());
-    }
-
-    private boolean inLoadedChunk(Entity e) {
-        Location l = e.getLocation();
-        return isChunkLoaded(l.getBlockX() >> 4, l.getBlockZ() >> 4);
-    }
+    public void removeEntity(Entity entity) { entities.remove(entity.getUniqueId()); }
 
     public List<Entity> getEntities() {
         List<Entity> list = new ArrayList<>();
         synchronized (entities) {
             for (Entity e : entities.values()) {
-                if (inLoadedChunk(e)) list.add(e);
+                Location l = e.getLocation();
+                if (isChunkLoaded(l.getBlockX() >> 4, l.getBlockZ() >> 4)) list.add(e);
             }
         }
         return list;
@@ -212,19 +165,7 @@ public class World {
 
     @SuppressWarnings("unchecked")
     public <T extends Entity> Collection<T> getEntitiesByClass(Class<T> cls) {
-        List<T> list = new ArrayList<>();
-        for (Entity e : getEntities()) {
-            if (cls.isInstance(e)) list.add((T) e);
-        }
-        return list;
-    }
-
-    public List<Player> getPlayers() {
-        List<Player> list = new ArrayList<>();
-        for (Entity e : getEntities()) {
-            if (e instanceof Player p && p.isOnline()) list.add(p);
-        }
-        return list;
+        return (Collection<T>) getNearbyEntities(spawn, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, cls::isInstance);
     }
 
     public List<Entity> getEntitiesInChunk(int x, int z) {
@@ -239,7 +180,7 @@ public class World {
     }
 
     public Collection<Entity> getNearbyEntities(Location location, double x, double y, double z) {
-        return getNearbyEntities(location, x, y, z, null);
+        return getNearbyEntities(location, x, y, z, e -> true);
     }
 
     public Collection<Entity> getNearbyEntities(Location location, double x, double y, double z, Predicate<? super Entity> filter) {
@@ -247,7 +188,7 @@ public class World {
         for (Entity e : getEntities()) {
             Location l = e.getLocation();
             if (Math.abs(l.getX() - location.getX()) <= x && Math.abs(l.getY() - location.getY()) <= y
-                    && Math.abs(l.getZ() - location.getZ()) <= z && (filter == null || filter.test(e))) {
+                    && Math.abs(l.getZ() - location.getZ()) <= z && filter.test(e)) {
                 list.add(e);
             }
         }
@@ -255,14 +196,10 @@ public class World {
     }
 
     public Entity spawnEntity(Location location, EntityType type) {
+        if (type != EntityType.ARMOR_STAND) throw new IllegalArgumentException("The stand-in spawns armor stands only");
         Location loc = location.clone();
         loc.setWorld(this);
-        Entity entity = switch (type) {
-            case ARMOR_STAND -> new SimpleArmorStand(loc);
-            case DROPPED_ITEM -> new SimpleItem(loc, new ItemStack(Material.STONE));
-            case PLAYER -> throw new IllegalArgumentException("Cannot spawn a player");
-            default -> new SimpleEntity(type, loc);
-        };
+        Entity entity = new SimpleArmorStand(loc);
         addEntity(entity);
         return entity;
     }
@@ -270,7 +207,7 @@ public class World {
     public Item dropItem(Location location, ItemStack item) {
         Location loc = location.clone();
         loc.setWorld(this);
-        SimpleItem entity = new SimpleItem(loc, item.clone());
+        SimpleItem entity = new SimpleItem(loc, item);
         addEntity(entity);
         return entity;
     }
@@ -279,21 +216,11 @@ public class World {
         return dropItem(location.clone().add(0.5, 0.5, 0.5), item);
     }
 
-    public void spawnParticle(Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ) {
-        spawnParticle(particle, x, y, z, count, offsetX, offsetY, offsetZ, 1, null);
-    }
-
-    public <T> void spawnParticle(Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
-        particles.merge(particle, count, Integer::sum);
-    }
-
-    private final Map<Particle, Integer> particles = new ConcurrentHashMap<>();
+    public void spawnParticle(Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ) { }
 
     public void playSound(Location location, Sound sound, float volume, float pitch) {
-        for (Player p : getPlayers()) {
-            if (p.getLocation().distanceSquared(location) <= 256 * Math.max(1, volume) * Math.max(1, volume)) {
-                p.playSound(location, sound, volume, pitch);
-            }
+        for (Entity e : getNearbyEntities(location, 16 * Math.max(1, volume), 16 * Math.max(1, volume), 16 * Math.max(1, volume), e -> e instanceof Player)) {
+            ((Player) e).playSound(location, sound, volume, pitch);
         }
     }
 
@@ -301,23 +228,19 @@ public class World {
         server.log("[World " + name + "] effect " + effect + " at " + location.getBlockX() + " " + location.getBlockY() + " " + location.getBlockZ());
     }
 
-    public boolean createExplosion(Location location, float power) { return createExplosion(location, power, false, true); }
-
-    public boolean createExplosion(Location location, float power, boolean setFire, boolean breakBlocks) {
+    public boolean createExplosion(Location location, float power) {
         server.log("[World " + name + "] explosion of power " + power + " at " + location.getBlockX() + " " + location.getBlockY() + " " + location.getBlockZ());
         if (power <= 0) return true;
         List<Block> blocks = new ArrayList<>();
         int r = (int) Math.ceil(power);
         Block center = getBlockAt(location);
-        if (breakBlocks) {
-            for (int dx = -r; dx <= r; dx++) {
-                for (int dy = -r; dy <= r; dy++) {
-                    for (int dz = -r; dz <= r; dz++) {
-                        if (dx * dx + dy * dy + dz * dz > power * power) continue;
-                        Block b = center.getRelative(dx, dy, dz);
-                        Material t = b.getType();
-                        if (!t.isAir() && t != Material.BEDROCK && t != Material.OBSIDIAN && t != Material.WATER && t != Material.LAVA) blocks.add(b);
-                    }
+        for (int dx = -r; dx <= r; dx++) {
+            for (int dy = -r; dy <= r; dy++) {
+                for (int dz = -r; dz <= r; dz++) {
+                    if (dx * dx + dy * dy + dz * dz > power * power) continue;
+                    Block b = center.getRelative(dx, dy, dz);
+                    Material t = b.getType();
+                    if (!t.isAir() && t != Material.BEDROCK && t != Material.OBSIDIAN && t != Material.WATER && t != Material.LAVA) blocks.add(b);
                 }
             }
         }

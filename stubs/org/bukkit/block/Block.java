@@ -51,13 +51,6 @@ public class Block {
         return getRelative(face.getModX() * distance, face.getModY() * distance, face.getModZ() * distance);
     }
 
-    public BlockFace getFace(Block block) {
-        for (BlockFace face : BlockFace.values()) {
-            if (x + face.getModX() == block.x && y + face.getModY() == block.y && z + face.getModZ() == block.z) return face;
-        }
-        return null;
-    }
-
     public Collection<ItemStack> getDrops() {
         Material type = getType();
         return type.isItem() && !type.isAir() ? Collections.singletonList(new ItemStack(type)) : Collections.emptyList();

@@ -1,4 +1,4 @@
 // Stand-in for the Bukkit server API (not the real server): boss bar flags.
 package org.bukkit.boss;
 
-public enum BarFlag { DARKEN_SKY, PLAY_BOSS_MUSIC, CREATE_FOG }
+public enum BarFlag { }

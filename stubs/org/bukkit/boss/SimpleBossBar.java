@@ -3,9 +3,7 @@ package org.bukkit.boss;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.EnumSet;
 import java.util.List;
-import java.util.Set;
 
 import org.bukkit.NamespacedKey;
 import org.bukkit.entity.Player;
@@ -13,19 +11,14 @@ import org.bukkit.entity.Player;
 public class SimpleBossBar implements KeyedBossBar {
     private final NamespacedKey key;
     private final List<Player> players = Collections.synchronizedList(new ArrayList<>());
-    private final Set<BarFlag> flags = EnumSet.noneOf(BarFlag.class);
     private volatile String title;
     private volatile BarColor color;
-    private volatile BarStyle style;
     private volatile double progress = 1.0;
-    private volatile boolean visible = true;
 
     public SimpleBossBar(NamespacedKey key, String title, BarColor color, BarStyle style, BarFlag... flags) {
         this.key = key;
         this.title = title;
         this.color = color;
-        this.style = style;
-        Collections.addAll(this.flags, flags);
     }
 
     @Override public NamespacedKey getKey() { return key; }
@@ -60,10 +53,5 @@ public class SimpleBossBar implements KeyedBossBar {
         }
     }
 
-    @Override public void setVisible(boolean visible) { this.visible = visible; }
-
-    @Override
-    public String toString() {
-        return "BossBar{" + (key != null ? key + ", " : "") + "'" + title + "', " + color + ", " + style + ", progress=" + String.format("%.2f", progress) + (visible ? "" : ", hidden") + "}";
-    }
+    @Override public void setVisible(boolean visible) { }
 }

@@ -6,23 +6,12 @@ import java.util.List;
 
 public abstract class Command {
     private final String name;
-    private String label;
-    private List<String> aliases;
-    protected String description;
-    protected String usageMessage;
+    protected String usageMessage = "";
     private String permission;
     private String permissionMessage;
 
     protected Command(String name) {
-        this(name, "", "/" + name, new ArrayList<>());
-    }
-
-    protected Command(String name, String description, String usageMessage, List<String> aliases) {
         this.name = name;
-        this.label = name;
-        this.description = description == null ? "" : description;
-        this.usageMessage = usageMessage == null ? "/" + name : usageMessage;
-        this.aliases = new ArrayList<>(aliases);
     }
 
     public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
@@ -37,8 +26,6 @@ public abstract class Command {
     }
 
     public String getName() { return name; }
-    public Command setAliases(List<String> aliases) { this.aliases = new ArrayList<>(aliases); return this; }
-    public Command setDescription(String description) { this.description = description == null ? "" : description; return this; }
     public Command setUsage(String usage) { this.usageMessage = usage == null ? "" : usage; return this; }
     public void setPermission(String permission) { this.permission = permission; }
     public Command setPermissionMessage(String message) { this.permissionMessage = message; return this; }
@@ -60,7 +47,4 @@ public abstract class Command {
         }
         return false;
     }
-
-    @Override
-    public String toString() { return getClass().getName() + "(" + name + ")"; }
 }

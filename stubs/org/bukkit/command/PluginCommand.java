@@ -13,7 +13,6 @@ public final class PluginCommand extends Command {
     public PluginCommand(String name, Plugin owner) {
         super(name);
         this.owningPlugin = owner;
-        this.usageMessage = "";
     }
 
     @Override

@@ -43,7 +43,6 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -52,21 +51,14 @@ import org.bukkit.util.Vector;
 
 public final class Console {
     private static final String HELP = String.join("\n",
-            "Lines (a player is named by its name; x y z are block coordinates):",
-            "  help | stop                          this list | disable the plug-in and exit (also at end of input)",
-            "  cmd <command line>                   the console runs a command; a line starting with / or unknown here does too",
-            "  join <player> | quit <player>        a player joins / leaves",
-            "  op <player> [true|false] | perm <player> <permission> [true|false|unset]",
-            "  money <player> <amount> | balance <player>   sets / shows a player's money",
-            "  as <player> <command line> | chat <player> <text>   the player types a command (/ optional) / chats",
-            "  give <player> <material> [amount]    puts items into the player's inventory",
-            "  place <player> <x> <y> <z> [material]   places the item in hand (or the material, given first)",
-            "  break <player> <x> <y> <z> | left|right <player> <x> <y> <z>   breaks / clicks a block",
-            "  hit|interact <player> <x> <y> <z>    hits / right-clicks the nearest entity there",
-            "  sneak <player> [on|off]",
-            "  click <player> <raw slot> [left|right|shift] | close <player>   clicks a slot of / closes the open menu",
-            "  tick [n] | load|unload <chunk x> <chunk z>",
-            "  inv <player> | menu <player> | sent <player> [clear] | block <x> <y> <z>");
+            "Lines (x y z: block coordinates):",
+            "  help | stop (or end of input) | cmd <command line> (also a line starting with / or not known here)",
+            "  join|quit <player> | op <player> [true|false] | perm <player> <permission> [true|false|unset]",
+            "  money <player> <amount> | balance <player> | as <player> <command line> | chat <player> <text>",
+            "  give <player> <material> [amount] | place <player> <x> <y> <z> [material] (else the item in hand)",
+            "  break|left|right <player> <x> <y> <z> | hit|interact <player> <x> <y> <z>|<entity id> (nearest to the block)",
+            "  sneak <player> [on|off] | click <player> <raw slot> [left|right|shift] | close <player>",
+            "  tick [n] | load|unload <chunk x> <chunk z> | inv|menu <player> | sent <player> [clear] | block <x> <y> <z>");
 
     private final Server server;
     private final World world;
@@ -79,7 +71,7 @@ public final class Console {
 
     public static void main(String[] args) throws Exception {
         Server server = new Server();
-        World world = server.createWorld("world");
+        Console console = new Console(server, server.createWorld("world"));
         boolean economy = true;
         for (String arg : args) {
             if (arg.equals("--no-economy")) {
@@ -99,7 +91,6 @@ public final class Console {
             if (in == null) throw new Problem("No plugin.yml on the class path");
             server.getPluginManager().enablePlugin(server.loadPlugin(new PluginDescriptionFile(in), loader));
         }
-        Console console = new Console(server, world);
         console.tick(1);
         console.print("Ready. Type help for the lines.");
         BufferedReader reader = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -125,19 +116,13 @@ public final class Console {
     private void print(String line) { server.print(line); }
 
     private void handle(String line) {
-        if (line.startsWith("/")) {
-            runCommand(server.getConsoleSender(), line.substring(1));
-            return;
-        }
         String[] a = line.split("\\s+");
-        switch (a[0].toLowerCase(Locale.ROOT)) {
+        switch (line.startsWith("/") ? "/" : a[0].toLowerCase(Locale.ROOT)) {
             case "help" -> print(HELP);
             case "stop" -> running = false;
+            case "/" -> runCommand(server.getConsoleSender(), line.substring(1));
             case "cmd" -> runCommand(server.getConsoleSender(), rest(line, 1));
-            case "join" -> {
-                need(a, 2);
-                server.join(a[1]);
-            }
+            case "join" -> server.join(a[need(a, 2)]);
             case "quit" -> server.quit(player(a, 1), "Disconnected");
             case "op" -> {
                 Player p = player(a, 1);
@@ -145,10 +130,9 @@ public final class Console {
                 print(p.getName() + (p.isOp() ? " is op" : " is not op"));
             }
             case "perm" -> {
-                need(a, 3);
                 Player p = player(a, 1);
                 Boolean value = a.length < 4 || a[3].equalsIgnoreCase("true") ? Boolean.TRUE : a[3].equalsIgnoreCase("unset") ? null : Boolean.FALSE;
-                server.setPermission(p.getUniqueId(), a[2], value);
+                server.setPermission(p.getUniqueId(), a[need(a, 3)], value);
                 print(p.getName() + " " + a[2] + " = " + (value == null ? "unset" : value));
             }
             case "money", "balance" -> {
@@ -173,19 +157,34 @@ public final class Console {
                 p.setSneaking(a.length < 3 || a[2].equalsIgnoreCase("on"));
                 print(p.getName() + (p.isSneaking() ? " sneaks" : " stands"));
             }
-            case "click" -> click(player(a, 1), a);
+            case "click" -> click(player(a, 1), Integer.parseInt(a[need(a, 3)]), a.length > 3 ? a[3].toLowerCase(Locale.ROOT) : "left");
             case "close" -> player(a, 1).closeInventory();
-            case "tick" -> tick(a.length > 1 ? Long.parseLong(a[1]) : 1);
+            case "tick" -> print("Tick " + tick(a.length > 1 ? Long.parseLong(a[1]) : 1));
             case "load" -> {
-                world.loadChunk(Integer.parseInt(a[need(a, 3) - 2]), Integer.parseInt(a[2]));
+                world.loadChunk(Integer.parseInt(a[need(a, 3) - 1]), Integer.parseInt(a[2]));
                 print("Chunk " + a[1] + " " + a[2] + " loaded");
             }
             case "unload" -> {
-                boolean done = world.unloadChunk(Integer.parseInt(a[need(a, 3) - 2]), Integer.parseInt(a[2]));
+                boolean done = world.unloadChunk(Integer.parseInt(a[need(a, 3) - 1]), Integer.parseInt(a[2]));
                 print("Chunk " + a[1] + " " + a[2] + (done ? " unloaded" : " stays loaded (a player is in it)"));
             }
-            case "inv" -> showInventory(player(a, 1));
-            case "menu" -> showMenu(player(a, 1));
+            case "inv" -> {
+                Player p = player(a, 1);
+                print(p.getName() + "'s inventory (hand: slot " + p.getInventory().getHeldItemSlot() + "):");
+                if (!showItems(p.getInventory())) print("  (empty)");
+                if (p.getItemOnCursor() != null && !p.getItemOnCursor().getType().isAir()) print("  cursor: " + describe(p.getItemOnCursor()));
+            }
+            case "menu" -> {
+                Player p = player(a, 1);
+                InventoryView view = p.getOpenInventory();
+                Inventory top = view.getTopInventory();
+                if (view.getType() == InventoryType.CRAFTING) {
+                    print(p.getName() + " has no menu open");
+                } else {
+                    print(p.getName() + "'s menu '" + ChatColor.stripColor(view.getTitle()) + "' (" + top.getSize() + " slots; the player's inventory follows from raw slot " + top.getSize() + "):");
+                    showItems(top);
+                }
+            }
             case "sent" -> {
                 SimplePlayer p = (SimplePlayer) player(a, 1);
                 List<String> lines = p.getReceived();
@@ -198,10 +197,10 @@ public final class Console {
         }
     }
 
-    private void tick(long ticks) {
+    private long tick(long ticks) {
         server.getScheduler().tick(ticks);
         server.getScheduler().awaitAsync(2000);
-        print("Tick " + server.getScheduler().getCurrentTick());
+        return server.getScheduler().getCurrentTick();
     }
 
     private void runCommand(CommandSender sender, String commandLine) {
@@ -223,8 +222,7 @@ public final class Console {
 
     private static String rest(String line, int index) {
         String[] parts = line.split("\\s+", index + 1);
-        need(parts, index + 1);
-        return parts[index];
+        return parts[need(parts, index + 1)];
     }
 
     private Player player(String[] a, int index) {
@@ -245,13 +243,18 @@ public final class Console {
     }
 
     private Entity entity(String[] a, int index) {
-        Block b = block(a, index);
-        Location center = b.getLocation().add(0.5, 0, 0.5);
+        if (a.length < index + 3) {
+            for (Entity e : world.getEntities()) {
+                if (e.getUniqueId().toString().startsWith(a[need(a, index + 1)])) return e;
+            }
+            throw new Problem("No entity with id " + a[index]);
+        }
+        Location center = block(a, index).getLocation().add(0.5, 0, 0.5);
         Entity best = null;
         for (Entity e : world.getNearbyEntities(center, 2, 2, 2, e -> !(e instanceof Player))) {
             if (best == null || e.getLocation().distanceSquared(center) < best.getLocation().distanceSquared(center)) best = e;
         }
-        if (best == null) throw new Problem("No entity near " + b.getX() + " " + b.getY() + " " + b.getZ());
+        if (best == null) throw new Problem("No entity near " + a[index] + " " + a[index + 1] + " " + a[index + 2]);
         return best;
     }
 
@@ -266,16 +269,6 @@ public final class Console {
         return item == null || item.getType().isAir() ? null : item;
     }
 
-    private static Material blockOf(Material item) {
-        return switch (item) {
-            case WHEAT_SEEDS -> Material.WHEAT;
-            case CARROT -> Material.CARROTS;
-            case WATER_BUCKET -> Material.WATER;
-            case LAVA_BUCKET -> Material.LAVA;
-            default -> item.isBlock() ? item : null;
-        };
-    }
-
     private PlayerInteractEvent interact(Player p, Block block, Action action) {
         PlayerInteractEvent event = new PlayerInteractEvent(p, action, hand(p), block, BlockFace.UP, EquipmentSlot.HAND);
         server.getPluginManager().callEvent(event);
@@ -284,19 +277,12 @@ public final class Console {
     }
 
     private void place(Player p, Block target, Material material) {
-        PlayerInventory inventory = p.getInventory();
-        if (material != null && (hand(p) == null || hand(p).getType() != material)) {
-            if (!inventory.addItem(new ItemStack(material)).isEmpty()) throw new Problem(p.getName() + "'s inventory is full");
-            int slot = inventory.first(material);
-            if (slot > 8) {
-                ItemStack there = inventory.getItem(inventory.getHeldItemSlot());
-                inventory.setItem(inventory.getHeldItemSlot(), inventory.getItem(slot));
-                inventory.setItem(slot, there);
-            } else {
-                inventory.setHeldItemSlot(slot);
-            }
-        }
         ItemStack item = hand(p);
+        if (material != null && (item == null || item.getType() != material)) {
+            ItemStack held = item;
+            p.getInventory().setItemInMainHand(item = new ItemStack(material));
+            if (held != null) p.getInventory().addItem(held);
+        }
         if (item == null) throw new Problem(p.getName() + " holds nothing");
         Block against = target.getRelative(BlockFace.DOWN);
         PlayerInteractEvent click = new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, item, against, BlockFace.UP, EquipmentSlot.HAND);
@@ -305,15 +291,19 @@ public final class Console {
             print(p.getName() + " right-clicked " + describe(against) + " (cancelled, nothing placed)");
             return;
         }
-        Material type = blockOf(item.getType());
+        Material type = switch (item.getType()) {
+            case WHEAT_SEEDS -> Material.WHEAT;
+            case CARROT -> Material.CARROTS;
+            case WATER_BUCKET -> Material.WATER;
+            case LAVA_BUCKET -> Material.LAVA;
+            default -> item.getType().isBlock() ? item.getType() : null;
+        };
         if (type == null) throw new Problem(item.getType() + " cannot be placed");
-        if (!target.getType().isAir() && target.getType() != Material.WATER && target.getType() != Material.GRASS) {
-            throw new Problem("The block at " + target.getX() + " " + target.getY() + " " + target.getZ() + " is " + target.getType());
-        }
+        if (!target.getType().isAir() && target.getType() != Material.WATER && target.getType() != Material.GRASS) throw new Problem("The block there is " + target.getType());
         if (type == Material.WATER || type == Material.LAVA) {
-            if (cancelled(new PlayerBucketEmptyEvent(p, target, against, BlockFace.UP, item.getType(), item, EquipmentSlot.HAND), p.getName() + " could not empty the bucket at " + describe(target))) return;
+            if (cancelled(new PlayerBucketEmptyEvent(p, target, against, BlockFace.UP, item.getType(), item, EquipmentSlot.HAND), p.getName() + " could not empty the bucket")) return;
             target.setType(type);
-            inventory.setItemInMainHand(new ItemStack(Material.BUCKET));
+            p.getInventory().setItemInMainHand(new ItemStack(Material.BUCKET));
             print(p.getName() + " emptied the bucket: " + describe(target));
             return;
         }
@@ -323,7 +313,7 @@ public final class Console {
         server.getPluginManager().callEvent(event);
         if (event.isCancelled() || !event.canBuild()) {
             replaced.update(true);
-            print(p.getName() + " could not place " + type + " (cancelled): " + describe(target));
+            print(p.getName() + " could not place " + type + " (cancelled)");
             return;
         }
         item.setAmount(item.getAmount() - 1);
@@ -333,7 +323,7 @@ public final class Console {
     private void breakBlock(Player p, Block block) {
         if (interact(p, block, Action.LEFT_CLICK_BLOCK).useInteractedBlock() == Event.Result.DENY) return;
         Material was = block.getType();
-        if (was.isAir()) throw new Problem("Nothing to break at " + block.getX() + " " + block.getY() + " " + block.getZ());
+        if (was.isAir()) throw new Problem("Nothing to break there");
         BlockBreakEvent event = new BlockBreakEvent(block, p);
         if (cancelled(event, p.getName() + " could not break " + describe(block))) return;
         List<ItemStack> drops = new ArrayList<>(event.isDropItems() ? block.getDrops() : List.of());
@@ -349,23 +339,20 @@ public final class Console {
 
     private void hit(Player p, Entity target) {
         if (cancelled(new EntityDamageByEntityEvent(p, target, EntityDamageEvent.DamageCause.ENTITY_ATTACK, 1.0), p.getName() + " hit " + describe(target))) return;
+        print(p.getName() + " hit " + describe(target));
         if (target instanceof ArmorStand stand) {
-            Location loc = stand.getLocation();
             stand.remove();
-            world.dropItemNaturally(loc, new ItemStack(Material.ARMOR_STAND));
+            world.dropItemNaturally(stand.getLocation(), new ItemStack(Material.ARMOR_STAND));
             for (EquipmentSlot slot : EquipmentSlot.values()) {
                 ItemStack i = stand.getEquipment().getItem(slot);
-                if (i != null && !i.getType().isAir()) world.dropItemNaturally(loc, i);
+                if (i != null && !i.getType().isAir()) world.dropItemNaturally(stand.getLocation(), i);
             }
-            print(p.getName() + " broke the armor stand");
-        } else {
-            print(p.getName() + " hit " + describe(target));
         }
     }
 
     private void interactEntity(Player p, Entity target) {
-        PlayerInteractAtEntityEvent event = new PlayerInteractAtEntityEvent(p, target, new Vector(0, 1, 0), EquipmentSlot.HAND);
-        if (cancelled(event, p.getName() + " right-clicked " + describe(target))) return;
+        if (cancelled(new PlayerInteractAtEntityEvent(p, target, new Vector(0, 1, 0), EquipmentSlot.HAND), p.getName() + " right-clicked " + describe(target))) return;
+        print(p.getName() + " right-clicked " + describe(target));
         if (target instanceof ArmorStand stand) {
             ItemStack held = hand(p);
             ItemStack standItem = stand.getEquipment().getItemInMainHand();
@@ -373,31 +360,26 @@ public final class Console {
             if (cancelled(m, p.getName() + " could not take or give the armor stand's item")) return;
             stand.getEquipment().setItemInMainHand(held);
             p.getInventory().setItemInMainHand(standItem.getType().isAir() ? null : standItem);
-            print(p.getName() + " swapped hand items with " + describe(stand));
-        } else {
-            print(p.getName() + " right-clicked " + describe(target));
+            print(p.getName() + " swapped hand items with the armor stand");
         }
     }
 
-    private void click(Player p, String[] a) {
+    private void click(Player p, int raw, String kind) {
         InventoryView view = p.getOpenInventory();
-        int raw = Integer.parseInt(a[need(a, 3)]);
-        ClickType type = switch (a.length > 3 ? a[3].toLowerCase(Locale.ROOT) : "left") {
+        ClickType type = switch (kind) {
             case "left" -> ClickType.LEFT;
             case "right" -> ClickType.RIGHT;
             case "shift" -> ClickType.SHIFT_LEFT;
-            default -> throw new Problem("Unknown click " + a[3]);
+            default -> throw new Problem("Unknown click " + kind);
         };
         if (raw < 0 || raw >= view.countSlots()) throw new Problem("Slot " + raw + " is outside the view (0-" + (view.countSlots() - 1) + ")");
         ItemStack current = view.getItem(raw);
         ItemStack cursor = p.getItemOnCursor();
         if (cursor != null && cursor.getType().isAir()) cursor = null;
-        boolean similar = current != null && current.isSimilar(cursor);
-        InventoryAction action = current == null ? (cursor == null || type == ClickType.SHIFT_LEFT ? InventoryAction.NOTHING
-                : type == ClickType.LEFT ? InventoryAction.PLACE_ALL : InventoryAction.PLACE_ONE)
-                : type == ClickType.SHIFT_LEFT ? InventoryAction.MOVE_TO_OTHER_INVENTORY
-                : cursor == null ? (type == ClickType.LEFT ? InventoryAction.PICKUP_ALL : InventoryAction.PICKUP_HALF)
-                : !similar ? InventoryAction.SWAP_WITH_CURSOR : type == ClickType.LEFT ? InventoryAction.PLACE_ALL : InventoryAction.PLACE_ONE;
+        boolean left = type == ClickType.LEFT;
+        InventoryAction action = type == ClickType.SHIFT_LEFT ? (current == null ? InventoryAction.NOTHING : InventoryAction.MOVE_TO_OTHER_INVENTORY)
+                : cursor == null ? (current == null ? InventoryAction.NOTHING : left ? InventoryAction.PICKUP_ALL : InventoryAction.PICKUP_HALF)
+                : current != null && !current.isSimilar(cursor) ? InventoryAction.SWAP_WITH_CURSOR : left ? InventoryAction.PLACE_ALL : InventoryAction.PLACE_ONE;
         InventoryClickEvent event = new InventoryClickEvent(view, view.getSlotType(raw), raw, type, action);
         server.getPluginManager().callEvent(event);
         print(p.getName() + " clicked slot " + raw + " (" + type + ", " + (current == null ? "empty" : describe(current)) + ")" + (event.isCancelled() ? " (cancelled)" : ""));
@@ -409,11 +391,10 @@ public final class Console {
                 p.setItemOnCursor(current);
             }
             case PICKUP_HALF -> {
-                int take = (current.getAmount() + 1) / 2;
-                ItemStack c = current.clone();
-                c.setAmount(take);
-                p.setItemOnCursor(c);
-                current.setAmount(current.getAmount() - take);
+                ItemStack half = current.clone();
+                half.setAmount((current.getAmount() + 1) / 2);
+                p.setItemOnCursor(half);
+                current.setAmount(current.getAmount() - half.getAmount());
             }
             case PLACE_ALL, PLACE_ONE -> {
                 int have = current == null ? 0 : current.getAmount();
@@ -427,30 +408,11 @@ public final class Console {
             }
             case MOVE_TO_OTHER_INVENTORY -> {
                 if (view.getType() == InventoryType.CRAFTING) return;
-                Inventory other = clicked == view.getTopInventory() ? view.getBottomInventory() : view.getTopInventory();
-                Map<Integer, ItemStack> rest = other.addItem(current.clone());
+                Map<Integer, ItemStack> rest = (clicked == view.getTopInventory() ? view.getBottomInventory() : view.getTopInventory()).addItem(current.clone());
                 view.setItem(raw, rest.isEmpty() ? null : rest.get(0));
             }
             default -> { }
         }
-    }
-
-    private void showInventory(Player p) {
-        print(p.getName() + "'s inventory (hand: slot " + p.getInventory().getHeldItemSlot() + "):");
-        if (!showItems(p.getInventory())) print("  (empty)");
-        ItemStack cursor = p.getItemOnCursor();
-        if (cursor != null && !cursor.getType().isAir()) print("  cursor: " + describe(cursor));
-    }
-
-    private void showMenu(Player p) {
-        InventoryView view = p.getOpenInventory();
-        if (view.getType() == InventoryType.CRAFTING) {
-            print(p.getName() + " has no menu open");
-            return;
-        }
-        Inventory top = view.getTopInventory();
-        print(p.getName() + "'s menu '" + ChatColor.stripColor(view.getTitle()) + "' (" + top.getSize() + " slots; the player's inventory follows from raw slot " + top.getSize() + "):");
-        showItems(top);
     }
 
     private boolean showItems(Inventory inventory) {
@@ -465,31 +427,26 @@ public final class Console {
     }
 
     private static String describe(ItemStack item) {
-        StringBuilder sb = new StringBuilder(item.getType() + " x" + item.getAmount());
-        if (item.hasItemMeta()) {
-            ItemMeta meta = item.getItemMeta();
-            if (meta.hasDisplayName()) sb.append(" \"").append(ChatColor.stripColor(meta.getDisplayName())).append('"');
-            if (meta.hasLore()) sb.append(" lore ").append(meta.getLore().stream().map(ChatColor::stripColor).toList());
-        }
-        return sb.toString();
+        String s = item.getType() + " x" + item.getAmount();
+        ItemMeta meta = item.hasItemMeta() ? item.getItemMeta() : null;
+        if (meta != null && meta.hasDisplayName()) s += " \"" + ChatColor.stripColor(meta.getDisplayName()) + '"';
+        if (meta != null && meta.hasLore()) s += " lore " + meta.getLore().stream().map(ChatColor::stripColor).toList();
+        return s;
     }
 
     private static String describe(Block block) {
-        StringBuilder sb = new StringBuilder(block.getBlockData().getAsString() + " at " + block.getX() + " " + block.getY() + " " + block.getZ());
-        if (block.getState() instanceof Container c) {
-            List<String> items = new ArrayList<>();
-            for (ItemStack i : c.getInventory().getContents()) {
-                if (i != null) items.add(describe(i));
-            }
-            sb.append(" holding ").append(items.isEmpty() ? "nothing" : items.toString());
+        String s = block.getBlockData().getAsString() + " at " + block.getX() + " " + block.getY() + " " + block.getZ();
+        if (!(block.getState() instanceof Container c)) return s;
+        List<String> items = new ArrayList<>();
+        for (ItemStack i : c.getInventory().getContents()) {
+            if (i != null) items.add(describe(i));
         }
-        return sb.toString();
+        return s + " holding " + (items.isEmpty() ? "nothing" : items);
     }
 
     private static String describe(Entity e) {
         Location l = e.getLocation();
-        String name = e.getCustomName() == null ? "" : " \"" + ChatColor.stripColor(e.getCustomName()) + '"';
-        return e.getType() + name + " at " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ();
+        return e.getType() + " " + e.getUniqueId() + (e.getCustomName() == null ? "" : " \"" + ChatColor.stripColor(e.getCustomName()) + '"') + " at " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ();
     }
 
     private static final class Problem extends RuntimeException {

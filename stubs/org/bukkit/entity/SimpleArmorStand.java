@@ -6,21 +6,17 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 public class SimpleArmorStand extends SimpleLivingEntity implements ArmorStand {
-    private boolean small;
-    private boolean arms;
-    private boolean basePlate = true;
     private boolean visible = true;
-    private boolean marker;
 
     public SimpleArmorStand(Location location) {
         super(EntityType.ARMOR_STAND, location);
     }
 
-    @Override public void setSmall(boolean small) { this.small = small; }
-    @Override public void setArms(boolean arms) { this.arms = arms; }
-    @Override public void setBasePlate(boolean basePlate) { this.basePlate = basePlate; }
+    @Override public void setSmall(boolean small) { }
+    @Override public void setArms(boolean arms) { }
+    @Override public void setBasePlate(boolean basePlate) { }
     @Override public boolean isVisible() { return visible; }
     @Override public void setVisible(boolean visible) { this.visible = visible; }
-    @Override public void setMarker(boolean marker) { this.marker = marker; }
+    @Override public void setMarker(boolean marker) { }
     @Override public void setItem(EquipmentSlot slot, ItemStack item) { getEquipment().setItem(slot, item); }
 }

@@ -3,31 +3,20 @@ package org.bukkit.entity;
 
 import java.util.Locale;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.SimplePersistentDataContainer;
-import org.bukkit.util.Vector;
 
 public class SimpleEntity implements Entity {
-    private static final AtomicInteger IDS = new AtomicInteger(1);
-
     private final EntityType type;
     private final UUID uuid;
-    private final int id = IDS.getAndIncrement();
     private final SimplePersistentDataContainer data = new SimplePersistentDataContainer();
     protected Location location;
-    private boolean dead;
     private boolean persistent = true;
     private String customName;
-    private boolean customNameVisible;
-    private boolean gravity = true;
-    private boolean invulnerable;
-    private boolean silent;
-    private Vector velocity = new Vector();
 
     public SimpleEntity(EntityType type, Location location) {
         this(type, location, UUID.randomUUID());
@@ -46,7 +35,6 @@ public class SimpleEntity implements Entity {
 
     @Override
     public void remove() {
-        dead = true;
         location.getWorld().removeEntity(this);
     }
 
@@ -54,8 +42,8 @@ public class SimpleEntity implements Entity {
     @Override public void setPersistent(boolean persistent) { this.persistent = persistent; }
     @Override public String getCustomName() { return customName; }
     @Override public void setCustomName(String name) { this.customName = name; }
-    @Override public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
-    @Override public void setGravity(boolean gravity) { this.gravity = gravity; }
+    @Override public void setCustomNameVisible(boolean visible) { }
+    @Override public void setGravity(boolean gravity) { }
 
     @Override public PersistentDataContainer getPersistentDataContainer() { return data; }
 

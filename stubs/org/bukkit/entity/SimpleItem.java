@@ -5,8 +5,7 @@ import org.bukkit.Location;
 import org.bukkit.inventory.ItemStack;
 
 public class SimpleItem extends SimpleEntity implements Item {
-    private ItemStack stack;
-    private int pickupDelay = 10;
+    private final ItemStack stack;
 
     public SimpleItem(Location location, ItemStack stack) {
         super(EntityType.DROPPED_ITEM, location);

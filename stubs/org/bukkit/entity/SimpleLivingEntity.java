@@ -8,10 +8,7 @@ import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.SimpleEquipment;
 
 public class SimpleLivingEntity extends SimpleEntity implements LivingEntity {
-    private final EntityEquipment equipment = new SimpleEquipment(this);
-    private boolean removeWhenFarAway = true;
-    private boolean ai = true;
-    private boolean collidable = true;
+    private final EntityEquipment equipment = new SimpleEquipment();
 
     public SimpleLivingEntity(EntityType type, Location location) {
         super(type, location);
@@ -22,5 +19,5 @@ public class SimpleLivingEntity extends SimpleEntity implements LivingEntity {
     }
 
     @Override public EntityEquipment getEquipment() { return equipment; }
-    @Override public void setRemoveWhenFarAway(boolean remove) { this.removeWhenFarAway = remove; }
+    @Override public void setRemoveWhenFarAway(boolean remove) { }
 }

@@ -34,16 +34,12 @@ public class SimplePlayer extends SimpleLivingEntity implements Player {
     private String displayName;
     private boolean sneaking;
     private boolean online = true;
-    private final long firstPlayed;
-    private long lastPlayed;
 
-    public SimplePlayer(Server server, String name, UUID uuid, Location location, long firstPlayed) {
+    public SimplePlayer(Server server, String name, UUID uuid, Location location) {
         super(EntityType.PLAYER, location, uuid);
         this.server = server;
         this.name = name;
         this.displayName = name;
-        this.firstPlayed = firstPlayed;
-        this.lastPlayed = System.currentTimeMillis();
         this.craftingView = new View(crafting, "Crafting");
         this.view = craftingView;
     }
@@ -68,10 +64,7 @@ public class SimplePlayer extends SimpleLivingEntity implements Player {
         }
     }
 
-    public void setOnline(boolean online) {
-        this.online = online;
-        this.lastPlayed = System.currentTimeMillis();
-    }
+    public void setOnline(boolean online) { this.online = online; }
 
     @Override public String getName() { return name; }
     @Override public void sendMessage(String message) { if (message != null) receive(null, message); }
@@ -120,7 +113,6 @@ public class SimplePlayer extends SimpleLivingEntity implements Player {
         if (view != craftingView) closeInventory();
         String title = inventory instanceof SimpleInventory s ? s.getTitle() : inventory.getType().getDefaultTitle();
         view = new View(inventory, title);
-        if (inventory instanceof SimpleInventory s) s.addViewer(this);
         receive("menu", "opened '" + ChatColor.stripColor(title) + "' (" + inventory.getSize() + " slots)");
         return view;
     }
@@ -140,7 +132,6 @@ public class SimplePlayer extends SimpleLivingEntity implements Player {
         if (view == craftingView) return;
         InventoryView closing = view;
         server.getPluginManager().callEvent(new InventoryCloseEvent(closing));
-        if (closing.getTopInventory() instanceof SimpleInventory s) s.removeViewer(this);
         if (view == closing) view = craftingView;
         if (cursor != null) {
             for (ItemStack rest : inventory.addItem(cursor).values()) getWorld().dropItemNaturally(getLocation(), rest);
@@ -151,12 +142,10 @@ public class SimplePlayer extends SimpleLivingEntity implements Player {
 
     private final class View extends InventoryView {
         private final Inventory top;
-        private final String originalTitle;
-        private String title;
+        private final String title;
 
         View(Inventory top, String title) {
             this.top = top;
-            this.originalTitle = title;
             this.title = title;
         }
 

@@ -3,20 +3,21 @@ package org.bukkit.event;
 
 public abstract class Event {
     private final boolean async;
-    private String name;
+    private boolean cancelled;
 
     public Event() { this(false); }
 
     public Event(boolean isAsync) { this.async = isAsync; }
 
-    public String getEventName() {
-        if (name == null) name = getClass().getSimpleName();
-        return name;
-    }
+    public String getEventName() { return getClass().getSimpleName(); }
 
-    public abstract HandlerList getHandlers();
+    public HandlerList getHandlers() { return HandlerList.of(getClass()); }
 
     public final boolean isAsynchronous() { return async; }
+
+    public boolean isCancelled() { return cancelled; }
+
+    public void setCancelled(boolean cancel) { this.cancelled = cancel; }
 
     public enum Result { DENY, DEFAULT, ALLOW }
 }

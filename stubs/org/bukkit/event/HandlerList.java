@@ -4,6 +4,8 @@ package org.bukkit.event;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.plugin.Plugin;
@@ -11,12 +13,15 @@ import org.bukkit.plugin.RegisteredListener;
 
 public class HandlerList {
     private static final List<HandlerList> ALL = new CopyOnWriteArrayList<>();
+    private static final Map<Class<?>, HandlerList> BY_EVENT = new ConcurrentHashMap<>();
     private final List<RegisteredListener> listeners = new ArrayList<>();
     private volatile RegisteredListener[] baked;
 
     public HandlerList() {
         ALL.add(this);
     }
+
+    public static HandlerList of(Class<? extends Event> event) { return BY_EVENT.computeIfAbsent(event, e -> new HandlerList()); }
 
     public synchronized void register(RegisteredListener listener) {
         if (listeners.contains(listener)) throw new IllegalStateException("This listener is already registered to priority " + listener.getPriority());

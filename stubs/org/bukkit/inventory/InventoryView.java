@@ -5,8 +5,6 @@ import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 
 public abstract class InventoryView {
-    public static final int OUTSIDE = -999;
-
     public abstract Inventory getTopInventory();
 
     public abstract Inventory getBottomInventory();
@@ -20,7 +18,7 @@ public abstract class InventoryView {
     public int countSlots() { return getTopInventory().getSize() + 36; }
 
     public Inventory getInventory(int rawSlot) {
-        if (rawSlot == OUTSIDE || rawSlot < 0 || rawSlot >= countSlots()) return null;
+        if (rawSlot < 0 || rawSlot >= countSlots()) return null;
         return rawSlot < getTopInventory().getSize() ? getTopInventory() : getBottomInventory();
     }
 
@@ -32,9 +30,9 @@ public abstract class InventoryView {
     }
 
     public InventoryType.SlotType getSlotType(int rawSlot) {
-        if (rawSlot == OUTSIDE || rawSlot < 0) return InventoryType.SlotType.OUTSIDE;
+        if (rawSlot < 0) return InventoryType.SlotType.OUTSIDE;
         if (rawSlot < getTopInventory().getSize()) {
-            if (getType() == InventoryType.CRAFTING || getType() == InventoryType.WORKBENCH) {
+            if (getType() == InventoryType.CRAFTING) {
                 return rawSlot == 0 ? InventoryType.SlotType.RESULT : InventoryType.SlotType.CRAFTING;
             }
             return InventoryType.SlotType.CONTAINER;

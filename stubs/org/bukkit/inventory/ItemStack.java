@@ -55,26 +55,14 @@ public class ItemStack implements Cloneable {
     }
 
     public boolean isSimilar(ItemStack stack) {
-        if (stack == null) return false;
-        if (stack == this) return true;
-        return type == stack.getType() && hasItemMeta() == stack.hasItemMeta() && (!hasItemMeta() || meta.equals(stack.meta));
+        return stack != null && type == stack.getType() && hasItemMeta() == stack.hasItemMeta() && (!hasItemMeta() || meta.equals(stack.meta));
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) return true;
-        if (!(obj instanceof ItemStack stack)) return false;
-        return amount == stack.getAmount() && isSimilar(stack);
-    }
+    public boolean equals(Object obj) { return obj instanceof ItemStack stack && amount == stack.getAmount() && isSimilar(stack); }
 
     @Override
-    public int hashCode() {
-        int hash = 1;
-        hash = hash * 31 + type.hashCode();
-        hash = hash * 31 + amount;
-        hash = hash * 31 + (hasItemMeta() ? meta.hashCode() : 0);
-        return hash;
-    }
+    public int hashCode() { return Objects.hash(type, amount, hasItemMeta() ? meta : null); }
 
     @Override
     public ItemStack clone() {

@@ -3,6 +3,4 @@ package org.bukkit.inventory;
 
 public interface PlayerInventory extends Inventory, EntityEquipment {
     int getHeldItemSlot();
-
-    void setHeldItemSlot(int slot);
 }

@@ -5,15 +5,9 @@ import java.util.EnumMap;
 import java.util.Map;
 
 import org.bukkit.Material;
-import org.bukkit.entity.Entity;
 
 public class SimpleEquipment implements EntityEquipment {
-    private final Entity holder;
     private final Map<EquipmentSlot, ItemStack> items = new EnumMap<>(EquipmentSlot.class);
-
-    public SimpleEquipment(Entity holder) {
-        this.holder = holder;
-    }
 
     @Override
     public synchronized ItemStack getItem(EquipmentSlot slot) {

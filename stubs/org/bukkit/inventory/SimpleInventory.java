@@ -1,17 +1,14 @@
 // Stand-in for the Bukkit server API (not the real server): the inventories of the stand-in server (menus, containers); getItem gives the live stack, setItem stores a copy.
 package org.bukkit.inventory;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.ListIterator;
 import java.util.Objects;
 import java.util.function.Supplier;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 
 public class SimpleInventory implements Inventory {
@@ -20,7 +17,6 @@ public class SimpleInventory implements Inventory {
     private final String title;
     private final Supplier<? extends InventoryHolder> holder;
     private final Location location;
-    private final List<HumanEntity> viewers = new ArrayList<>();
     private int maxStackSize = 64;
 
     public SimpleInventory(InventoryHolder holder, InventoryType type, int size, String title) {
@@ -48,18 +44,6 @@ public class SimpleInventory implements Inventory {
         if (location != null) return location.clone();
         InventoryHolder h = getHolder();
         return h instanceof org.bukkit.entity.Entity e ? e.getLocation() : null;
-    }
-
-    public void addViewer(HumanEntity human) {
-        synchronized (viewers) {
-            if (!viewers.contains(human)) viewers.add(human);
-        }
-    }
-
-    public void removeViewer(HumanEntity human) {
-        synchronized (viewers) {
-            viewers.remove(human);
-        }
     }
 
     private static boolean isEmpty(ItemStack item) {

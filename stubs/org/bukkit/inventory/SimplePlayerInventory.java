@@ -5,26 +5,16 @@ import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 
 public class SimplePlayerInventory extends SimpleInventory implements PlayerInventory {
-    private final HumanEntity owner;
-    private int heldSlot;
-
     public SimplePlayerInventory(HumanEntity owner) {
         super(owner, InventoryType.PLAYER, 41, "Player");
-        this.owner = owner;
     }
 
     @Override protected int storageSize() { return 36; }
-    @Override public int getHeldItemSlot() { return heldSlot; }
+    @Override public int getHeldItemSlot() { return 0; }
 
-    @Override
-    public void setHeldItemSlot(int slot) {
-        if (slot < 0 || slot > 8) throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
-        this.heldSlot = slot;
-    }
-
-    private static int index(EquipmentSlot slot, int held) {
+    private static int index(EquipmentSlot slot) {
         return switch (slot) {
-            case HAND -> held;
+            case HAND -> 0;
             case OFF_HAND -> 40;
             case FEET -> 36;
             case LEGS -> 37;
@@ -35,11 +25,11 @@ public class SimplePlayerInventory extends SimpleInventory implements PlayerInve
 
     @Override
     public ItemStack getItem(EquipmentSlot slot) {
-        ItemStack item = getItem(index(slot, heldSlot));
+        ItemStack item = getItem(index(slot));
         return item == null ? new ItemStack(org.bukkit.Material.AIR, 0) : item;
     }
 
-    @Override public void setItem(EquipmentSlot slot, ItemStack item) { setItem(index(slot, heldSlot), item); }
+    @Override public void setItem(EquipmentSlot slot, ItemStack item) { setItem(index(slot), item); }
     @Override public ItemStack getItemInMainHand() { return getItem(EquipmentSlot.HAND); }
     @Override public void setItemInMainHand(ItemStack item) { setItem(EquipmentSlot.HAND, item); }
     @Override public void setHelmet(ItemStack helmet) { setItem(39, helmet); }

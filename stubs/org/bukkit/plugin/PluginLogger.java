@@ -2,6 +2,7 @@
 package org.bukkit.plugin;
 
 import java.util.logging.Level;
+import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 public class PluginLogger extends Logger {
@@ -12,5 +13,11 @@ public class PluginLogger extends Logger {
         this.prefix = "[" + plugin.getDescription().getName() + "] ";
         setParent(plugin.getServer().getLogger());
         setLevel(Level.ALL);
+    }
+
+    @Override
+    public void log(LogRecord record) {
+        record.setMessage(prefix + record.getMessage());
+        super.log(record);
     }
 }

@@ -52,11 +52,7 @@ public class SimplePluginManager implements PluginManager {
         if (plugin.isEnabled()) return;
         server.getLogger().info("[" + plugin.getName() + "] Enabling " + plugin.getDescription().getFullName());
         try {
-            if (plugin instanceof JavaPlugin jp) {
-                jp.setEnabled(true);
-            } else {
-                plugin.onEnable();
-            }
+            ((JavaPlugin) plugin).setEnabled(true);
         } catch (Throwable ex) {
             server.getLogger().log(Level.SEVERE, "Error occurred while enabling " + plugin.getDescription().getFullName() + " (Is it up to date?)", ex);
             disablePlugin(plugin);
@@ -68,11 +64,7 @@ public class SimplePluginManager implements PluginManager {
         if (!plugin.isEnabled()) return;
         server.getLogger().info("[" + plugin.getName() + "] Disabling " + plugin.getDescription().getFullName());
         try {
-            if (plugin instanceof JavaPlugin jp) {
-                jp.setEnabled(false);
-            } else {
-                plugin.onDisable();
-            }
+            ((JavaPlugin) plugin).setEnabled(false);
         } catch (Throwable ex) {
             server.getLogger().log(Level.SEVERE, "Error occurred while disabling " + plugin.getDescription().getFullName(), ex);
         }
@@ -106,11 +98,9 @@ public class SimplePluginManager implements PluginManager {
             if (!registration.getPlugin().isEnabled()) continue;
             try {
                 registration.callEvent(event);
-            } catch (EventException ex) {
-                Throwable cause = ex.getCause() == null ? ex : ex.getCause();
-                server.getLogger().log(Level.SEVERE, "Could not pass event " + event.getEventName() + " to " + registration.getPlugin().getDescription().getFullName(), cause);
             } catch (Throwable ex) {
-                server.getLogger().log(Level.SEVERE, "Could not pass event " + event.getEventName() + " to " + registration.getPlugin().getDescription().getFullName(), ex);
+                Throwable cause = ex instanceof EventException && ex.getCause() != null ? ex.getCause() : ex;
+                server.getLogger().log(Level.SEVERE, "Could not pass event " + event.getEventName() + " to " + registration.getPlugin().getDescription().getFullName(), cause);
             }
         }
     }
@@ -160,6 +150,6 @@ public class SimplePluginManager implements PluginManager {
                 throw new IllegalPluginAccessException("Error while registering listener for event type " + type + ": " + e);
             }
         }
-        throw new IllegalPluginAccessException("Unable to find handler list for event " + type.getName() + ". Static getHandlerList method required!");
+        return HandlerList.of(type);
     }
 }

@@ -1,8 +1,7 @@
-// Stand-in for the Bukkit server API (not the real server): keeps the providers of each service, highest priority first.
+// Stand-in for the Bukkit server API (not the real server): keeps the providers of each service; the first one registered answers.
 package org.bukkit.plugin;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,9 +11,7 @@ public class SimpleServicesManager implements ServicesManager {
 
     @Override
     public synchronized <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
-        List<RegisteredServiceProvider<?>> list = providers.computeIfAbsent(service, k -> new ArrayList<>());
-        list.add(new RegisteredServiceProvider<>(service, provider, priority, plugin));
-        Collections.sort(list);
+        providers.computeIfAbsent(service, k -> new ArrayList<>()).add(new RegisteredServiceProvider<>(service, provider, priority, plugin));
     }
 
     @Override

@@ -28,7 +28,7 @@ public class SimpleScheduler implements BukkitScheduler {
         return t;
     });
     private final AtomicInteger inFlight = new AtomicInteger();
-    private volatile Thread mainThread;
+    private final Thread mainThread;
     private volatile long currentTick;
 
     public SimpleScheduler(Logger logger, Thread mainThread) {
@@ -147,7 +147,6 @@ public class SimpleScheduler implements BukkitScheduler {
         final long period;
         volatile long nextRun;
         volatile boolean cancelled;
-        volatile boolean running;
 
         Task(int id, Plugin plugin, Runnable runnable, boolean sync, long period) {
             this.id = id;
@@ -159,13 +158,11 @@ public class SimpleScheduler implements BukkitScheduler {
 
         void runGuarded() {
             if (cancelled) return;
-            running = true;
             try {
                 runnable.run();
             } catch (Throwable t) {
                 logger.log(Level.WARNING, "Task #" + id + " for " + plugin.getDescription().getFullName() + " generated an exception", t);
             } finally {
-                running = false;
                 if (!sync && period <= 0) tasks.remove(id);
             }
         }

@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit server API (not the real server): a vector that compares by block coordinates.
 package org.bukkit.util;
 
+import java.util.Objects;
+
 public class BlockVector extends Vector {
     public BlockVector() { }
 
@@ -16,9 +18,7 @@ public class BlockVector extends Vector {
     }
 
     @Override
-    public int hashCode() {
-        return (Integer.valueOf(getBlockX()).hashCode() >> 13) ^ (Integer.valueOf(getBlockY()).hashCode() >> 7) ^ Integer.valueOf(getBlockZ()).hashCode();
-    }
+    public int hashCode() { return Objects.hash(getBlockX(), getBlockY(), getBlockZ()); }
 
     @Override
     public BlockVector clone() { return (BlockVector) super.clone(); }

@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit server API (not the real server): a mutable 3D vector.
 package org.bukkit.util;
 
+import java.util.Objects;
+
 public class Vector implements Cloneable {
     protected double x, y, z;
 
@@ -40,13 +42,7 @@ public class Vector implements Cloneable {
     }
 
     @Override
-    public int hashCode() {
-        int hash = 7;
-        hash = 79 * hash + Long.hashCode(Double.doubleToLongBits(x));
-        hash = 79 * hash + Long.hashCode(Double.doubleToLongBits(y));
-        hash = 79 * hash + Long.hashCode(Double.doubleToLongBits(z));
-        return hash;
-    }
+    public int hashCode() { return Objects.hash(x, y, z); }
 
     @Override
     public String toString() { return x + "," + y + "," + z; }

@@ -7,7 +7,6 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.event.Cancellable;
 
 public abstract class BlockPistonEvent extends BlockEvent implements Cancellable {
-    private boolean cancelled;
     private final BlockFace direction;
 
     public BlockPistonEvent(Block block, BlockFace direction) {
@@ -15,10 +14,7 @@ public abstract class BlockPistonEvent extends BlockEvent implements Cancellable
         this.direction = direction;
     }
 
-    @Override public boolean isCancelled() { return cancelled; }
-    @Override public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
-
-    public boolean isSticky() { return block.getType() == Material.STICKY_PISTON || block.getType() == Material.MOVING_PISTON; }
+    public boolean isSticky() { return block.getType() == Material.STICKY_PISTON; }
 
     public BlockFace getDirection() { return direction; }
 }

@@ -6,15 +6,8 @@ import java.util.List;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
-import org.bukkit.event.HandlerList;
 
 public class BlockPistonExtendEvent extends BlockPistonEvent {
-    private static final HandlerList HANDLERS = new HandlerList();
-
-    @Override
-    public HandlerList getHandlers() { return HANDLERS; }
-
-    public static HandlerList getHandlerList() { return HANDLERS; }
     private final List<Block> blocks;
 
     public BlockPistonExtendEvent(Block block, List<Block> blocks, BlockFace direction) {

@@ -1,53 +1,26 @@
 // Stand-in for the Bukkit server API (not the real server): a player clicks a slot of an open view.
 package org.bukkit.event.inventory;
 
-import org.bukkit.event.HandlerList;
 import org.bukkit.event.inventory.InventoryType.SlotType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends InventoryInteractEvent {
-    private static final HandlerList HANDLERS = new HandlerList();
-
-    @Override
-    public HandlerList getHandlers() { return HANDLERS; }
-
-    public static HandlerList getHandlerList() { return HANDLERS; }
     private final ClickType click;
-    private final InventoryAction action;
-    private final SlotType slotType;
     private final int whichSlot;
     private final int rawSlot;
-    private final int hotbarKey;
-    private ItemStack current;
 
     public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action) {
-        this(view, type, slot, click, action, -1);
-    }
-
-    public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action, int key) {
         super(view);
-        this.slotType = type;
         this.rawSlot = slot;
         this.whichSlot = slot < 0 ? slot : view.convertSlot(slot);
         this.click = click;
-        this.action = action;
-        this.hotbarKey = key;
     }
 
-    public ItemStack getCurrentItem() {
-        if (slotType == SlotType.OUTSIDE) return current;
-        return getView().getItem(rawSlot);
-    }
+    public ItemStack getCurrentItem() { return getView().getItem(rawSlot); }
 
-    public void setCurrentItem(ItemStack stack) {
-        if (slotType == SlotType.OUTSIDE) {
-            current = stack;
-        } else {
-            getView().setItem(rawSlot, stack);
-        }
-    }
+    public void setCurrentItem(ItemStack stack) { getView().setItem(rawSlot, stack); }
 
     public Inventory getClickedInventory() { return getView().getInventory(rawSlot); }
     public boolean isRightClick() { return click.isRightClick(); }

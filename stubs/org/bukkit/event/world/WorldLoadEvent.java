@@ -2,16 +2,8 @@
 package org.bukkit.event.world;
 
 import org.bukkit.World;
-import org.bukkit.event.HandlerList;
 
 public class WorldLoadEvent extends WorldEvent {
-    private static final HandlerList HANDLERS = new HandlerList();
-
-    @Override
-    public HandlerList getHandlers() { return HANDLERS; }
-
-    public static HandlerList getHandlerList() { return HANDLERS; }
-
     public WorldLoadEvent(World world) {
         super(world);
     }

@@ -17,12 +17,9 @@ import org.bukkit.persistence.SimplePersistentDataContainer;
 
 public class SimpleItemMeta implements ItemMeta {
     private String displayName;
-    private String localizedName;
     private List<String> lore;
-    private Integer customModelData;
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
     private EnumSet<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
-    private boolean unbreakable;
     private SimplePersistentDataContainer data = new SimplePersistentDataContainer();
 
     public SimpleItemMeta() { }
@@ -30,12 +27,9 @@ public class SimpleItemMeta implements ItemMeta {
     protected SimpleItemMeta(ItemMeta other) {
         if (other instanceof SimpleItemMeta o) {
             displayName = o.displayName;
-            localizedName = o.localizedName;
             lore = o.lore == null ? null : new ArrayList<>(o.lore);
-            customModelData = o.customModelData;
             enchants = new LinkedHashMap<>(o.enchants);
             flags = EnumSet.copyOf(o.flags);
-            unbreakable = o.unbreakable;
             data = o.data.clone();
         }
     }
@@ -54,8 +48,7 @@ public class SimpleItemMeta implements ItemMeta {
     }
 
     public boolean isEmpty() {
-        return displayName == null && localizedName == null && lore == null && customModelData == null && enchants.isEmpty()
-                && flags.isEmpty() && !unbreakable && data.isEmpty();
+        return displayName == null && lore == null && enchants.isEmpty() && flags.isEmpty() && data.isEmpty();
     }
 
     @Override public boolean hasDisplayName() { return displayName != null && !displayName.isEmpty(); }
@@ -103,27 +96,15 @@ public class SimpleItemMeta implements ItemMeta {
 
     @Override
     public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof SimpleItemMeta m) || m.getClass() != getClass()) return false;
-        return Objects.equals(displayName, m.displayName) && Objects.equals(localizedName, m.localizedName) && Objects.equals(lore, m.lore)
-                && Objects.equals(customModelData, m.customModelData) && enchants.equals(m.enchants) && flags.equals(m.flags)
-                && unbreakable == m.unbreakable && data.equals(m.data);
+        return o instanceof SimpleItemMeta m && m.getClass() == getClass() && Objects.equals(displayName, m.displayName) && Objects.equals(lore, m.lore) && enchants.equals(m.enchants) && flags.equals(m.flags)
+                && data.equals(m.data);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(displayName, localizedName, lore, customModelData, enchants, flags, unbreakable, data);
+        return Objects.hash(displayName, lore, enchants, flags, data);
     }
 
     @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("meta{");
-        if (displayName != null) sb.append("name=").append(displayName).append(' ');
-        if (lore != null) sb.append("lore=").append(lore).append(' ');
-        if (!enchants.isEmpty()) sb.append("enchants=").append(enchants).append(' ');
-        if (!flags.isEmpty()) sb.append("flags=").append(flags).append(' ');
-        if (customModelData != null) sb.append("model=").append(customModelData).append(' ');
-        if (!data.isEmpty()) sb.append("data=").append(data).append(' ');
-        return sb.toString().trim() + "}";
-    }
+    public String toString() { return "meta{name=" + displayName + ", lore=" + lore + ", enchants=" + enchants + ", flags=" + flags + ", data=" + data + "}"; }
 }

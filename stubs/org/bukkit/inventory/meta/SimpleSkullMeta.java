@@ -4,35 +4,29 @@ package org.bukkit.inventory.meta;
 import java.util.Objects;
 
 import org.bukkit.Bukkit;
-import org.bukkit.OfflinePlayer;
 
 public class SimpleSkullMeta extends SimpleItemMeta implements SkullMeta {
     private Object profile;
-    private OfflinePlayer owner;
 
     public SimpleSkullMeta(ItemMeta other) {
         super(other);
-        if (other instanceof SimpleSkullMeta s) {
-            this.profile = s.profile;
-            this.owner = s.owner;
-        }
+        if (other instanceof SimpleSkullMeta s) this.profile = s.profile;
     }
 
     @Override
-    public boolean isEmpty() { return super.isEmpty() && profile == null && owner == null; }
+    public boolean isEmpty() { return super.isEmpty() && profile == null; }
 
     @Override
     public SimpleSkullMeta clone() { return (SimpleSkullMeta) super.clone(); }
 
     @Override
     public boolean equals(Object o) {
-        return super.equals(o) && o instanceof SimpleSkullMeta s && Objects.equals(profile, s.profile)
-                && Objects.equals(owner == null ? null : owner.getUniqueId(), s.owner == null ? null : s.owner.getUniqueId());
+        return super.equals(o) && o instanceof SimpleSkullMeta s && Objects.equals(profile, s.profile);
     }
 
     @Override
-    public int hashCode() { return super.hashCode() * 31 + Objects.hashCode(owner == null ? null : owner.getUniqueId()); }
+    public int hashCode() { return super.hashCode() * 31 + Objects.hashCode(profile); }
 
     @Override
-    public String toString() { return super.toString() + (owner != null ? "{owner=" + owner.getName() + "}" : "") + (profile != null ? "{profile}" : ""); }
+    public String toString() { return super.toString() + (profile != null ? "{profile}" : ""); }
 }

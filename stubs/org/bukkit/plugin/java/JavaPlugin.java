@@ -6,8 +6,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.List;
 import java.util.Locale;
 import java.util.logging.Level;
@@ -18,7 +16,6 @@ import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.plugin.InvalidDescriptionException;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginLogger;
@@ -33,18 +30,9 @@ public abstract class JavaPlugin implements Plugin {
     private volatile boolean enabled;
 
     public JavaPlugin() {
-        PluginDescriptionFile pending = PENDING.get();
-        if (pending == null) {
-            try (InputStream in = getClass().getClassLoader().getResourceAsStream("plugin.yml")) {
-                if (in == null) throw new IllegalStateException("No plugin.yml on the class path of " + getClass().getName());
-                pending = new PluginDescriptionFile(in);
-            } catch (IOException | InvalidDescriptionException e) {
-                throw new IllegalStateException("Cannot read plugin.yml", e);
-            }
-        }
-        if (Bukkit.getServer() == null) Bukkit.setServer(new Server());
+        this.description = PENDING.get();
+        if (description == null) throw new IllegalStateException("Plug-ins are made by Server.loadPlugin");
         this.server = Bukkit.getServer();
-        this.description = pending;
         this.dataFolder = new File(server.getPluginsFolder(), description.getName());
     }
 
@@ -69,8 +57,6 @@ public abstract class JavaPlugin implements Plugin {
         return logger;
     }
 
-    protected final ClassLoader getClassLoader() { return getClass().getClassLoader(); }
-
     public final void setEnabled(boolean enabled) {
         if (this.enabled == enabled) return;
         this.enabled = enabled;
@@ -84,15 +70,7 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public InputStream getResource(String filename) {
         if (filename == null) throw new IllegalArgumentException("Filename cannot be null");
-        try {
-            URL url = getClassLoader().getResource(filename);
-            if (url == null) return null;
-            URLConnection connection = url.openConnection();
-            connection.setUseCaches(false);
-            return connection.getInputStream();
-        } catch (IOException ex) {
-            return null;
-        }
+        return getClass().getClassLoader().getResourceAsStream(filename);
     }
 
     public void saveResource(String resourcePath, boolean replace) {

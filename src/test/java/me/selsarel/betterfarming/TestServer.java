@@ -30,8 +30,6 @@ public abstract class TestServer {
             return;
         }
 
-        // farms of an earlier run would stand in the tests' places
-        new java.io.File("plugins/BetterFarming/database.db").delete();
         System.setProperty("server.plugins", Files.createTempDirectory("plugins").toString());
         server = new Server();
         world = server.createWorld("world");

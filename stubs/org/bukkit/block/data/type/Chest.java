@@ -6,5 +6,5 @@ import org.bukkit.block.data.Directional;
 public interface Chest extends Directional {
     Type getType();
 
-    enum Type { SINGLE, LEFT, RIGHT }
+    enum Type { SINGLE }
 }

@@ -106,10 +106,8 @@ public abstract class Database {
         return this.maxId;
     }
 
-    public synchronized void releaseFarmId(int id) {
-        if (id > 0 && id <= this.maxId) {
-            this.freeIds.add(id);
-        }
+    public void releaseFarmId(int id) {
+        this.freeIds.add(id);
     }
 
     protected synchronized void updateMaxId(int id) {

@@ -125,11 +125,15 @@ public class FarmType {
     }
 
     /**
-     * Reads farms.yml from the data folder, else the one in the jar.
+     * Reads farms.yml of the data folder, put there from the jar when missing.
      */
     public static Map<String, FarmType> loadAll(Plugin plugin) {
         File file = new File(plugin.getDataFolder(), "farms.yml");
-        try (InputStream in = file.exists() ? new FileInputStream(file) : FarmType.class.getResourceAsStream("/farms.yml")) {
+        if (!file.exists()) {
+            plugin.saveResource("farms.yml", false);
+        }
+
+        try (InputStream in = new FileInputStream(file)) {
             Map<?, ?> root = new Yaml().load(in);
             return loadAll(map(root, "types"));
         } catch (IOException ex) {

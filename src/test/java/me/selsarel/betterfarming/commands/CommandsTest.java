@@ -116,6 +116,7 @@ class CommandsTest extends TestServer {
         command(player, "betterfarming admin give Tabber crop 1");
         assertEquals("You don't have permission to use this command.", last(player));
         assertEquals(List.of("get"), server.tabComplete(player, "betterfarming "));
+        assertEquals(List.of("get"), server.tabComplete(player, "farm "), "the alias");
         assertEquals(List.of("crop"), server.tabComplete(player, "betterfarming get c"));
 
         player.setOp(true);

@@ -40,13 +40,14 @@ public class FarmUser extends BasePlayer {
     }
 
     /**
-     * The loaded farms; ids of farms in worlds that are not loaded are skipped.
+     * The loaded farms; ids of farms in worlds that are not loaded are skipped, and so are ids that
+     * another player's farm got after this player's farm was deleted while they were offline.
      */
     public Collection<FarmImpl> getFarms() {
         Collection<FarmImpl> farms = new ArrayList<>();
         for (int id : this.farmIds) {
             FarmImpl farm = BetterFarming.getInstance().getDatabase().getFarm(id);
-            if (farm != null) {
+            if (farm != null && this.uuid.equals(farm.getOwner())) {
                 farms.add(farm);
             }
         }

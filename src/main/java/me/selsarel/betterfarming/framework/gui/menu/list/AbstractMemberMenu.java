@@ -22,7 +22,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The trusted members of a farm: "add" trusts a player named in chat (within the member limit), a
- * left click on a member switches its role (member, trusted), a right click untrusts.
+ * left click on a member switches its role (member, trusted), a right click untrusts. The last
+ * constructor argument (null from its only caller) is kept for the caller's form and not used.
  */
 public abstract class AbstractMemberMenu extends BaseMenu {
     protected final FarmBase farm;
