@@ -29,6 +29,7 @@ import org.bukkit.boss.BossBar;
 import org.bukkit.boss.KeyedBossBar;
 import org.bukkit.boss.SimpleBossBar;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandMap;
 import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
@@ -155,7 +156,6 @@ public class Server {
     }
 
     private void registerCommands(Plugin plugin) {
-        String prefix = plugin.getName().toLowerCase(Locale.ROOT) + ":";
         for (Map.Entry<String, Map<String, Object>> e : plugin.getDescription().getCommands().entrySet()) {
             PluginCommand command = new PluginCommand(e.getKey(), plugin);
             Map<String, Object> props = e.getValue();
@@ -163,13 +163,23 @@ public class Server {
             if (props.get("permission") != null) command.setPermission(props.get("permission").toString());
             if (props.get("permission-message") != null) command.setPermissionMessage(props.get("permission-message").toString());
             Object aliases = props.get("aliases");
-            List<Object> names = new ArrayList<>(List.of(e.getKey()));
-            names.addAll(aliases instanceof List<?> l ? l : aliases == null ? List.of() : List.of(aliases));
-            for (Object name : names) {
-                commands.put(prefix + name.toString().toLowerCase(Locale.ROOT), command);
-                commands.putIfAbsent(name.toString().toLowerCase(Locale.ROOT), command);
-            }
+            List<String> names = new ArrayList<>();
+            (aliases instanceof List<?> l ? l : aliases == null ? List.of() : List.of(aliases)).forEach(a -> names.add(a.toString()));
+            getCommandMap().register(plugin.getName(), command.setAliases(names));
         }
+    }
+
+    /** Registers the command under its name and aliases, and under "prefix:name" for each. */
+    public CommandMap getCommandMap() {
+        return (fallbackPrefix, command) -> {
+            List<String> names = new ArrayList<>(List.of(command.getName()));
+            names.addAll(command.getAliases());
+            for (String name : names) {
+                commands.put(fallbackPrefix.toLowerCase(Locale.ROOT) + ":" + name.toLowerCase(Locale.ROOT), command);
+                commands.putIfAbsent(name.toLowerCase(Locale.ROOT), command);
+            }
+            return true;
+        };
     }
 
     public PluginCommand getPluginCommand(String name) {

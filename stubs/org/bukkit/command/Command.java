@@ -9,6 +9,7 @@ public abstract class Command {
     protected String usageMessage = "";
     private String permission;
     private String permissionMessage;
+    private List<String> aliases = new ArrayList<>();
 
     protected Command(String name) {
         this.name = name;
@@ -26,6 +27,8 @@ public abstract class Command {
     }
 
     public String getName() { return name; }
+    public List<String> getAliases() { return aliases; }
+    public Command setAliases(List<String> aliases) { this.aliases = new ArrayList<>(aliases); return this; }
     public Command setUsage(String usage) { this.usageMessage = usage == null ? "" : usage; return this; }
     public void setPermission(String permission) { this.permission = permission; }
     public Command setPermissionMessage(String message) { this.permissionMessage = message; return this; }

@@ -5,10 +5,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import me.selsarel.betterfarming.config.FarmingConfig;
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.core.command.base.BaseCommand;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
+import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,7 +34,13 @@ public class CommandHandler {
             }
         };
         root.register(commands);
-        return new CommandAdapter(this, root);
+        CommandAdapter adapter = new CommandAdapter(this, root);
+
+        // The root command also answers to the aliases of config.yml.
+        PluginCommand command = BetterFarmingPlugin.getInstance().getCommand(name);
+        command.setAliases(FarmingConfig.getInstance().getStringList("command.aliases"));
+        Bukkit.getServer().getCommandMap().register(BetterFarmingPlugin.getInstance().getName(), command);
+        return adapter;
     }
 
     /**
