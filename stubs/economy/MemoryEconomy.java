@@ -20,11 +20,9 @@ public class MemoryEconomy implements Economy {
     private final Plugin plugin;
 
     /** Console and tests: makes the economy plug-in present with its provider registered, as a real one would. */
-    public static MemoryEconomy install() {
-        Plugin plugin = StandInPlugin.install("MemoryEconomy");
-        MemoryEconomy economy = new MemoryEconomy(plugin);
-        Bukkit.getServicesManager().register(Economy.class, economy, plugin, ServicePriority.Normal);
-        return economy;
+    public static void install() {
+        Plugin plugin = StandInPlugin.install("Economy");
+        Bukkit.getServicesManager().register(Economy.class, new MemoryEconomy(plugin), plugin, ServicePriority.Normal);
     }
 
     public MemoryEconomy(Plugin plugin) { this.plugin = plugin; }

@@ -48,5 +48,4 @@ public final class Bukkit {
     public static boolean removeBossBar(NamespacedKey key) { return server.removeBossBar(key); }
     public static boolean addRecipe(Recipe recipe) { return server.addRecipe(recipe); }
     public static Recipe getRecipe(NamespacedKey key) { return server.getRecipe(key); }
-    public static boolean removeRecipe(NamespacedKey key) { return server.removeRecipe(key); }
 }

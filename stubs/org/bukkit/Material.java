@@ -40,12 +40,9 @@ public enum Material implements Keyed {
     public NamespacedKey getKey() { return key; }
 
     public static Material matchMaterial(String name) {
-        if (name == null) return null;
-        String n = name.trim();
-        if (n.toLowerCase(Locale.ROOT).startsWith("minecraft:")) n = n.substring(10);
-        n = n.toUpperCase(Locale.ROOT).replaceAll("\\s+", "_").replace('-', '_');
+        String n = name.startsWith("minecraft:") ? name.substring(10) : name;
         try {
-            return valueOf(n);
+            return valueOf(n.toUpperCase(Locale.ENGLISH).replaceAll("\\s+", "_").replaceAll("\\W", ""));
         } catch (IllegalArgumentException e) {
             return null;
         }

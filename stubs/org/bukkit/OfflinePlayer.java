@@ -11,8 +11,4 @@ public interface OfflinePlayer {
     boolean isOnline();
 
     boolean hasPlayedBefore();
-
-    boolean isOp();
-
-    void setOp(boolean op);
 }

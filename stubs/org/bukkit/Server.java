@@ -131,7 +131,7 @@ public class Server {
         return world;
     }
 
-    public World getWorld(String name) { return name == null ? null : worlds.get(name); }
+    public World getWorld(String name) { return worlds.get(name); }
 
     public List<World> getWorlds() {
         synchronized (worlds) {
@@ -158,14 +158,8 @@ public class Server {
     private void registerCommands(Plugin plugin) {
         for (Map.Entry<String, Map<String, Object>> e : plugin.getDescription().getCommands().entrySet()) {
             PluginCommand command = new PluginCommand(e.getKey(), plugin);
-            Map<String, Object> props = e.getValue();
-            if (props.get("usage") != null) command.setUsage(props.get("usage").toString());
-            if (props.get("permission") != null) command.setPermission(props.get("permission").toString());
-            if (props.get("permission-message") != null) command.setPermissionMessage(props.get("permission-message").toString());
-            Object aliases = props.get("aliases");
-            List<String> names = new ArrayList<>();
-            (aliases instanceof List<?> l ? l : aliases == null ? List.of() : List.of(aliases)).forEach(a -> names.add(a.toString()));
-            getCommandMap().register(plugin.getName(), command.setAliases(names));
+            Object usage = e.getValue().get("usage");
+            getCommandMap().register(plugin.getName(), command.setUsage(usage == null ? null : usage.toString()));
         }
     }
 
@@ -214,7 +208,6 @@ public class Server {
             Collections.sort(names);
             return names;
         }
-        if (!target.testPermissionSilent(sender)) return Collections.emptyList();
         List<String> result = target.tabComplete(sender, args[0], Arrays.copyOfRange(args, 1, args.length));
         return result == null ? Collections.emptyList() : result;
     }
@@ -224,8 +217,6 @@ public class Server {
         @Override public String getName() { return name; }
         @Override public boolean isOnline() { return Bukkit.getServer().online.containsKey(uuid); }
         @Override public boolean hasPlayedBefore() { return played; }
-        @Override public boolean isOp() { return Bukkit.getServer().isOp(uuid); }
-        @Override public void setOp(boolean op) { Bukkit.getServer().setOp(uuid, op); }
     }
 
     public static UUID offlineUuid(String name) {
@@ -290,7 +281,7 @@ public class Server {
         }
     }
 
-    public Player getPlayer(UUID uuid) { return uuid == null ? null : online.get(uuid); }
+    public Player getPlayer(UUID uuid) { return online.get(uuid); }
 
     public Player getPlayerExact(String name) {
         for (Player p : getOnlinePlayers()) {
@@ -341,30 +332,16 @@ public class Server {
         }
     }
 
+    /** The value set for the player, else whether the sender is op (plugin.yml declares no permissions, so all default to op). */
     public boolean hasPermission(CommandSender sender, String permission) {
-        if (sender instanceof Player p) {
-            Boolean set = getPermission(p.getUniqueId(), permission);
-            if (set != null) return set;
-        }
-        return switch (pluginManager.getPermissionDefault(permission)) {
-            case "true" -> true;
-            case "false" -> false;
-            case "not op", "notop", "!op" -> !sender.isOp();
-            default -> sender.isOp();
-        };
+        Boolean set = sender instanceof Player p ? getPermission(p.getUniqueId(), permission) : null;
+        return set != null ? set : sender.isOp();
     }
 
     public Set<PermissionAttachmentInfo> getEffectivePermissions(CommandSender sender) {
-        Map<String, PermissionAttachmentInfo> map = new LinkedHashMap<>();
-        for (String permission : pluginManager.getDeclaredPermissions()) {
-            if (hasPermission(sender, permission)) map.put(permission, new PermissionAttachmentInfo(sender, permission, true));
-        }
-        if (sender instanceof Player p) {
-            for (Map.Entry<String, Boolean> e : permissions.getOrDefault(p.getUniqueId(), Map.of()).entrySet()) {
-                map.put(e.getKey(), new PermissionAttachmentInfo(sender, e.getKey(), e.getValue()));
-            }
-        }
-        return new java.util.LinkedHashSet<>(map.values());
+        Set<PermissionAttachmentInfo> set = new HashSet<>();
+        if (sender instanceof Player p) permissions.getOrDefault(p.getUniqueId(), Map.of()).forEach((name, value) -> set.add(new PermissionAttachmentInfo(sender, name, value)));
+        return set;
     }
 
     public Inventory createInventory(InventoryHolder holder, int size, String title) {
@@ -375,9 +352,8 @@ public class Server {
     }
 
     public KeyedBossBar createBossBar(NamespacedKey key, String title, BarColor color, BarStyle style, BarFlag... flags) {
-        if (key == null) throw new IllegalArgumentException("key");
         if (bossBars.containsKey(key)) throw new IllegalArgumentException("A boss bar with the key " + key + " already exists");
-        SimpleBossBar bar = new SimpleBossBar(key, title, color, style, flags);
+        SimpleBossBar bar = new SimpleBossBar(title, color);
         bossBars.put(key, bar);
         return bar;
     }
@@ -399,8 +375,6 @@ public class Server {
     }
 
     public Recipe getRecipe(NamespacedKey key) { return recipes.get(key); }
-
-    public boolean removeRecipe(NamespacedKey key) { return recipes.remove(key) != null; }
 
     public int broadcastMessage(String message) {
         int count = 0;

@@ -1,29 +1,24 @@
 // Stand-in for the Bukkit server API (not the real server): named sets of materials.
 package org.bukkit;
 
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Set;
+import java.util.function.Predicate;
 
-public interface Tag<T extends Keyed> extends Keyed {
-    Tag<Material> LOGS = new MaterialTag("logs", m -> m.name().endsWith("_LOG"));
+public interface Tag<T extends Keyed> {
+    Tag<Material> LOGS = new MaterialTag(m -> m.name().endsWith("_LOG"));
 
     boolean isTagged(T item);
 
     final class MaterialTag implements Tag<Material> {
-        private final NamespacedKey key;
-        private final Set<Material> values;
+        private final Set<Material> values = EnumSet.noneOf(Material.class);
 
-        MaterialTag(String key, java.util.function.Predicate<Material> filter) {
-            this.key = NamespacedKey.minecraft(key);
-            EnumSet<Material> set = EnumSet.noneOf(Material.class);
+        MaterialTag(Predicate<Material> filter) {
             for (Material m : Material.values()) {
-                if (filter.test(m)) set.add(m);
+                if (filter.test(m)) values.add(m);
             }
-            this.values = Collections.unmodifiableSet(set);
         }
 
         @Override public boolean isTagged(Material item) { return values.contains(item); }
-        @Override public NamespacedKey getKey() { return key; }
     }
 }

@@ -74,7 +74,7 @@ public class World {
 
     public void setType(int x, int y, int z, Material type) {
         if (!type.isBlock()) throw new IllegalArgumentException("Cannot set block to a non-block material: " + type);
-        if (getType(x, y, z) != type) setBlockData(x, y, z, SimpleBlockData.of(type));
+        setBlockData(x, y, z, SimpleBlockData.of(type));
     }
 
     public BlockData getBlockData(int x, int y, int z) {

@@ -5,23 +5,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.bukkit.NamespacedKey;
 import org.bukkit.entity.Player;
 
 public class SimpleBossBar implements KeyedBossBar {
-    private final NamespacedKey key;
     private final List<Player> players = Collections.synchronizedList(new ArrayList<>());
     private volatile String title;
     private volatile BarColor color;
     private volatile double progress = 1.0;
 
-    public SimpleBossBar(NamespacedKey key, String title, BarColor color, BarStyle style, BarFlag... flags) {
-        this.key = key;
+    public SimpleBossBar(String title, BarColor color) {
         this.title = title;
         this.color = color;
     }
 
-    @Override public NamespacedKey getKey() { return key; }
     @Override public String getTitle() { return title; }
     @Override public void setTitle(String title) { this.title = title; }
     @Override public BarColor getColor() { return color; }

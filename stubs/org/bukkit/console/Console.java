@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import economy.MemoryEconomy;
+
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -44,9 +46,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
-import org.bukkit.plugin.ServicePriority;
 import org.bukkit.util.Vector;
 
 public final class Console {
@@ -81,11 +81,7 @@ public final class Console {
                 server.log("Installed stand-in plug-in " + arg);
             }
         }
-        if (economy) {
-            Plugin provider = StandInPlugin.install("Economy");
-            server.getServicesManager().register(me.selsarel.betterfarming.internal.api.economy.Economy.class,
-                    new economy.MemoryEconomy(provider), provider, ServicePriority.Normal);
-        }
+        if (economy) MemoryEconomy.install();
         ClassLoader loader = Console.class.getClassLoader();
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             if (in == null) throw new Problem("No plugin.yml on the class path");
@@ -137,8 +133,8 @@ public final class Console {
             }
             case "money", "balance" -> {
                 Player p = player(a, 1);
-                if (a[0].equalsIgnoreCase("money")) economy.MemoryEconomy.setBalance(p.getUniqueId(), Double.parseDouble(a[need(a, 3)]));
-                print(p.getName() + " has " + economy.MemoryEconomy.balance(p.getUniqueId()));
+                if (a[0].equalsIgnoreCase("money")) MemoryEconomy.setBalance(p.getUniqueId(), Double.parseDouble(a[need(a, 3)]));
+                print(p.getName() + " has " + MemoryEconomy.balance(p.getUniqueId()));
             }
             case "as" -> {
                 String command = rest(line, 2);
@@ -170,7 +166,7 @@ public final class Console {
             }
             case "inv" -> {
                 Player p = player(a, 1);
-                print(p.getName() + "'s inventory (hand: slot " + p.getInventory().getHeldItemSlot() + "):");
+                print(p.getName() + "'s inventory (hand: slot 0):");
                 if (!showItems(p.getInventory())) print("  (empty)");
                 if (p.getItemOnCursor() != null && !p.getItemOnCursor().getType().isAir()) print("  cursor: " + describe(p.getItemOnCursor()));
             }
@@ -280,8 +276,9 @@ public final class Console {
         ItemStack item = hand(p);
         if (material != null && (item == null || item.getType() != material)) {
             ItemStack held = item;
-            p.getInventory().setItemInMainHand(item = new ItemStack(material));
+            p.getInventory().setItemInMainHand(new ItemStack(material));
             if (held != null) p.getInventory().addItem(held);
+            item = hand(p);
         }
         if (item == null) throw new Problem(p.getName() + " holds nothing");
         Block against = target.getRelative(BlockFace.DOWN);
@@ -326,7 +323,7 @@ public final class Console {
         if (was.isAir()) throw new Problem("Nothing to break there");
         BlockBreakEvent event = new BlockBreakEvent(block, p);
         if (cancelled(event, p.getName() + " could not break " + describe(block))) return;
-        List<ItemStack> drops = new ArrayList<>(event.isDropItems() ? block.getDrops() : List.of());
+        List<ItemStack> drops = new ArrayList<>(block.getDrops());
         if (block.getState() instanceof Container c) {
             for (ItemStack i : c.getInventory().getContents()) {
                 if (i != null) drops.add(i);

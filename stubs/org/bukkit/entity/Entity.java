@@ -6,9 +6,8 @@ import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
-import org.bukkit.persistence.PersistentDataHolder;
 
-public interface Entity extends CommandSender, PersistentDataHolder {
+public interface Entity extends CommandSender {
     UUID getUniqueId();
 
     EntityType getType();

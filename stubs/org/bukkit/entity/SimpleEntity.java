@@ -7,13 +7,10 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
-import org.bukkit.persistence.PersistentDataContainer;
-import org.bukkit.persistence.SimplePersistentDataContainer;
 
 public class SimpleEntity implements Entity {
     private final EntityType type;
     private final UUID uuid;
-    private final SimplePersistentDataContainer data = new SimplePersistentDataContainer();
     protected Location location;
     private boolean persistent = true;
     private String customName;
@@ -44,8 +41,6 @@ public class SimpleEntity implements Entity {
     @Override public void setCustomName(String name) { this.customName = name; }
     @Override public void setCustomNameVisible(boolean visible) { }
     @Override public void setGravity(boolean gravity) { }
-
-    @Override public PersistentDataContainer getPersistentDataContainer() { return data; }
 
     @Override public void sendMessage(String message) { }
 

@@ -13,7 +13,4 @@ public class SimpleItem extends SimpleEntity implements Item {
     }
 
     @Override public ItemStack getItemStack() { return stack.clone(); }
-
-    @Override
-    public String getName() { return getCustomName() != null ? getCustomName() : "item"; }
 }

@@ -14,7 +14,6 @@ import org.bukkit.Server;
 import org.bukkit.Sound;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryType;
-import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -99,7 +98,6 @@ public class SimplePlayer extends SimpleLivingEntity implements Player {
     @Override public boolean isPersistent() { return false; }
 
     @Override public PlayerInventory getInventory() { return inventory; }
-    @Override public EntityEquipment getEquipment() { return inventory; }
     @Override public InventoryView getOpenInventory() { return view; }
 
     @Override

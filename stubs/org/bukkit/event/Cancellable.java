@@ -1,8 +1,8 @@
-// Stand-in for the Bukkit server API (not the real server): an event that can be cancelled.
+// Stand-in for the Bukkit server API (not the real server): an event that can be cancelled (the flag is kept in the event).
 package org.bukkit.event;
 
 public interface Cancellable {
-    boolean isCancelled();
+    default boolean isCancelled() { return ((Event) this).cancelled; }
 
-    void setCancelled(boolean cancel);
+    default void setCancelled(boolean cancel) { ((Event) this).cancelled = cancel; }
 }

@@ -3,7 +3,8 @@ package org.bukkit.event;
 
 public abstract class Event {
     private final boolean async;
-    private boolean cancelled;
+    /** Only Cancellable events read and set it. */
+    boolean cancelled;
 
     public Event() { this(false); }
 
@@ -14,10 +15,6 @@ public abstract class Event {
     public HandlerList getHandlers() { return HandlerList.of(getClass()); }
 
     public final boolean isAsynchronous() { return async; }
-
-    public boolean isCancelled() { return cancelled; }
-
-    public void setCancelled(boolean cancel) { this.cancelled = cancel; }
 
     public enum Result { DENY, DEFAULT, ALLOW }
 }

@@ -17,6 +17,4 @@ public interface EntityEquipment {
     void setLeggings(ItemStack leggings);
 
     void setBoots(ItemStack boots);
-
-    void clear();
 }

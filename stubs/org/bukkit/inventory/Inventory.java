@@ -2,13 +2,12 @@
 package org.bukkit.inventory;
 
 import java.util.HashMap;
-import java.util.ListIterator;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
 
-public interface Inventory extends Iterable<ItemStack> {
+public interface Inventory {
     int getSize();
 
     int getMaxStackSize();
@@ -38,7 +37,4 @@ public interface Inventory extends Iterable<ItemStack> {
     InventoryHolder getHolder();
 
     Location getLocation();
-
-    @Override
-    ListIterator<ItemStack> iterator();
 }

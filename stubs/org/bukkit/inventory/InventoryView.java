@@ -49,6 +49,4 @@ public abstract class InventoryView {
         Inventory inv = getInventory(rawSlot);
         if (inv != null) inv.setItem(convertSlot(rawSlot), item);
     }
-
-    public void close() { getPlayer().closeInventory(); }
 }

@@ -12,8 +12,6 @@ public class ItemStack implements Cloneable {
     private int amount;
     private ItemMeta meta;
 
-    protected ItemStack() { }
-
     public ItemStack(Material type) { this(type, 1); }
 
     public ItemStack(Material type, int amount) {

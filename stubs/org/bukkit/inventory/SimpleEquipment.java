@@ -30,5 +30,4 @@ public class SimpleEquipment implements EntityEquipment {
     @Override public void setChestplate(ItemStack chestplate) { setItem(EquipmentSlot.CHEST, chestplate); }
     @Override public void setLeggings(ItemStack leggings) { setItem(EquipmentSlot.LEGS, leggings); }
     @Override public void setBoots(ItemStack boots) { setItem(EquipmentSlot.FEET, boots); }
-    @Override public synchronized void clear() { items.clear(); }
 }

@@ -3,7 +3,6 @@ package org.bukkit.inventory;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.ListIterator;
 import java.util.Objects;
 import java.util.function.Supplier;
 
@@ -65,6 +64,7 @@ public class SimpleInventory implements Inventory {
         items[index] = isEmpty(item) ? null : item.clone();
     }
 
+    /** The slots that addItem and the searches look at (not a player's armor and off hand). */
     protected int storageSize() { return items.length; }
 
     private int stackLimit(ItemStack item) { return Math.min(maxStackSize, item.getMaxStackSize()); }
@@ -114,8 +114,8 @@ public class SimpleInventory implements Inventory {
     @Override
     public synchronized boolean contains(Material material, int amount) {
         if (amount <= 0) return true;
-        for (ItemStack i : getContents()) {
-            if (i != null && i.getType() == material && (amount -= i.getAmount()) <= 0) return true;
+        for (ItemStack i : all(material).values()) {
+            if ((amount -= i.getAmount()) <= 0) return true;
         }
         return false;
     }
@@ -123,7 +123,7 @@ public class SimpleInventory implements Inventory {
     @Override
     public synchronized HashMap<Integer, ? extends ItemStack> all(Material material) {
         HashMap<Integer, ItemStack> map = new HashMap<>();
-        for (int i = 0; i < items.length; i++) {
+        for (int i = 0; i < storageSize(); i++) {
             ItemStack it = getItem(i);
             if (it != null && it.getType() == material) map.put(i, it);
         }
@@ -132,7 +132,7 @@ public class SimpleInventory implements Inventory {
 
     @Override
     public synchronized int first(Material material) {
-        for (int i = 0; i < items.length; i++) {
+        for (int i = 0; i < storageSize(); i++) {
             ItemStack it = getItem(i);
             if (it != null && it.getType() == material) return i;
         }
@@ -148,9 +148,6 @@ public class SimpleInventory implements Inventory {
     }
 
     @Override public synchronized void clear() { Arrays.fill(items, null); }
-
-    @Override
-    public ListIterator<ItemStack> iterator() { return Arrays.asList(getContents()).listIterator(); }
 
     @Override
     public String toString() { return "Inventory{" + type + ", " + title + ", " + items.length + " slots}"; }

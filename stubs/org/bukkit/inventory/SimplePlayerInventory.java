@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API (not the real server): a player's inventory, slots 0-8 hotbar, 9-35 storage, 36-39 boots..helmet, 40 off hand.
+// Stand-in for the Bukkit server API (not the real server): a player's inventory, slots 0-8 hotbar (0 is the hand), 9-35 storage, 36-39 boots..helmet, 40 off hand.
 package org.bukkit.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -10,7 +10,6 @@ public class SimplePlayerInventory extends SimpleInventory implements PlayerInve
     }
 
     @Override protected int storageSize() { return 36; }
-    @Override public int getHeldItemSlot() { return 0; }
 
     private static int index(EquipmentSlot slot) {
         return switch (slot) {

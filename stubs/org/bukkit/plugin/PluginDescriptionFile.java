@@ -1,10 +1,9 @@
-// Stand-in for the Bukkit server API (not the real server): what plugin.yml says (name, version, main, commands, permissions).
+// Stand-in for the Bukkit server API (not the real server): what plugin.yml says (name, version, main, commands).
 package org.bukkit.plugin;
 
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
@@ -14,7 +13,6 @@ public final class PluginDescriptionFile {
     private final String version;
     private final String main;
     private final Map<String, Map<String, Object>> commands;
-    private final Map<String, String> permissionDefaults = new LinkedHashMap<>();
 
     public PluginDescriptionFile(InputStream stream) throws InvalidDescriptionException {
         this(new Yaml().load(stream) instanceof Map<?, ?> map ? map : Map.of());
@@ -46,16 +44,6 @@ public final class PluginDescriptionFile {
                 commands.put(e.getKey().toString(), props);
             }
         }
-        if (map.get("permissions") instanceof Map<?, ?> perms) {
-            for (Map.Entry<?, ?> e : perms.entrySet()) {
-                Object def = e.getValue() instanceof Map<?, ?> m ? m.get("default") : null;
-                String value = def == null ? "op" : def.toString().toLowerCase(Locale.ROOT);
-                permissionDefaults.put(e.getKey().toString().toLowerCase(Locale.ROOT), value);
-                if (e.getValue() instanceof Map<?, ?> m && m.get("children") instanceof Map<?, ?> children) {
-                    for (Object child : children.keySet()) permissionDefaults.putIfAbsent(child.toString().toLowerCase(Locale.ROOT), value);
-                }
-            }
-        }
     }
 
     public String getName() { return name; }
@@ -64,6 +52,4 @@ public final class PluginDescriptionFile {
     public String getFullName() { return name + " v" + version; }
 
     public Map<String, Map<String, Object>> getCommands() { return Collections.unmodifiableMap(commands); }
-
-    public Map<String, String> getPermissionDefaults() { return Collections.unmodifiableMap(permissionDefaults); }
 }

@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
 import org.bukkit.Server;
@@ -22,7 +21,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class SimplePluginManager implements PluginManager {
     private final Server server;
     private final Map<String, Plugin> plugins = new LinkedHashMap<>();
-    private final Map<String, String> permissionDefaults = new ConcurrentHashMap<>();
 
     public SimplePluginManager(Server server) {
         this.server = server;
@@ -33,10 +31,6 @@ public class SimplePluginManager implements PluginManager {
             throw new IllegalArgumentException("Ambiguous plugin name `" + plugin.getName() + "'");
         }
         plugins.put(plugin.getName().toLowerCase(Locale.ROOT), plugin);
-        PluginDescriptionFile d = plugin.getDescription();
-        if (d != null) {
-            d.getPermissionDefaults().forEach(permissionDefaults::putIfAbsent);
-        }
     }
 
     @Override
@@ -78,12 +72,6 @@ public class SimplePluginManager implements PluginManager {
         Plugin[] all = getPlugins();
         for (int i = all.length - 1; i >= 0; i--) disablePlugin(all[i]);
     }
-
-    public String getPermissionDefault(String permission) {
-        return permissionDefaults.getOrDefault(permission.toLowerCase(Locale.ROOT), "op");
-    }
-
-    public Set<String> getDeclaredPermissions() { return new HashSet<>(permissionDefaults.keySet()); }
 
     @Override
     public void callEvent(Event event) {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API (not the real server): the scheduler of the stand-in server; the main thread runs sync tasks tick by tick (20 ticks a second); async ones start at their tick in a thread pool, as on the server.
+// Stand-in for the Bukkit server API (not the real server): the scheduler of the stand-in server; the main thread runs sync tasks tick by tick (20 ticks a second); async ones start at their tick in a thread pool; a timer's period 0 counts as 1, as on the server.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class SimpleScheduler implements BukkitScheduler {
         if (plugin == null) throw new IllegalArgumentException("Plugin cannot be null");
         if (runnable == null) throw new IllegalArgumentException("Task cannot be null");
         if (!plugin.isEnabled()) throw new IllegalPluginAccessException("Plugin attempted to register task while disabled");
-        Task task = new Task(ids.getAndIncrement(), plugin, runnable, sync, period <= 0 ? 0 : period);
+        Task task = new Task(ids.getAndIncrement(), plugin, runnable, sync, period == 0 ? 1 : Math.max(0, period));
         tasks.put(task.id, task);
         task.nextRun = currentTick + Math.max(1, delay);
         synchronized (queue) {
@@ -133,9 +133,9 @@ public class SimpleScheduler implements BukkitScheduler {
         }
     }
 
-    @Override public BukkitTask runTask(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, 0, true); }
-    @Override public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, 0, false); }
-    @Override public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, delay, 0, true); }
+    @Override public BukkitTask runTask(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, -1, true); }
+    @Override public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, -1, false); }
+    @Override public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, delay, -1, true); }
     @Override public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return schedule(plugin, task, delay, period, true); }
     @Override public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) { return schedule(plugin, task, delay, period, false); }
 

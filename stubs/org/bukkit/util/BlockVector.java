@@ -4,13 +4,7 @@ package org.bukkit.util;
 import java.util.Objects;
 
 public class BlockVector extends Vector {
-    public BlockVector() { }
-
-    public BlockVector(Vector v) { super(v.getX(), v.getY(), v.getZ()); }
-
     public BlockVector(int x, int y, int z) { super(x, y, z); }
-
-    public BlockVector(double x, double y, double z) { super(x, y, z); }
 
     @Override
     public boolean equals(Object o) {
@@ -19,7 +13,4 @@ public class BlockVector extends Vector {
 
     @Override
     public int hashCode() { return Objects.hash(getBlockX(), getBlockY(), getBlockZ()); }
-
-    @Override
-    public BlockVector clone() { return (BlockVector) super.clone(); }
 }

@@ -3,10 +3,8 @@ package org.bukkit.util;
 
 import java.util.Objects;
 
-public class Vector implements Cloneable {
+public class Vector {
     protected double x, y, z;
-
-    public Vector() { }
 
     public Vector(int x, int y, int z) { this((double) x, y, z); }
 
@@ -25,15 +23,6 @@ public class Vector implements Cloneable {
 
     public Vector multiply(double m) { x *= m; y *= m; z *= m; return this; }
     public Vector multiply(int m) { return multiply((double) m); }
-
-    @Override
-    public Vector clone() {
-        try {
-            return (Vector) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @Override
     public boolean equals(Object o) {

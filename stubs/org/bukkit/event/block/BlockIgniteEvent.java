@@ -5,14 +5,9 @@ import org.bukkit.block.Block;
 import org.bukkit.event.Cancellable;
 
 public class BlockIgniteEvent extends BlockEvent implements Cancellable {
-    private final IgniteCause cause;
-
     public BlockIgniteEvent(Block theBlock, IgniteCause cause, Block ignitingBlock) {
         super(theBlock);
-        this.cause = cause;
     }
-
-    public IgniteCause getCause() { return cause; }
 
     public enum IgniteCause { SPREAD }
 }

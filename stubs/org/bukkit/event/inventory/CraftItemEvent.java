@@ -2,7 +2,6 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.event.inventory.InventoryType.SlotType;
-import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.Recipe;
 
@@ -10,7 +9,4 @@ public class CraftItemEvent extends InventoryClickEvent {
     public CraftItemEvent(Recipe recipe, InventoryView what, SlotType type, int slot, ClickType click, InventoryAction action) {
         super(what, type, slot, click, action);
     }
-
-    @Override
-    public CraftingInventory getInventory() { return (CraftingInventory) super.getInventory(); }
 }

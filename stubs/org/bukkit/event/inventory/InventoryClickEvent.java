@@ -1,12 +1,15 @@
-// Stand-in for the Bukkit server API (not the real server): a player clicks a slot of an open view.
+// Stand-in for the Bukkit server API (not the real server): a player clicks a slot of an open view; as on the server, CraftItemEvent's handlers are kept in its list.
 package org.bukkit.event.inventory;
 
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.inventory.InventoryType.SlotType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends InventoryInteractEvent {
+    private static final HandlerList HANDLERS = new HandlerList();
+
     private final ClickType click;
     private final int whichSlot;
     private final int rawSlot;
@@ -26,4 +29,7 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     public boolean isRightClick() { return click.isRightClick(); }
     public boolean isShiftClick() { return click.isShiftClick(); }
     public int getSlot() { return whichSlot; }
+
+    @Override public HandlerList getHandlers() { return HANDLERS; }
+    public static HandlerList getHandlerList() { return HANDLERS; }
 }

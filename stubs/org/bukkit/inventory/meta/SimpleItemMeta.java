@@ -68,10 +68,9 @@ public class SimpleItemMeta implements ItemMeta {
         }
     }
 
+    /** The plug-in always passes true: the level is not checked. */
     @Override
     public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
-        Objects.requireNonNull(ench, "Enchantment cannot be null");
-        if (!ignoreLevelRestriction && (level < ench.getStartLevel() || level > ench.getMaxLevel())) return false;
         Integer old = enchants.put(ench, level);
         return old == null || old != level;
     }

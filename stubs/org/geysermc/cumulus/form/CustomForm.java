@@ -6,29 +6,16 @@ import java.util.function.Consumer;
 import org.geysermc.cumulus.response.CustomFormResponse;
 
 public class CustomForm implements Form {
-    private final String title;
-    private final String input;
     private final Consumer<CustomFormResponse> validHandler;
     private final Runnable closedHandler;
 
     private CustomForm(Builder builder) {
-        this.title = builder.title;
-        this.input = builder.input;
         this.validHandler = builder.validHandler;
         this.closedHandler = builder.closedHandler;
     }
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    @Override
-    public String title() {
-        return title;
-    }
-
-    public String input() {
-        return input;
     }
 
     /** The player submits the text. */
@@ -46,18 +33,15 @@ public class CustomForm implements Form {
     }
 
     public static class Builder {
-        private String title = "";
-        private String input = "";
         private Consumer<CustomFormResponse> validHandler;
         private Runnable closedHandler;
 
+        /** Title and input label are drawn by the Bedrock client only; nothing here shows them. */
         public Builder title(String title) {
-            this.title = title;
             return this;
         }
 
         public Builder input(String text) {
-            this.input = text;
             return this;
         }
 

@@ -2,5 +2,4 @@
 package org.geysermc.cumulus.form;
 
 public interface Form {
-    String title();
 }

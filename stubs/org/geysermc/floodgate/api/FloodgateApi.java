@@ -8,22 +8,16 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.geysermc.cumulus.form.Form;
 import org.geysermc.floodgate.api.player.FloodgatePlayer;
 
-import org.bukkit.console.StandInPlugin;
-
 public class FloodgateApi {
     private static final FloodgateApi INSTANCE = new FloodgateApi();
 
     private final Map<UUID, FloodgatePlayer> players = new ConcurrentHashMap<>();
-
-    /** Console and tests: makes the floodgate plug-in present. */
-    public static void install() { StandInPlugin.install("floodgate"); }
     private final Map<UUID, Form> forms = new ConcurrentHashMap<>();
 
     public static FloodgateApi getInstance() { return INSTANCE; }
 
     /** Null for players not connected through Floodgate. */
     public FloodgatePlayer getPlayer(UUID uuid) { return players.get(uuid); }
-    public boolean isFloodgatePlayer(UUID uuid) { return players.containsKey(uuid); }
 
     /** Shows the form to a Bedrock player; false for other players. */
     public boolean sendForm(UUID uuid, Form form) {
@@ -35,10 +29,9 @@ public class FloodgateApi {
         return true;
     }
 
-    /** Console and tests: the form last shown to the player, or null. */
+    /** Tests: the form last shown to the player, or null. */
     public Form getForm(UUID uuid) { return forms.get(uuid); }
 
-    /** Console and tests: marks a player as a Bedrock player. */
+    /** Tests: marks a player as a Bedrock player. */
     public FloodgatePlayer addPlayer(UUID uuid, String username) { return players.computeIfAbsent(uuid, u -> new FloodgatePlayer(u, username)); }
-    public void removePlayer(UUID uuid) { players.remove(uuid); }
 }

@@ -3,16 +3,14 @@ package me.selsarel.betterfarming;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-import me.selsarel.betterfarming.internal.api.economy.Economy;
+import economy.MemoryEconomy;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.World;
-import org.bukkit.console.StandInPlugin;
 import org.bukkit.entity.SimplePlayer;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
-import org.bukkit.plugin.ServicePriority;
 import org.junit.jupiter.api.BeforeAll;
 
 /**
@@ -33,8 +31,7 @@ public abstract class TestServer {
         System.setProperty("server.plugins", Files.createTempDirectory("plugins").toString());
         server = new Server();
         world = server.createWorld("world");
-        Plugin economy = StandInPlugin.install("Economy");
-        server.getServicesManager().register(Economy.class, new economy.MemoryEconomy(economy), economy, ServicePriority.Normal);
+        MemoryEconomy.install();
 
         try (InputStream in = TestServer.class.getClassLoader().getResourceAsStream("plugin.yml")) {
             Plugin loaded = server.loadPlugin(new PluginDescriptionFile(in), TestServer.class.getClassLoader());

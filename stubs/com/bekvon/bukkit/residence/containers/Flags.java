@@ -2,5 +2,5 @@
 package com.bekvon.bukkit.residence.containers;
 
 public enum Flags {
-    build, destroy, container, use
+    build, destroy, container
 }

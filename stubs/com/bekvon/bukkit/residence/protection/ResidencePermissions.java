@@ -1,4 +1,4 @@
-// Stand-in for the Residence plug-in (not the real plug-in): a residence's flags, set for everyone or per player.
+// Stand-in for the Residence plug-in (not the real plug-in): a residence's flags, set per player.
 package com.bekvon.bukkit.residence.protection;
 
 import java.util.EnumMap;
@@ -12,22 +12,18 @@ import org.bukkit.entity.Player;
 
 public class ResidencePermissions {
     private final UUID owner;
-    private final Map<Flags, Boolean> areaFlags = new EnumMap<>(Flags.class);
     private final Map<UUID, Map<Flags, Boolean>> playerFlags = new HashMap<>();
 
     ResidencePermissions(UUID owner) { this.owner = owner; }
-
-    public void setFlag(Flags flag, Boolean value) { areaFlags.put(flag, value); }
 
     public void setPlayerFlag(UUID player, Flags flag, Boolean value) {
         playerFlags.computeIfAbsent(player, k -> new EnumMap<>(Flags.class)).put(flag, value);
     }
 
-    /** The owner has every flag; otherwise the player's own value, the area's, then the default. */
+    /** The owner has every flag; otherwise the player's own value, else the default. */
     public boolean playerHas(Player player, Flags flag, boolean def) {
         if (player.getUniqueId().equals(owner)) return true;
         Boolean value = playerFlags.getOrDefault(player.getUniqueId(), Map.of()).get(flag);
-        if (value == null) value = areaFlags.get(flag);
         return value == null ? def : value;
     }
 }

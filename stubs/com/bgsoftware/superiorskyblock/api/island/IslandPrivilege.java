@@ -8,9 +8,5 @@ import java.util.concurrent.ConcurrentHashMap;
 public class IslandPrivilege {
     private static final Map<String, IslandPrivilege> BY_NAME = new ConcurrentHashMap<>();
 
-    private final String name;
-
-    private IslandPrivilege(String name) { this.name = name; }
-    public static IslandPrivilege getByName(String name) { return BY_NAME.computeIfAbsent(name.toUpperCase(Locale.ROOT), IslandPrivilege::new); }
-    public String getName() { return name; }
+    public static IslandPrivilege getByName(String name) { return BY_NAME.computeIfAbsent(name.toUpperCase(Locale.ROOT), key -> new IslandPrivilege()); }
 }

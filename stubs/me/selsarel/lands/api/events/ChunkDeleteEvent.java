@@ -11,7 +11,7 @@ import org.bukkit.event.HandlerList;
 public class ChunkDeleteEvent extends Event {
     private static final HandlerList HANDLERS = new HandlerList();
 
-    public enum UnclaimType { DEFAULT, SELECTION, ALL }
+    public enum UnclaimType { DEFAULT }
 
     private final LandPlayer landPlayer;
     private final Land land;

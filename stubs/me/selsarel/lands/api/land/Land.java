@@ -13,7 +13,6 @@ import me.selsarel.lands.api.LandsIntegration;
 import me.selsarel.lands.api.blockworks.BoundingBox;
 import me.selsarel.lands.api.events.ChunkDeleteEvent;
 import me.selsarel.lands.api.events.LandBanPlayerEvent;
-import me.selsarel.lands.api.events.LandDeleteEvent;
 import me.selsarel.lands.api.events.LandUntrustPlayerEvent;
 import me.selsarel.lands.api.memberholder.MemberHolder;
 import me.selsarel.lands.api.player.LandPlayer;
@@ -66,7 +65,6 @@ public class Land implements MemberHolder {
 
     public float getCachedRequirement(String key) { return requirementCache.getOrDefault(key, 0f); }
     public void modifyRequirementCache(String key, int value, boolean update) { requirementCache.merge(key, (float) value, Float::sum); }
-    public void setRequirementCache(String key, float value) { requirementCache.put(key, value); }
 
     /** Unclaims a chunk as a player would: the event first, then the chunk is gone. */
     public void unclaimChunk(LandPlayer by, World world, int x, int z) {
@@ -79,10 +77,5 @@ public class Land implements MemberHolder {
         Bukkit.getPluginManager().callEvent(ban ? new LandBanPlayerEvent(by, this, area, target) : new LandUntrustPlayerEvent(by, this, area, target));
         (area == null ? defaultArea : area).trusted.remove(target);
         if (area == null) subAreas.forEach(a -> a.trusted.remove(target));
-    }
-
-    public void delete(LandPlayer by) {
-        Bukkit.getPluginManager().callEvent(new LandDeleteEvent(by, this));
-        LandsIntegration.of(null).lands.remove(this);
     }
 }

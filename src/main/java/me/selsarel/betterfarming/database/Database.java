@@ -1,7 +1,6 @@
 package me.selsarel.betterfarming.database;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -19,6 +18,8 @@ import me.selsarel.betterfarming.core.database.DatabaseTypes;
 import me.selsarel.betterfarming.farm.player.FarmUser;
 import me.selsarel.betterfarming.farm2.FarmImpl;
 import me.selsarel.betterfarming.farmworld.WorldFarms;
+import me.selsarel.betterfarming.storage.sql.MySQLDatabase;
+import me.selsarel.betterfarming.storage.sql.SQLiteDatabase;
 import me.selsarel.betterfarming.task.farm.FarmTask;
 
 import org.bukkit.Material;
@@ -28,7 +29,7 @@ import org.bukkit.World;
  * Farms, users and free ids in memory; the subclasses keep them in a database.
  */
 public abstract class Database {
-    public static final int FARMS_PER_TASK = 15;
+    private static final int FARMS_PER_TASK = 15;
     public final Set<Material> farmBlocks = new HashSet<>();
     public final Map<String, WorldFarms> worldFarms = new ConcurrentHashMap<>();
     protected final Map<UUID, FarmUser> users = new ConcurrentHashMap<>();
@@ -41,7 +42,7 @@ public abstract class Database {
      * Opens the database config.yml names (database.type) and loads its free ids.
      */
     public static Database create(BetterFarming plugin) {
-        Database database = DatabaseTypes.Type.parse(FarmingConfig.getInstance().getString("database.type")).create();
+        Database database = "mysql".equalsIgnoreCase(FarmingConfig.getInstance().getString("database.type")) ? new MySQLDatabase() : new SQLiteDatabase();
         try {
             database.init(plugin);
             database.load();
@@ -130,7 +131,7 @@ public abstract class Database {
     }
 
     public WorldFarms getFarms(World world) {
-        return world == null ? null : this.worldFarms.get(world.getName());
+        return this.worldFarms.get(world.getName());
     }
 
     public WorldFarms getFarms(String world) {
@@ -235,9 +236,5 @@ public abstract class Database {
                 this.freeIds.remove(farm.getID());
             }
         }
-    }
-
-    protected Collection<FarmUser> getUsers() {
-        return new ArrayList<>(this.users.values());
     }
 }

@@ -84,7 +84,7 @@ public class FarmType {
 
         map(section, "fuel").forEach((item, time) -> {
             Material type = material(item);
-            this.fuelItems.add(new FuelEntry(new BaseSettings(type.name().toLowerCase(Locale.ENGLISH), new ItemStack(type), prettify(type), null), ((Number) time).longValue()));
+            this.fuelItems.add(new FuelEntry(settings(type, new ItemStack(type)), ((Number) time).longValue()));
         });
         this.fuel = this.fuelItems.isEmpty() ? null : this.fuelItems.get(0);
 
@@ -100,8 +100,7 @@ public class FarmType {
             }
 
             Material seed = crop.get("seed") == null ? type : material(crop.get("seed"));
-            this.dropTables.put(type, new DropTable(new BaseSettings(type.name().toLowerCase(Locale.ENGLISH), new ItemStack(seed), prettify(type), null),
-                    type, seed, number(crop, "age", 1).intValue(), entries));
+            this.dropTables.put(type, new DropTable(settings(type, new ItemStack(seed)), type, seed, number(crop, "age", 1).intValue(), entries));
         });
 
         Map<?, ?> levels = map(section, "levels");
@@ -134,17 +133,12 @@ public class FarmType {
         }
 
         try (InputStream in = new FileInputStream(file)) {
-            Map<?, ?> root = new Yaml().load(in);
-            return loadAll(map(root, "types"));
+            Map<String, FarmType> farmTypes = new LinkedHashMap<>();
+            map(new Yaml().load(in), "types").forEach((id, section) -> farmTypes.put(String.valueOf(id), new FarmType(String.valueOf(id), (Map<?, ?>) section)));
+            return farmTypes;
         } catch (IOException ex) {
             throw new IllegalStateException("Failed to read the farm types: " + ex.getMessage(), ex);
         }
-    }
-
-    public static Map<String, FarmType> loadAll(Map<?, ?> types) {
-        Map<String, FarmType> farmTypes = new LinkedHashMap<>();
-        types.forEach((id, section) -> farmTypes.put(String.valueOf(id), new FarmType(String.valueOf(id), (Map<?, ?>) section)));
-        return farmTypes;
     }
 
     public Setting createSetting(SettingKey key) {
@@ -230,9 +224,12 @@ public class FarmType {
         return Material.valueOf(String.valueOf(name).toUpperCase(Locale.ENGLISH));
     }
 
-    private static String prettify(Material material) {
-        String name = material.name().toLowerCase(Locale.ENGLISH).replace('_', ' ');
-        return Character.toUpperCase(name.charAt(0)) + name.substring(1);
+    /**
+     * The menu settings of a material: its lower-case name as key and its name for display.
+     */
+    public static BaseSettings settings(Material type, ItemStack item) {
+        String name = type.name().toLowerCase(Locale.ENGLISH);
+        return new BaseSettings(name, item, Character.toUpperCase(name.charAt(0)) + name.substring(1).replace('_', ' '), null);
     }
 
     private static String string(Map<?, ?> section, String path, String def) {

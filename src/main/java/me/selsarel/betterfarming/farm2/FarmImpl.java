@@ -1506,22 +1506,6 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
     }
 
     @Override
-    public void refresh() {
-        refreshCrops();
-    }
-
-    @Override
-    public boolean tryRemove(boolean fromMap, boolean removeAll) {
-        this.farmWorld.removeFarm(this, fromMap);
-        if (removeAll) {
-            this.farmWorld.getTickQueue().remove(this);
-            this.farmWorld.getFarmStore().remove(this);
-        }
-
-        return true;
-    }
-
-    @Override
     public Collection getTrustedPlayers() {
         return getTrusted();
     }

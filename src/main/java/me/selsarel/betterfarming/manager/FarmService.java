@@ -33,13 +33,8 @@ public class FarmService {
         return getDatabase().getFarms(world);
     }
 
-    /**
-     * Loads the world's farms when the world exists.
-     */
-    @Nullable
-    public WorldFarms loadWorld(String name) {
-        World world = Bukkit.getWorld(name);
-        return world == null ? null : getDatabase().loadWorld(world);
+    public void loadWorld(String name) {
+        getDatabase().loadWorld(Bukkit.getWorld(name));
     }
 
     @Nullable
@@ -90,7 +85,7 @@ public class FarmService {
         }
 
         for (FarmImpl farm : user.getFarms()) {
-            if (farm.farmType.requiresOwner && farm.isRegistered()) {
+            if (farm.farmType.requiresOwner) {
                 farm.setStatus(FarmImpl.FarmStatus.PAUSED_OWNER_OFFLINE, false);
             }
         }

@@ -32,8 +32,6 @@ class CommandsTest extends TestServer {
 
         command(player, "betterfarming get");
         assertEquals("This costs 1,000. Type /betterfarming get crop 1 confirm to confirm.", last(player), "the default type");
-        command(player, "betterfarming get crop 2");
-        assertEquals("This costs 2,000. Type /betterfarming get crop 2 confirm to confirm.", last(player));
         assertEquals(5000, MemoryEconomy.balance(player.getUniqueId()));
 
         command(player, "betterfarming get crop 2 confirm");

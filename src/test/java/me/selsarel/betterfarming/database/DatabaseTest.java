@@ -31,8 +31,6 @@ import me.selsarel.betterfarming.farm.FarmType;
 import me.selsarel.betterfarming.farm.player.FarmUser;
 import me.selsarel.betterfarming.farm2.DropItem;
 import me.selsarel.betterfarming.farm2.FarmImpl;
-import me.selsarel.betterfarming.tasks.FarmIdFinderTask;
-import me.selsarel.betterfarming.tasks.SaveableCollectorTask;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -79,9 +77,7 @@ class DatabaseTest extends TestServer {
         farm.addFuel(50);
         assertTrue(farm.isDirty());
 
-        SaveableCollectorTask task = new SaveableCollectorTask();
-        task.stop();
-        task.run();
+        tick(20 * 60 * 5); // the autosave period
 
         assertFalse(farm.isDirty());
         try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + new File(plugin.getDataFolder(), "database.db"));
@@ -104,14 +100,14 @@ class DatabaseTest extends TestServer {
         tick(2);
         assertFalse(database.existsFarm("world", deleted.getID()).get());
 
-        // the finder only searches while no free id is queued
+        // the finder only searches while no free id is queued; it runs 80 ticks after a start
         while (!database.getFarmIds().isEmpty()) {
             database.nextId();
         }
-        FarmIdFinderTask finder = new FarmIdFinderTask(database);
-        finder.cancel();
-        finder.run();
+        restart();
+        tick(80);
 
+        database = plugin.getDatabase();
         assertTrue(database.getFarmIds().contains(deleted.getID()));
         assertFalse(database.getFarmIds().contains(kept.getID()));
         int next = Collections.min(database.getFarmIds());

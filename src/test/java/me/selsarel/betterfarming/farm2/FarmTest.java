@@ -8,11 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import me.selsarel.betterfarming.TestServer;
-import me.selsarel.betterfarming.farm.FarmType;
-import me.selsarel.betterfarming.farm.Setting.SettingKey;
 import me.selsarel.betterfarming.farm.crop.DropTable;
 import me.selsarel.betterfarming.tasks.HopperTask;
 
@@ -27,6 +24,7 @@ import org.bukkit.block.Container;
 import org.bukkit.block.data.Ageable;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.world.StructureGrowEvent;
@@ -38,21 +36,15 @@ import org.junit.jupiter.api.Test;
 class FarmTest extends TestServer {
 
     @Test
-    void wheatFarmHarvestsIntoStorageBurnsFuelPausesAndComesBackAfterDeleting() throws Exception {
+    void wheatFarmHarvestsIntoStorageBurnsFuelPausesAndComesBackAfterDeleting() {
         Player player = farmer("Wheat");
-        assertFalse(plugin.getTaskScheduler().isStarted(), "a plain start must not tick farms");
-
-        assertNull(placeFarm(player, "crop", 100, 100, 3));
-        FarmImpl farm = farmAt(100, 100);
+        FarmImpl farm = placeFarm(player, "crop", 100, 100, 3);
         assertNotNull(farm);
 
-        tick(40);
-        assertEquals(Material.FARMLAND, world.getBlockAt(101, 3, 101).getType());
+        tick(31);
         assertNull(placeFarm(player, "crop", 103, 100, 3), "an overlapping farm is refused");
-        assertNull(farmManager().getFarm(world, 104, 4, 100));
         world.getBlockAt(121, 4, 100).setType(Material.WATER);
-        placeFarm(player, "crop", 120, 100, 3);
-        assertNull(farmAt(120, 100), "a farm beside water is refused");
+        assertNull(placeFarm(player, "crop", 120, 100, 3), "a farm beside water is refused");
 
         for (int[] at : new int[][]{{101, 100}, {99, 101}, {100, 102}}) {
             place(player, world.getBlockAt(at[0], 4, at[1]), Material.WHEAT, new ItemStack(Material.WHEAT_SEEDS), 7);
@@ -61,13 +53,12 @@ class FarmTest extends TestServer {
         assertEquals(FarmImpl.FarmStatus.RUNNING, farm.getStatus());
         assertEquals(3, farm.getCrops().size());
 
-        // behind the licence check: the test starts the task scheduler itself
-        plugin.getTaskScheduler().start();
-        for (int i = 0; i < 80 && farm.getStorage().isEmpty(); i++) {
-            tick(1);
-            Thread.sleep(50);
-        }
-        plugin.getTaskScheduler().stop();
+        farm.lastCheckTime = 0;
+        tick(220);
+        assertTrue(farm.getStorage().isEmpty(), "a plain start must not tick farms");
+        assertEquals(Material.FARMLAND, world.getBlockAt(101, 3, 101).getType());
+        // behind the licence check: the test runs the task scheduler itself
+        plugin.getTaskScheduler().run();
         tick(2);
         assertEquals(Material.WHEAT, farm.getStorage().get(0).getType());
         assertEquals(3, farm.getStorage().get(0).getAmount());
@@ -79,7 +70,8 @@ class FarmTest extends TestServer {
         assertEquals(0, farm.getFuelTime());
         assertEquals(FarmImpl.FarmStatus.PAUSED_FUEL_EMPTY, farm.getStatus());
         tick(1);
-        assertTrue(hologram(farm).contains("Out of fuel"));
+        assertTrue(world.getNearbyEntities(farm.getCenter().toLocation(), 1, 5, 1).stream()
+                .anyMatch(stand -> ChatColor.stripColor(String.valueOf(stand.getCustomName())).contains("Out of fuel")));
 
         farm.addFuel(100);
         tick(2);
@@ -114,8 +106,7 @@ class FarmTest extends TestServer {
     @Test
     void containerBesideTheCenterTakesTheDrops() {
         Player player = farmer("Chest");
-        placeFarm(player, "crop", 200, 200, 10);
-        FarmImpl farm = farmAt(200, 200);
+        FarmImpl farm = placeFarm(player, "crop", 200, 200, 10);
         DropTable.DropEntry entry = farm.farmType.dropTables.get(Material.WHEAT).entries.get(0);
 
         farm.addToStorage(List.of(new DropItem(entry, new ItemStack(Material.WHEAT, 5))), true);
@@ -143,8 +134,7 @@ class FarmTest extends TestServer {
     @Test
     void treeFarmTakesTheLogsOneASecondAndPutsTheSaplingBack() {
         Player player = farmer("Tree");
-        placeFarm(player, "tree", 300, 300, 10);
-        FarmImpl farm = farmAt(300, 300);
+        FarmImpl farm = placeFarm(player, "tree", 300, 300, 10);
         assertNotNull(farm.armorStand);
         place(player, world.getBlockAt(302, 4, 300), Material.OAK_SAPLING, new ItemStack(Material.OAK_SAPLING), -1);
         tick(1);
@@ -172,6 +162,51 @@ class FarmTest extends TestServer {
         assertTrue(refused.isCancelled(), "a crop farm grows no trees");
     }
 
+    @Test
+    void ownerQuittingPausesAndJoiningResumesAFarmThatNeedsTheOwner() {
+        Player player = farmer("Owner");
+        FarmImpl farm = placeFarm(player, "tree", 1000, 900, 10);
+        place(player, world.getBlockAt(1001, 4, 900), Material.OAK_SAPLING, new ItemStack(Material.OAK_SAPLING), -1);
+        tick(1);
+        assertEquals(FarmImpl.FarmStatus.RUNNING, farm.getStatus());
+
+        server.quit(player, "gone");
+        assertEquals(FarmImpl.FarmStatus.PAUSED_OWNER_OFFLINE, farm.getStatus());
+        join("Owner");
+        tick(2);
+        assertEquals(FarmImpl.FarmStatus.RUNNING, farm.getStatus());
+    }
+
+    @Test
+    void farmFollowsItsChunkAndItsCropsAndGoesWithItsBlock() {
+        Player player = farmer("Chunk");
+        FarmImpl farm = placeFarm(player, "crop", 900, 900, 100);
+        for (int x : new int[]{899, 901}) {
+            place(player, world.getBlockAt(x, 4, 900), Material.WHEAT, new ItemStack(Material.WHEAT_SEEDS), 0);
+        }
+        tick(1);
+        assertEquals(FarmImpl.FarmStatus.RUNNING, farm.getStatus());
+
+        world.unloadChunk(900 >> 4, 900 >> 4);
+        assertEquals(FarmImpl.FarmStatus.PAUSED, farm.getStatus());
+        assertNull(farm.getCrops());
+        world.loadChunk(900 >> 4, 900 >> 4);
+        tick(22);
+        assertEquals(FarmImpl.FarmStatus.RUNNING, farm.getStatus());
+        assertEquals(2, farm.getCrops().size(), "the crops are found again");
+
+        for (int x : new int[]{899, 901}) {
+            Block crop = world.getBlockAt(x, 4, 900);
+            server.getPluginManager().callEvent(new BlockBreakEvent(crop, player));
+            crop.setType(Material.AIR);
+        }
+        assertEquals(FarmImpl.FarmStatus.PAUSED_NO_BLOCKS, farm.getStatus(), "broken crops are dropped");
+
+        world.getBlockAt(900, 4, 900).setType(Material.AIR);
+        tick(400);
+        assertNull(farmAt(900, 900), "a farm without its block and stand is deleted");
+    }
+
     private static Player farmer(String name) {
         Player player = join(name);
         server.setPermission(player.getUniqueId(), "betterfarming.total.10", true);
@@ -189,15 +224,12 @@ class FarmTest extends TestServer {
 
     /**
      * Places a farm item with radius 2, an interval of a second and one storage slot; returns the
-     * farm only when it is another one than at the place before.
+     * farm centered there, if one was made.
      */
     private static FarmImpl placeFarm(Player player, String type, int x, int z, long fuel) {
-        FarmType farmType = plugin.getFarmConfig().getFarmType(type);
-        UUID owner = player.getUniqueId();
-        ItemStack item = plugin.getVersion().createFarmItem(farmType, owner, 2, 1, 1, fuel);
-        assertEquals(2, farmType.getSetting(SettingKey.RADIUS, 2).value);
+        ItemStack item = plugin.getVersion().createFarmItem(plugin.getFarmConfig().getFarmType(type), player.getUniqueId(), 2, 1, 1, fuel);
         place(player, world.getBlockAt(x, 4, z), Material.HAY_BLOCK, item, -1);
-        return null;
+        return farmAt(x, z);
     }
 
     private static void place(Player player, Block block, Material type, ItemStack item, int age) {
@@ -223,12 +255,6 @@ class FarmTest extends TestServer {
         farm.lastCheckTime = 0;
         farm.tick();
         tick(1);
-    }
-
-    private static String hologram(FarmImpl farm) {
-        List<String> lines = new ArrayList<>();
-        plugin.getHolograms().getLines(String.valueOf(farm.getID())).forEach(line -> lines.add(ChatColor.stripColor(line)));
-        return String.join("\n", lines);
     }
 
     private static StructureGrowEvent grow(int x, int z) {

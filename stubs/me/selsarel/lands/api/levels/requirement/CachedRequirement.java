@@ -16,11 +16,9 @@ public abstract class CachedRequirement extends Requirement {
 
     public abstract float retrieveValue(MemberHolder memberHolder);
 
-    /** Reads the land's cache; the full value is retrieved into it by {@link #refresh}. */
+    /** A land's value is read from its cache. */
     @Override
     public float getValue(MemberHolder memberHolder) {
         return memberHolder instanceof Land land ? land.getCachedRequirement(getName()) : retrieveValue(memberHolder);
     }
-
-    public void refresh(Land land) { land.setRequirementCache(getName(), retrieveValue(land)); }
 }

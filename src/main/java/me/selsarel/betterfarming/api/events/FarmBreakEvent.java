@@ -12,11 +12,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public class FarmBreakEvent extends FarmEvent {
     private static final HandlerList handlers = new HandlerList();
-    private final Reason reason;
 
     public FarmBreakEvent(@Nullable FarmUser user, FarmImpl farm, Reason reason) {
         super(user, farm);
-        this.reason = reason;
     }
 
     public static HandlerList getHandlerList() {
@@ -26,10 +24,6 @@ public class FarmBreakEvent extends FarmEvent {
     @Override
     public @NotNull HandlerList getHandlers() {
         return handlers;
-    }
-
-    public Reason getReason() {
-        return this.reason;
     }
 
     public enum Reason {

@@ -15,22 +15,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A cancellable event about one farm and the user who caused it.
+ * A cancellable event about one farm.
  */
 public abstract class FarmEvent extends CustomEvent implements Cancellable {
-    @Nullable
-    protected final FarmUser user;
     protected final FarmImpl farm;
     private boolean cancelled;
 
     protected FarmEvent(@Nullable FarmUser user, FarmImpl farm) {
-        this.user = user;
         this.farm = farm;
-    }
-
-    @Nullable
-    public FarmUser getUser() {
-        return this.user;
     }
 
     public FarmImpl getFarm() {

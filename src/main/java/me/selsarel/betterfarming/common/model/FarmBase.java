@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import me.selsarel.betterfarming.api.enums.ManagementFlag;
 import me.selsarel.betterfarming.api.enums.RoleSetting;
+import me.selsarel.betterfarming.farm2.FarmImpl;
 
 import org.bukkit.entity.Player;
 import org.jetbrains.annotations.Nullable;
@@ -114,6 +115,24 @@ public abstract class FarmBase {
     }
 
     public abstract void markDirty();
+
+    /**
+     * FarmData's members for FarmImpl: a new crop scan, and taking the farm out of its world.
+     */
+    public void refresh() {
+        ((FarmImpl) this).refreshCrops();
+    }
+
+    public boolean tryRemove(boolean fromMap, boolean removeAll) {
+        FarmImpl farm = (FarmImpl) this;
+        farm.farmWorld.removeFarm(farm, fromMap);
+        if (removeAll) {
+            farm.farmWorld.getTickQueue().remove(farm);
+            farm.farmWorld.getFarmStore().remove(farm);
+        }
+
+        return true;
+    }
 
     public enum Role {
         MEMBER,

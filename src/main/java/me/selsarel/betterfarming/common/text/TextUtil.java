@@ -9,6 +9,6 @@ public final class TextUtil {
 
     /** Translates the '&' colour codes. */
     public static String format(String text) {
-        return text == null ? null : ChatColor.translateAlternateColorCodes('&', text);
+        return ChatColor.translateAlternateColorCodes('&', text);
     }
 }

@@ -62,7 +62,7 @@ public class CommandHandler {
             return handle(sender, rest, sub, false);
         }
         if (!node.execute(sender, rest) && !node.getSubCommands().isEmpty()) {
-            sender.sendMessage(node.getHelp(sender));
+            sender.sendMessage(node.getHelp());
         }
         return true;
     }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
 import me.selsarel.betterfarming.core.gui.config.settings.item.BaseSettings;
+import me.selsarel.betterfarming.farm.FarmType;
 import me.selsarel.betterfarming.farm2.DropItem;
 
 import org.bukkit.Material;
@@ -56,8 +57,7 @@ public class DropTable {
 
         public DropEntry(Material material, int min, int max, double chance) {
             this.material = material;
-            String name = material.name().toLowerCase(java.util.Locale.ENGLISH).replace('_', ' ');
-            this.settings = new BaseSettings(material.name().toLowerCase(java.util.Locale.ENGLISH), new ItemStack(material), Character.toUpperCase(name.charAt(0)) + name.substring(1), null);
+            this.settings = FarmType.settings(material, new ItemStack(material));
             this.min = min;
             this.max = Math.max(min, max);
             this.chance = chance;

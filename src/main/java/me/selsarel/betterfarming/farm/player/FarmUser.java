@@ -18,10 +18,6 @@ public class FarmUser extends BasePlayer {
     public final Set<Integer> farmIds = new ConcurrentSkipListSet<>();
     public boolean creating;
 
-    public FarmUser(UUID uuid) {
-        super(uuid);
-    }
-
     public FarmUser(UUID uuid, Collection<Integer> farmIds) {
         super(uuid);
         this.farmIds.addAll(farmIds);

@@ -27,19 +27,6 @@ public class UpgradeMenu extends BaseMenu {
     }
 
     @Override
-    protected void load() {
-    }
-
-    @Override
-    protected int getSize() {
-        return 0;
-    }
-
-    @Override
-    protected void fillSlot(int slot, int index) {
-    }
-
-    @Override
     protected void addButtons() {
         for (SettingKey key : SettingKey.values()) {
             String name = key.name().toLowerCase();

@@ -47,10 +47,6 @@ public class ProtectionManager {
         hooks.add(hook);
     }
 
-    public List<ProtectionHook> getHooks() {
-        return hooks;
-    }
-
     public void removeArea(ProtectionArea area) {
         for (ProtectionHook hook : hooks) {
             hook.handleLandUnclaim(area);

@@ -12,11 +12,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * Loads the language file, messages.yml in the data folder (written from the jar when missing).
+ * Loads the language file, messages.yml in the data folder.
  */
 public class LanguageManager {
-
-    public static final String FILE = "messages.yml";
 
     public MessageTypes messages;
     private final JavaPlugin plugin;
@@ -26,18 +24,23 @@ public class LanguageManager {
     }
 
     public MessageTypes load() {
-        File file = new File(plugin.getDataFolder(), FILE);
+        this.messages = new MessageTypes(read(plugin, "messages.yml"));
+        return this.messages;
+    }
+
+    /**
+     * Reads a YAML file of the data folder, written from the jar when missing.
+     */
+    public static Map<String, Object> read(JavaPlugin plugin, String name) {
+        File file = new File(plugin.getDataFolder(), name);
         if (!file.exists()) {
-            plugin.saveResource(FILE, false);
+            plugin.saveResource(name, false);
         }
 
         try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-            Map<?, ?> root = new Yaml().load(reader);
-            this.messages = new MessageTypes(root == null ? Map.of() : root);
+            return new Yaml().load(reader);
         } catch (IOException e) {
             throw new UncheckedIOException("Could not read " + file, e);
         }
-
-        return this.messages;
     }
 }

@@ -78,9 +78,4 @@ public class Message {
     public boolean hasContent() {
         return text.length() != 0;
     }
-
-    @Override
-    public String toString() {
-        return getText();
-    }
 }

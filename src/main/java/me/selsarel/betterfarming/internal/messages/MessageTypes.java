@@ -1,6 +1,5 @@
 package me.selsarel.betterfarming.internal.messages;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -18,8 +17,8 @@ import org.bukkit.command.CommandSender;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The language file's messages by key. A text is a chat message, a list is a list (and a chat
- * message of its lines), a section with a "type" is a title or boss bar message.
+ * The language file's messages by key. A text is a chat message, a list is a list, a section with
+ * a "type" is a title or boss bar message.
  */
 public class MessageTypes {
 
@@ -43,9 +42,7 @@ public class MessageTypes {
                     load(key + ".", map);
                 }
             } else if (value instanceof List<?> list) {
-                List<String> lines = list.stream().map(line -> color(String.valueOf(line))).collect(Collectors.toList());
-                lists.put(key, lines);
-                messages.put(key, new Message(true, String.join("\n", lines)));
+                lists.put(key, list.stream().map(line -> color(String.valueOf(line))).collect(Collectors.toList()));
             } else if (value != null) {
                 messages.put(key, new Message(true, color(value.toString())));
             }
@@ -114,13 +111,7 @@ public class MessageTypes {
     }
 
     public List<String> getList(String key) {
-        List<String> list = lists.get(key);
-        if (list != null) {
-            return list;
-        }
-
-        Message message = messages.get(key);
-        return message == null ? Collections.emptyList() : new ArrayList<>(List.of(message.getText().split("\n")));
+        return lists.getOrDefault(key, Collections.emptyList());
     }
 
     public void send(CommandSender sender, String key) {

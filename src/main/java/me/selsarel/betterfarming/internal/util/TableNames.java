@@ -6,6 +6,6 @@ public final class TableNames {
     }
 
     public static String withPrefix(String prefix, String name) {
-        return prefix == null ? name : prefix + name;
+        return prefix + name;
     }
 }

@@ -33,19 +33,6 @@ public class FarmMenu extends BaseMenu {
     }
 
     @Override
-    protected void load() {
-    }
-
-    @Override
-    protected int getSize() {
-        return 0;
-    }
-
-    @Override
-    protected void fillSlot(int slot, int index) {
-    }
-
-    @Override
     protected void addButtons() {
         ActionItems.create(this, "storage", event -> {
             if (this.farm.hasRolePermission(this.player.getPlayer(), RoleSetting.INTERACT, false)) {

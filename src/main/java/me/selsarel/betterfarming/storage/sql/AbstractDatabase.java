@@ -55,8 +55,7 @@ public abstract class AbstractDatabase extends Database {
 
     @Override
     public void init(BetterFarming plugin) throws SQLException {
-        String prefix = FarmingConfig.getInstance().getString("database.table-prefix");
-        this.tablePrefix = prefix == null ? "" : prefix;
+        this.tablePrefix = FarmingConfig.getInstance().getString("database.table-prefix");
 
         synchronized (this.lock) {
             this.connection = connect();
@@ -112,19 +111,15 @@ public abstract class AbstractDatabase extends Database {
     public void close() {
         synchronized (this.lock) {
             try {
-                if (this.connection != null) {
-                    this.connection.close();
-                }
+                this.connection.close();
             } catch (SQLException e) {
                 BetterFarmingPlugin.logError("Failed to close the database.", e);
             }
-
-            this.connection = null;
         }
     }
 
     protected Connection getConnection() throws SQLException {
-        if (this.connection == null || !this.connection.isValid(2)) {
+        if (!this.connection.isValid(2)) {
             this.connection = connect();
         }
 
@@ -203,19 +198,16 @@ public abstract class AbstractDatabase extends Database {
         }
 
         Map<SettingKey, Setting> settings = new HashMap<>();
-        String json = rs.getString("settings");
-        if (json != null) {
-            for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
-                SettingKey key = SettingKey.valueOf(entry.getKey());
-                Setting setting = type.getSetting(key, entry.getValue().getAsInt());
-                if (setting != null) {
-                    settings.put(key, setting);
-                }
+        for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(rs.getString("settings")).getAsJsonObject().entrySet()) {
+            SettingKey key = SettingKey.valueOf(entry.getKey());
+            Setting setting = type.getSetting(key, entry.getValue().getAsInt());
+            if (setting != null) {
+                settings.put(key, setting);
             }
         }
 
         Set<FarmFlag> flags = new HashSet<>();
-        json = rs.getString("flags");
+        String json = rs.getString("flags"); // serializeFlags gives null for no flags
         if (json != null) {
             for (JsonElement element : JsonParser.parseString(json).getAsJsonArray()) {
                 FarmFlag flag = FarmFlag.getById(element.getAsString());
@@ -226,28 +218,20 @@ public abstract class AbstractDatabase extends Database {
         }
 
         List<DropItem> storage = Collections.synchronizedList(new ArrayList<>());
-        json = rs.getString("storage");
-        if (json != null) {
-            for (JsonElement element : JsonParser.parseString(json).getAsJsonArray()) {
-                JsonObject item = element.getAsJsonObject();
-                Material material = Material.matchMaterial(item.get("type").getAsString());
-                if (material != null) {
-                    storage.add(new DropItem(findEntry(type, material), new ItemStack(material, item.get("amount").getAsInt())));
-                }
+        for (JsonElement element : JsonParser.parseString(rs.getString("storage")).getAsJsonArray()) {
+            JsonObject item = element.getAsJsonObject();
+            Material material = Material.matchMaterial(item.get("type").getAsString());
+            if (material != null) {
+                storage.add(new DropItem(findEntry(type, material), new ItemStack(material, item.get("amount").getAsInt())));
             }
         }
 
-        json = rs.getString("trusted");
-        JsonArray trusted = json == null ? null : JsonParser.parseString(json).getAsJsonArray();
-        String status = rs.getString("status");
         String entity = rs.getString("entity");
-        String owner = rs.getString("owner");
 
         return new FarmImpl(type, id, world, rs.getLong("fuel"),
                 new BaseFarmLocation(world.getWorld(), rs.getInt("x"), rs.getInt("y"), rs.getInt("z")),
-                settings, trusted, owner == null ? null : UUID.fromString(owner), storage, flags,
-                entity == null ? null : UUID.fromString(entity),
-                status == null ? FarmImpl.FarmStatus.RUNNING : FarmImpl.FarmStatus.valueOf(status));
+                settings, JsonParser.parseString(rs.getString("trusted")).getAsJsonArray(), UUID.fromString(rs.getString("owner")), storage, flags,
+                entity == null ? null : UUID.fromString(entity), FarmImpl.FarmStatus.valueOf(rs.getString("status")));
     }
 
     /**
@@ -292,7 +276,7 @@ public abstract class AbstractDatabase extends Database {
         try (PreparedStatement statement = getConnection().prepareStatement("REPLACE INTO `" + farmTable(center.world.getName()) + "` (" + FARM_COLUMNS + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
             statement.setInt(1, farm.getID());
             statement.setString(2, farm.farmType.id);
-            statement.setString(3, farm.getOwner() == null ? null : farm.getOwner().toString());
+            statement.setString(3, farm.getOwner().toString());
             statement.setInt(4, center.x);
             statement.setInt(5, center.y);
             statement.setInt(6, center.z);
@@ -370,7 +354,7 @@ public abstract class AbstractDatabase extends Database {
                         }
                     }
 
-                    for (FarmUser user : getUsers()) {
+                    for (FarmUser user : this.users.values()) {
                         writeUser(user);
                     }
 
@@ -410,7 +394,7 @@ public abstract class AbstractDatabase extends Database {
                 }
             } catch (SQLException e) {
                 BetterFarmingPlugin.logError("Failed to load user " + uuid + ".", e);
-                return new FarmUser(uuid);
+                return new FarmUser(uuid, Collections.emptyList());
             }
         }
     }
@@ -433,9 +417,7 @@ public abstract class AbstractDatabase extends Database {
 
     private static List<Integer> parseIds(String json) {
         List<Integer> ids = new ArrayList<>();
-        if (json != null) {
-            JsonParser.parseString(json).getAsJsonArray().forEach(element -> ids.add(element.getAsInt()));
-        }
+        JsonParser.parseString(json).getAsJsonArray().forEach(element -> ids.add(element.getAsInt()));
 
         return ids;
     }

@@ -22,7 +22,6 @@ public class MySQLDatabase extends AbstractDatabase {
     protected Connection connect() throws SQLException {
         FarmingConfig config = FarmingConfig.getInstance();
         String url = "jdbc:mariadb://" + config.getString("database.host") + ":" + config.getInt("database.port") + "/" + config.getString("database.database");
-        String password = config.getString("database.password");
-        return DriverManager.getConnection(url, config.getString("database.username"), password == null ? "" : password);
+        return DriverManager.getConnection(url, config.getString("database.username"), config.getString("database.password"));
     }
 }

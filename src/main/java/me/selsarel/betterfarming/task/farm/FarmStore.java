@@ -18,12 +18,4 @@ public class FarmStore {
     public void remove(FarmImpl farm) {
         this.farms.remove(farm);
     }
-
-    public boolean contains(FarmImpl farm) {
-        return this.farms.contains(farm);
-    }
-
-    public Set<FarmImpl> getFarms() {
-        return this.farms;
-    }
 }

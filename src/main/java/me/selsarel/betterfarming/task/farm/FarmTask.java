@@ -22,10 +22,6 @@ public class FarmTask implements FarmHolder, Runnable {
         return "farm-task";
     }
 
-    public int getInterval() {
-        return this.interval;
-    }
-
     public void attach(FarmImpl farm) {
         this.farms.add(farm);
     }

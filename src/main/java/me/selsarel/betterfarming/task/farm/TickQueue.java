@@ -25,14 +25,6 @@ public class TickQueue {
         this.farms.remove(farm);
     }
 
-    public boolean contains(FarmImpl farm) {
-        return this.farms.contains(farm);
-    }
-
-    public Set<FarmImpl> getFarms() {
-        return this.farms;
-    }
-
     public void tick() {
         long now = System.currentTimeMillis();
         if (now - this.lastRun < this.period * 1000) {

@@ -18,8 +18,8 @@ import org.bukkit.inventory.ShapedRecipe;
  */
 public class RecipeUtil {
 
-    public static ShapedRecipe register(Map<?, ?> recipe, String name, ItemStack result) {
-        NamespacedKey key = new NamespacedKey(BetterFarmingPlugin.getInstance(), "farm_" + name.toLowerCase(Locale.ENGLISH).replaceAll("[^a-z0-9_.-]", "_"));
+    public static void register(Map<?, ?> recipe, String name, ItemStack result) {
+        NamespacedKey key = new NamespacedKey(BetterFarmingPlugin.getInstance(), "farm_" + name.toLowerCase(Locale.ENGLISH));
         ShapedRecipe shaped = new ShapedRecipe(key, result);
 
         List<?> shape = (List<?>) recipe.get("shape");
@@ -28,8 +28,6 @@ public class RecipeUtil {
         Map<?, ?> ingredients = (Map<?, ?>) recipe.get("ingredients");
         ingredients.forEach((letter, material) -> shaped.setIngredient(String.valueOf(letter).charAt(0), Material.valueOf(String.valueOf(material).toUpperCase(Locale.ENGLISH))));
 
-        Bukkit.removeRecipe(key);
         Bukkit.addRecipe(shaped);
-        return shaped;
     }
 }

@@ -84,13 +84,13 @@ class ChatInputTest extends TestServer {
     @Test
     void bedrockPlayerAnswersInAFormAndMayCloseIt() {
         SimplePlayer player = join("Bedrock");
-        SimplePlayer friend = join("Friend");
+        SimplePlayer friend = join("Mate");
         FloodgateApi.getInstance().addPlayer(player.getUniqueId(), player.getName());
         FloodgateInputHandler handler = new FloodgateInputHandler();
         BasePlayer base = new BasePlayer(player.getUniqueId()) {};
 
         handler.createInput(base, ChatInput.InputType.UUID, handle, input -> answer.compareAndSet(null, input.getUuid()));
-        ((CustomForm) FloodgateApi.getInstance().getForm(player.getUniqueId())).answer("Friend");
+        ((CustomForm) FloodgateApi.getInstance().getForm(player.getUniqueId())).answer("Mate");
         tick(3);
         assertEquals(friend.getUniqueId(), answer.get());
         assertEquals(1, completed.get());

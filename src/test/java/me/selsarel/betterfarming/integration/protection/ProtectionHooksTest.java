@@ -15,7 +15,6 @@ import com.bgsoftware.superiorskyblock.api.island.IslandPrivilege;
 import com.bgsoftware.superiorskyblock.api.wrappers.SuperiorPlayer;
 
 import java.util.Map;
-import java.util.Random;
 
 import me.selsarel.betterfarming.TestServer;
 import me.selsarel.betterfarming.config.FarmingConfig;
@@ -46,8 +45,8 @@ import org.junit.jupiter.api.Test;
  * The protection plug-ins' hooks, with Lands, Residence and SuperiorSkyblock installed.
  */
 public class ProtectionHooksTest extends TestServer {
-    // away from the farms that earlier runs stored
-    private static int next = 20000 + new Random().nextInt(100000) * 16;
+    // away from the other tests' farms
+    private static int next = 20000;
     private static LandsIntegration lands;
     private static final Level level = new Level();
 

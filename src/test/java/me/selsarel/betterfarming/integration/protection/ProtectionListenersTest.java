@@ -136,6 +136,6 @@ class ProtectionListenersTest extends TestServer {
 
         assertTrue(cancelled(new PlayerArmorStandManipulateEvent(owner, stand, null, null, EquipmentSlot.HEAD, EquipmentSlot.HAND)));
         assertFalse(cancelled(new PlayerArmorStandManipulateEvent(owner, other, null, null, EquipmentSlot.HEAD, EquipmentSlot.HAND)));
-        assertTrue(cancelled(new EntityDamageEvent(stand, EntityDamageEvent.DamageCause.ENTITY_EXPLOSION, 5)));
+        assertTrue(cancelled(new EntityDamageEvent(stand, EntityDamageEvent.DamageCause.ENTITY_ATTACK, 5)));
     }
 }

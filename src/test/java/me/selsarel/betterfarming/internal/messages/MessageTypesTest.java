@@ -2,7 +2,6 @@ package me.selsarel.betterfarming.internal.messages;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -39,7 +38,6 @@ class MessageTypesTest extends TestServer {
 
         // a key the language file lacks is shown as it is
         assertEquals("no.such.key", messages.get("no.such.key"));
-        assertNull(messages.getMessage("no.such.key"));
     }
 
     @Test

@@ -11,14 +11,4 @@ public class FarmCoord {
         this.x = x;
         this.z = z;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof FarmCoord coord && coord.x == this.x && coord.z == this.z;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * this.x + this.z;
-    }
 }

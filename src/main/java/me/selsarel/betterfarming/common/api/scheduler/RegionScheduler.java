@@ -1,5 +1,6 @@
 package me.selsarel.betterfarming.common.api.scheduler;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import me.selsarel.betterfarming.internal.api.tasks.scheduling.Retireable;
@@ -45,7 +46,7 @@ public class RegionScheduler {
     }
 
     public Retireable schedule(Location location, Runnable task) {
-        return schedule(task, 0, TimeUnit.MILLISECONDS);
+        return schedule(task);
     }
 
     public Retireable schedule(Location location, Runnable task, long delay, TimeUnit unit) {
@@ -59,7 +60,7 @@ public class RegionScheduler {
     /**
      * Runs tasks for the player, on the next tick, while the player is online.
      */
-    public java.util.concurrent.Executor forPlayer(Player player) {
+    public Executor forPlayer(Player player) {
         return task -> scheduleTask(player, task, null, 0, TimeUnit.MILLISECONDS);
     }
 

@@ -1,7 +1,6 @@
 package me.selsarel.betterfarming.common.integration.hologram;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,26 +57,11 @@ public class HologramService {
         this.holograms.put(id, stands);
     }
 
-    public List<String> getLines(String id) {
-        List<String> lines = new ArrayList<>();
-        this.holograms.getOrDefault(id, Collections.emptyList()).forEach(stand -> {
-            if (stand.getCustomName() != null) {
-                lines.add(stand.getCustomName());
-            }
-        });
-
-        return lines;
-    }
-
     public void remove(String id) {
         List<ArmorStand> stands = this.holograms.remove(id);
         if (stands != null) {
             stands.forEach(ArmorStand::remove);
         }
-    }
-
-    public void removeAll() {
-        new ArrayList<>(this.holograms.keySet()).forEach(this::remove);
     }
 
     private static ArmorStand spawn(Location location) {

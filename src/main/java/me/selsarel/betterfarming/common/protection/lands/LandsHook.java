@@ -10,10 +10,8 @@ import org.bukkit.plugin.Plugin;
  */
 public abstract class LandsHook {
     protected final LandsIntegration lands;
-    protected final String name;
 
     public LandsHook(Plugin plugin, String name) {
-        this.name = name;
         this.lands = LandsIntegration.of(plugin);
         registerListeners();
     }

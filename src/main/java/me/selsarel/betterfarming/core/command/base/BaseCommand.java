@@ -75,9 +75,6 @@ public abstract class BaseCommand implements CommandNode {
     @Nullable
     public Object parseArg(@NotNull CommandSender sender, @NotNull String[] args, int index) throws ArgumentException {
         CommandArgument argument = getArgument(index);
-        if (argument == null) {
-            throw new ArgumentException("No argument at " + index);
-        }
         if (index >= args.length) {
             if (!argument.isRequired()) {
                 return null;
@@ -189,19 +186,6 @@ public abstract class BaseCommand implements CommandNode {
         StringBuilder builder = new StringBuilder(getUsage(null));
         for (BaseCommand command : subCommands.values()) {
             builder.append('\n').append(command.getUsage(null));
-        }
-        return builder.toString();
-    }
-
-    /**
-     * The help lines of the subcommands the sender may run.
-     */
-    public String getHelp(CommandSender sender) {
-        StringBuilder builder = new StringBuilder(ChatColor.RED + "Usage:");
-        for (BaseCommand command : subCommands.values()) {
-            if (command.hasPermission(sender)) {
-                builder.append('\n').append(ChatColor.GRAY).append(command.getUsage(sender));
-            }
         }
         return builder.toString();
     }

@@ -7,36 +7,22 @@ import me.selsarel.betterfarming.common.persistence.record.FarmRecord;
 import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 
 import org.bukkit.Bukkit;
-import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Saves what collect() gathers, off the main thread, every period; records saved longest ago go
  * first.
  */
 public abstract class CollectorTask implements Runnable {
-    public static final long PERIOD_TICKS = 20L * 60 * 5;
-    private BukkitTask task;
+    private static final long PERIOD_TICKS = 20L * 60 * 5;
 
     protected CollectorTask() {
-        start();
+        Bukkit.getScheduler().runTaskTimerAsynchronously(BetterFarmingPlugin.getPlugin(), this, PERIOD_TICKS, PERIOD_TICKS);
     }
 
     public abstract void collect(List<Saveable> list);
 
     protected boolean shouldSave(Saveable saveable) {
         return saveable.isDirty();
-    }
-
-    public void start() {
-        stop();
-        this.task = Bukkit.getScheduler().runTaskTimerAsynchronously(BetterFarmingPlugin.getPlugin(), this, PERIOD_TICKS, PERIOD_TICKS);
-    }
-
-    public void stop() {
-        if (this.task != null) {
-            this.task.cancel();
-            this.task = null;
-        }
     }
 
     @Override

@@ -3,8 +3,6 @@ package me.selsarel.betterfarming.core.task.save;
 public interface Saveable {
     boolean isDirty();
 
-    void markDirty();
-
     void markSaved();
 
     void save();

@@ -4,7 +4,6 @@ import me.selsarel.betterfarming.BetterFarming;
 import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 
 import org.bukkit.Bukkit;
-import org.bukkit.scheduler.BukkitTask;
 
 /**
  * A task repeated off the main thread, its delay and period in milliseconds.
@@ -12,7 +11,6 @@ import org.bukkit.scheduler.BukkitTask;
 public abstract class PeriodicTask implements Runnable {
     protected final long delay;
     protected final long period;
-    private BukkitTask task;
 
     protected PeriodicTask(long delay, long period) {
         this.delay = delay;
@@ -20,14 +18,7 @@ public abstract class PeriodicTask implements Runnable {
     }
 
     public void startAsync() {
-        this.task = Bukkit.getScheduler().runTaskTimerAsynchronously(BetterFarmingPlugin.getPlugin(), this, this.delay / 50, Math.max(1, this.period / 50));
-    }
-
-    public void cancel() {
-        if (this.task != null) {
-            this.task.cancel();
-            this.task = null;
-        }
+        Bukkit.getScheduler().runTaskTimerAsynchronously(BetterFarmingPlugin.getPlugin(), this, this.delay / 50, Math.max(1, this.period / 50));
     }
 
     /**

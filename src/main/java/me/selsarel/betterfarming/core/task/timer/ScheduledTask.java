@@ -3,7 +3,6 @@ package me.selsarel.betterfarming.core.task.timer;
 import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 
 import org.bukkit.Bukkit;
-import org.bukkit.scheduler.BukkitTask;
 
 /**
  * A task repeated on the main thread, its delay and period in ticks.
@@ -11,7 +10,6 @@ import org.bukkit.scheduler.BukkitTask;
 public abstract class ScheduledTask implements Runnable {
     protected final long delay;
     protected final long period;
-    private BukkitTask task;
 
     protected ScheduledTask(long delay, long period) {
         this.delay = delay;
@@ -19,14 +17,7 @@ public abstract class ScheduledTask implements Runnable {
     }
 
     public void startSync() {
-        this.task = Bukkit.getScheduler().runTaskTimer(BetterFarmingPlugin.getPlugin(), this, this.delay, this.period);
-    }
-
-    public void cancel() {
-        if (this.task != null) {
-            this.task.cancel();
-            this.task = null;
-        }
+        Bukkit.getScheduler().runTaskTimer(BetterFarmingPlugin.getPlugin(), this, this.delay, this.period);
     }
 
     protected void logError(Throwable throwable, String message) {

@@ -1,32 +1,28 @@
 package me.selsarel.betterfarming.core.util.owner;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.stream.IntStream;
 
 import me.selsarel.betterfarming.core.data.item.entry.mapped.MappedItem;
 import me.selsarel.betterfarming.core.gui.config.settings.item.FarmSettings;
 import me.selsarel.betterfarming.core.util.KeyUtil;
 import me.selsarel.betterfarming.internal.item.ItemHelper;
+import me.selsarel.betterfarming.internal.messages.LanguageManager;
 import me.selsarel.betterfarming.registry.mapped.MappedRegistry;
 import me.selsarel.betterfarming.registry.simple.StaticRegistry;
 
 import org.bukkit.plugin.java.JavaPlugin;
 import org.jetbrains.annotations.NotNull;
-import org.yaml.snakeyaml.Yaml;
 
 /**
  * The item and menu layouts (menus.yml): one StaticRegistry per menu (prefix = title, index =
  * size, label = name) and one MappedRegistry of items.
  */
 public class RegistryOwner {
-    public static final String FILE = "menus.yml";
     private final Map<String, StaticRegistry> menus = new HashMap<>();
     private final MappedRegistry items;
 
@@ -61,20 +57,8 @@ public class RegistryOwner {
         }
     }
 
-    /**
-     * Writes the shipped layout into the plug-in folder when it is missing, then reads it.
-     */
     public static RegistryOwner load(JavaPlugin plugin) {
-        File file = new File(plugin.getDataFolder(), FILE);
-        if (!file.exists()) {
-            plugin.saveResource(FILE, false);
-        }
-
-        try (InputStream in = new FileInputStream(file)) {
-            return new RegistryOwner(new Yaml().load(in));
-        } catch (IOException exception) {
-            throw new IllegalStateException("Failed to read " + FILE, exception);
-        }
+        return new RegistryOwner(LanguageManager.read(plugin, "menus.yml"));
     }
 
     @NotNull
@@ -101,33 +85,21 @@ public class RegistryOwner {
     }
 
     /**
-     * A slot, a range "a-b", or a list of these.
+     * A slot or a range "a-b"; none when not given.
      */
     private static int[] parseSlots(Object value) {
-        List<Integer> slots = new ArrayList<>();
-        if (value instanceof List<?> list) {
-            for (Object entry : list) {
-                for (int slot : parseSlots(entry)) {
-                    slots.add(slot);
-                }
-            }
-        } else if (value instanceof Number number) {
-            slots.add(number.intValue());
-        } else if (value != null) {
-            String[] range = String.valueOf(value).split("-");
-            int from = Integer.parseInt(range[0].trim());
-            int to = range.length > 1 ? Integer.parseInt(range[1].trim()) : from;
-            for (int slot = from; slot <= to; slot++) {
-                slots.add(slot);
-            }
+        if (value == null) {
+            return new int[0];
         }
 
-        return slots.stream().mapToInt(Integer::intValue).toArray();
+        String[] range = String.valueOf(value).split("-");
+        int from = Integer.parseInt(range[0].trim());
+        return IntStream.rangeClosed(from, range.length > 1 ? Integer.parseInt(range[1].trim()) : from).toArray();
     }
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> section(Map<String, Object> parent, String key) {
-        Object value = parent == null ? null : parent.get(key);
+        Object value = parent.get(key);
         return value instanceof Map ? (Map<String, Object>) value : new HashMap<>();
     }
 }

@@ -26,26 +26,6 @@ public class BaseFarmLocation implements FarmLocation {
     }
 
     @Override
-    public World getWorld() {
-        return this.world;
-    }
-
-    @Override
-    public int getX() {
-        return this.x;
-    }
-
-    @Override
-    public int getY() {
-        return this.y;
-    }
-
-    @Override
-    public int getZ() {
-        return this.z;
-    }
-
-    @Override
     public Location toLocation() {
         return new Location(this.world, this.x, this.y, this.z);
     }
@@ -55,17 +35,7 @@ public class BaseFarmLocation implements FarmLocation {
     }
 
     @Override
-    public boolean equals(Object other) {
-        return other instanceof BaseFarmLocation loc && loc.world == this.world && loc.x == this.x && loc.y == this.y && loc.z == this.z;
-    }
-
-    @Override
-    public int hashCode() {
-        return (this.x * 31 + this.y) * 31 + this.z;
-    }
-
-    @Override
     public String toString() {
-        return (this.world == null ? "null" : this.world.getName()) + "," + this.x + "," + this.y + "," + this.z;
+        return this.world.getName() + "," + this.x + "," + this.y + "," + this.z;
     }
 }

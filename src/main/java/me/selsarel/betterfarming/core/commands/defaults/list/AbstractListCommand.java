@@ -7,7 +7,6 @@ import java.util.concurrent.CompletableFuture;
 
 import me.selsarel.betterfarming.BetterFarming;
 import me.selsarel.betterfarming.common.api.location.block.BaseFarmLocation;
-import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.core.api.exceptions.command.ArgumentException;
 import me.selsarel.betterfarming.core.commands.sub.SubCommand;
 import me.selsarel.betterfarming.core.commands.sub.arguments.Argument;
@@ -18,7 +17,6 @@ import me.selsarel.betterfarming.farm2.FarmImpl;
 import me.selsarel.betterfarming.framework.player.BasePlayer;
 
 import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
@@ -50,16 +48,8 @@ public abstract class AbstractListCommand extends SubCommand {
         }
 
         Player player = (Player) sender;
-        loadData(target.getUniqueId()).whenComplete((data, error) -> Bukkit.getScheduler().runTask(BetterFarming.getInstance(), () -> {
-            if (error != null || data == null) {
-                if (error != null) {
-                    BetterFarmingPlugin.log("Failed to load the data of " + target.getName(), error);
-                }
-                player.sendMessage(ChatColor.RED + "No data found for " + target.getName() + ".");
-                return;
-            }
-            sendList(BetterFarming.plugin.services.farmManager.getFarmUser(player.getUniqueId()), data, getLocations(data), null);
-        }));
+        loadData(target.getUniqueId()).thenAccept(data -> Bukkit.getScheduler().runTask(BetterFarming.getInstance(), () ->
+                sendList(BetterFarming.plugin.services.farmManager.getFarmUser(player.getUniqueId()), data, getLocations(data), null)));
         return true;
     }
 

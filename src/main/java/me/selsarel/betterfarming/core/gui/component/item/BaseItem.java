@@ -25,20 +25,16 @@ public abstract class BaseItem<V extends BaseSettings> implements ItemHandler<V>
     }
 
     /**
-     * A failing or missing supplier gives empty values, one per placeholder.
+     * A failing supplier gives empty values, one per placeholder.
      */
     protected static String[] resolveArgs(Callable<String[]> callable, int length) {
         try {
-            String[] args = callable == null ? null : callable.call();
-            if (args != null) {
-                return args;
-            }
+            return callable.call();
         } catch (Exception exception) {
             BetterFarmingPlugin.logError("Failed to parse placeholders", exception);
+            String[] empty = new String[length];
+            Arrays.fill(empty, "");
+            return empty;
         }
-
-        String[] empty = new String[length];
-        Arrays.fill(empty, "");
-        return empty;
     }
 }

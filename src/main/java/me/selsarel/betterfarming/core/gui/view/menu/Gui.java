@@ -48,10 +48,6 @@ public abstract class Gui implements InventoryHolder {
     }
 
     public void place(int slot, RangeItem item) {
-        if (slot < 0 || slot >= this.inventory.getSize()) {
-            return;
-        }
-
         this.buttons.put(slot, item);
         this.inventory.setItem(slot, item.getDisplayItem());
     }

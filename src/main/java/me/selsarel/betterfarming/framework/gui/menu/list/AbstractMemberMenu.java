@@ -77,7 +77,7 @@ public abstract class AbstractMemberMenu extends BaseMenu {
             });
             BetterFarming.getInstance().getInputHandler().createInput(this.player, ChatInput.InputType.UUID, handle, input -> {
                 UUID uuid = input.getUuid();
-                if (isMember(uuid) || this.farm.getTrusted().size() >= getMemberLimit()) {
+                if (isMember(uuid)) {
                     return false;
                 }
 

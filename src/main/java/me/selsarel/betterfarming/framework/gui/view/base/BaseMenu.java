@@ -39,7 +39,7 @@ public abstract class BaseMenu extends Gui {
         if (this.registry.containsItem("next")) {
             ActionItems.create(this, "next", event -> {
                 FarmSettings.Slots slots = getObjectSlots();
-                if (slots != null && (this.page + 1) * slots.size() < getSize()) {
+                if ((this.page + 1) * slots.size() < getSize()) {
                     this.page++;
                     fillPage();
                 }
@@ -89,11 +89,16 @@ public abstract class BaseMenu extends Gui {
         return this.registry.containsItem("object") ? this.registry.getItem("object").getSlots() : null;
     }
 
-    protected abstract void load();
+    protected void load() {
+    }
 
-    protected abstract int getSize();
+    protected int getSize() {
+        return 0;
+    }
 
-    protected abstract void addButtons();
+    protected void addButtons() {
+    }
 
-    protected abstract void fillSlot(int slot, int index);
+    protected void fillSlot(int slot, int index) {
+    }
 }

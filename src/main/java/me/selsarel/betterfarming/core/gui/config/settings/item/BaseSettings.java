@@ -42,22 +42,18 @@ public class BaseSettings extends RegistryItem {
      * in their place, placeholders replaced by args.
      */
     public ItemStack createItem(@Nullable ItemStack item, @Nullable String[] placeholders, @Nullable String[] args, @Nullable String rename, @Nullable List<String> relore) {
-        ItemStack stack = item != null ? item.clone() : this.material != null ? this.material.clone() : new ItemStack(org.bukkit.Material.STONE);
+        ItemStack stack = (item != null ? item : this.material).clone();
         ItemMeta meta = stack.getItemMeta();
-        if (meta == null) {
-            return stack;
-        }
-
         String displayName = rename != null ? rename : this.displayName;
         if (displayName != null) {
-            meta.setDisplayName(color(replace(displayName, placeholders, args)));
+            meta.setDisplayName(color(StringUtils.replaceEach(displayName, placeholders, args)));
         }
 
         List<String> lines = relore != null ? relore : this.lore;
         if (lines != null) {
             List<String> replaced = new ArrayList<>();
             for (String line : lines) {
-                replaced.add(color(replace(line, placeholders, args)));
+                replaced.add(color(StringUtils.replaceEach(line, placeholders, args)));
             }
 
             meta.setLore(replaced);
@@ -68,14 +64,6 @@ public class BaseSettings extends RegistryItem {
     }
 
     public void onUpdate(@Nullable Player player) {
-    }
-
-    private static String replace(String text, @Nullable String[] placeholders, @Nullable String[] args) {
-        if (placeholders == null || args == null) {
-            return text;
-        }
-
-        return StringUtils.replaceEach(text, placeholders, args);
     }
 
     private static String color(String text) {

@@ -32,10 +32,6 @@ public abstract class PagedMenu extends BaseMenu {
     }
 
     @Override
-    protected void load() {
-    }
-
-    @Override
     protected int getSize() {
         return this.entries.size();
     }
