@@ -12,9 +12,11 @@ import org.jetbrains.annotations.Nullable;
  */
 public class FarmBreakEvent extends FarmEvent {
     private static final HandlerList handlers = new HandlerList();
+    public final Reason reason;
 
     public FarmBreakEvent(@Nullable FarmUser user, FarmImpl farm, Reason reason) {
         super(user, farm);
+        this.reason = reason;
     }
 
     public static HandlerList getHandlerList() {

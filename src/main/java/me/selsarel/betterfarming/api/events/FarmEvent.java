@@ -18,10 +18,13 @@ import org.jetbrains.annotations.Nullable;
  * A cancellable event about one farm.
  */
 public abstract class FarmEvent extends CustomEvent implements Cancellable {
+    @Nullable
+    public final FarmUser user;
     protected final FarmImpl farm;
     private boolean cancelled;
 
     protected FarmEvent(@Nullable FarmUser user, FarmImpl farm) {
+        this.user = user;
         this.farm = farm;
     }
 
