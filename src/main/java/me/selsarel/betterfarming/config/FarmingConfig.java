@@ -18,7 +18,6 @@ import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.World;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.plugin.Plugin;
 
 public class FarmingConfig extends BaseConfig {
@@ -69,7 +68,8 @@ public class FarmingConfig extends BaseConfig {
             return null;
         }
 
-        return getFarmType(item.getItemMeta().getPersistentDataContainer().get(createKey("type"), PersistentDataType.STRING));
+        Object[] data = BetterFarming.getInstance().getVersion().getFarmData(item.getItemMeta());
+        return data == null ? null : (FarmType) data[0];
     }
 
     public boolean isAllowedBlock(Material material) {

@@ -1,9 +1,5 @@
 package me.selsarel.betterfarming.farm;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -19,6 +15,7 @@ import me.selsarel.betterfarming.config.farm.FuelEntry;
 import me.selsarel.betterfarming.core.gui.config.settings.item.BaseSettings;
 import me.selsarel.betterfarming.farm.Setting.SettingKey;
 import me.selsarel.betterfarming.farm.crop.DropTable;
+import me.selsarel.betterfarming.lib.config.BaseConfig;
 
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -26,7 +23,6 @@ import org.bukkit.block.Block;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.jetbrains.annotations.Nullable;
-import org.yaml.snakeyaml.Yaml;
 
 /**
  * A kind of farm as the farm types file gives it: its crops and their drop tables, its fuel, and the
@@ -127,18 +123,9 @@ public class FarmType {
      * Reads farms.yml of the data folder, put there from the jar when missing.
      */
     public static Map<String, FarmType> loadAll(Plugin plugin) {
-        File file = new File(plugin.getDataFolder(), "farms.yml");
-        if (!file.exists()) {
-            plugin.saveResource("farms.yml", false);
-        }
-
-        try (InputStream in = new FileInputStream(file)) {
-            Map<String, FarmType> farmTypes = new LinkedHashMap<>();
-            map(new Yaml().load(in), "types").forEach((id, section) -> farmTypes.put(String.valueOf(id), new FarmType(String.valueOf(id), (Map<?, ?>) section)));
-            return farmTypes;
-        } catch (IOException ex) {
-            throw new IllegalStateException("Failed to read the farm types: " + ex.getMessage(), ex);
-        }
+        Map<String, FarmType> farmTypes = new LinkedHashMap<>();
+        map(BaseConfig.read(plugin, "farms.yml"), "types").forEach((id, section) -> farmTypes.put(String.valueOf(id), new FarmType(String.valueOf(id), (Map<?, ?>) section)));
+        return farmTypes;
     }
 
     public Setting createSetting(SettingKey key) {

@@ -3,11 +3,11 @@ package me.selsarel.betterfarming.lib.config;
 import com.google.common.collect.ImmutableMap;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,27 +48,11 @@ public abstract class BaseConfig {
 
     protected abstract void reload(boolean first);
 
-    @SuppressWarnings("unchecked")
     public void load() {
         try {
-            if (!this.file.exists()) {
-                this.file.getParentFile().mkdirs();
-                try (InputStream in = this.plugin.getResource(this.name + ".yml")) {
-                    if (in != null) {
-                        Files.copy(in, this.file.toPath());
-                    }
-                }
-            }
-
-            Map<String, Object> loaded = null;
-            if (this.file.exists()) {
-                try (Reader reader = new FileReader(this.file)) {
-                    loaded = new Yaml().load(reader);
-                }
-            }
-
+            Map<String, Object> loaded = read(this.plugin, this.file.getName());
             this.values = loaded == null ? new LinkedHashMap<>() : loaded;
-        } catch (IOException | RuntimeException e) {
+        } catch (RuntimeException e) {
             this.plugin.getLogger().severe(this.prefix + " Failed to load " + this.file.getName() + ": " + e.getMessage());
             this.values = new LinkedHashMap<>();
         }
@@ -83,6 +67,22 @@ public abstract class BaseConfig {
 
         reload(this.first);
         this.first = false;
+    }
+
+    /**
+     * Reads a YAML file of the data folder, written from the plug-in's resource when missing.
+     */
+    public static Map<String, Object> read(Plugin plugin, String name) {
+        File file = new File(plugin.getDataFolder(), name);
+        if (!file.exists()) {
+            plugin.saveResource(name, false);
+        }
+
+        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+            return new Yaml().load(reader);
+        } catch (IOException e) {
+            throw new UncheckedIOException("Could not read " + file, e);
+        }
     }
 
     public void save() {

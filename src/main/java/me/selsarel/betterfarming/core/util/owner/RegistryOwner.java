@@ -11,7 +11,7 @@ import me.selsarel.betterfarming.core.data.item.entry.mapped.MappedItem;
 import me.selsarel.betterfarming.core.gui.config.settings.item.FarmSettings;
 import me.selsarel.betterfarming.core.util.KeyUtil;
 import me.selsarel.betterfarming.internal.item.ItemHelper;
-import me.selsarel.betterfarming.internal.messages.LanguageManager;
+import me.selsarel.betterfarming.lib.config.BaseConfig;
 import me.selsarel.betterfarming.registry.mapped.MappedRegistry;
 import me.selsarel.betterfarming.registry.simple.StaticRegistry;
 
@@ -58,7 +58,7 @@ public class RegistryOwner {
     }
 
     public static RegistryOwner load(JavaPlugin plugin) {
-        return new RegistryOwner(LanguageManager.read(plugin, "menus.yml"));
+        return new RegistryOwner(BaseConfig.read(plugin, "menus.yml"));
     }
 
     @NotNull
