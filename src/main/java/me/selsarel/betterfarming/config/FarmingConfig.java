@@ -120,9 +120,11 @@ public class FarmingConfig extends BaseConfig {
             }
         });
 
-        // The farm types, in the order of their file; the first one is the default.
+        // The farm types, in the order of their file; the first one is the default. They are read
+        // before the old ones are replaced, so a file that fails to read keeps the types in use.
+        Map<String, FarmType> loaded = FarmType.loadAll(plugin);
         farmTypes.clear();
-        farmTypes.putAll(FarmType.loadAll(plugin));
+        farmTypes.putAll(loaded);
         defaultFarmType = farmTypes.isEmpty() ? null : farmTypes.values().iterator().next();
     }
 

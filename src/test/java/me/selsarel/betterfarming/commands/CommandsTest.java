@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import economy.MemoryEconomy;
@@ -90,7 +93,7 @@ class CommandsTest extends TestServer {
     }
 
     @Test
-    void adminCommandsRunFromTheConsole() {
+    void adminCommandsRunFromTheConsole() throws IOException {
         SimplePlayer target = join("Receiver");
         assertTrue(console("betterfarming admin give Receiver crop 3 3 2").contains("You successfully gave 3 farm item(s) to player Receiver."));
         assertEquals("You received 3 Crop farm item(s).", last(target));
@@ -103,9 +106,20 @@ class CommandsTest extends TestServer {
         assertTrue(console("betterfarming admin give Receiver crop").contains("Usage: /betterfarming admin give <player> <type> <amount> [level-RADIUS]"));
         assertTrue(console("betterfarming get").contains("This command can only be used by players."));
         assertTrue(console("betterfarming admin save").contains("All data has been saved."));
-        assertTrue(console("betterfarming admin reload").contains("The configuration has been reloaded."));
         assertTrue(console("betterfarming admin info").contains("BetterFarming v1.0.0"));
         assertTrue(console("betterfarming admin migratedb sqlite").contains("You're already using SQLite."));
+
+        // a farms.yml that fails to read keeps the types in use; a good one is taken
+        Path farms = plugin.getDataFolder().toPath().resolve("farms.yml");
+        String original = Files.readString(farms);
+        Files.writeString(farms, original.replace("category: CROP", "category: CORP"));
+        assertTrue(console("betterfarming admin reload").contains("Failed to reload"));
+        assertTrue(console("betterfarming admin info").contains("farm types: 2"));
+        Files.writeString(farms, original.replace("\n    cost: 1000", "\n    cost: 750"));
+        assertTrue(console("betterfarming admin reload").contains("The configuration has been reloaded."));
+        assertEquals(750, plugin.getFarmConfig().getFarmType("crop").cost);
+        Files.writeString(farms, original);
+        console("betterfarming admin reload");
     }
 
     @Test

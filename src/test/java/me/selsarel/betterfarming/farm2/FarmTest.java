@@ -23,6 +23,7 @@ import org.bukkit.block.BlockState;
 import org.bukkit.block.Container;
 import org.bukkit.block.data.Ageable;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.SimplePlayer;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -37,7 +38,7 @@ class FarmTest extends TestServer {
 
     @Test
     void wheatFarmHarvestsIntoStorageBurnsFuelPausesAndComesBackAfterDeleting() {
-        Player player = farmer("Wheat");
+        SimplePlayer player = farmer("Wheat");
         FarmImpl farm = placeFarm(player, "crop", 100, 100, 3);
         assertNotNull(farm);
 
@@ -45,6 +46,8 @@ class FarmTest extends TestServer {
         assertNull(placeFarm(player, "crop", 103, 100, 3), "an overlapping farm is refused");
         world.getBlockAt(121, 4, 100).setType(Material.WATER);
         assertNull(placeFarm(player, "crop", 120, 100, 3), "a farm beside water is refused");
+        List<String> received = player.getReceived();
+        assertEquals("§cA farm can't be placed next to water or lava.", received.get(received.size() - 1));
 
         for (int[] at : new int[][]{{101, 100}, {99, 101}, {100, 102}}) {
             place(player, world.getBlockAt(at[0], 4, at[1]), Material.WHEAT, new ItemStack(Material.WHEAT_SEEDS), 7);
@@ -207,8 +210,8 @@ class FarmTest extends TestServer {
         assertNull(farmAt(900, 900), "a farm without its block and stand is deleted");
     }
 
-    private static Player farmer(String name) {
-        Player player = join(name);
+    private static SimplePlayer farmer(String name) {
+        SimplePlayer player = join(name);
         server.setPermission(player.getUniqueId(), "betterfarming.total.10", true);
         return player;
     }

@@ -7,7 +7,9 @@ public final class TextUtil {
     private TextUtil() {
     }
 
-    /** Translates the '&' colour codes. */
+    /**
+     * Translates the '&' colour codes.
+     */
     public static String format(String text) {
         return ChatColor.translateAlternateColorCodes('&', text);
     }

@@ -34,7 +34,9 @@ public class ProtectionManager {
         return INSTANCE;
     }
 
-    /** Starts the hooks of the protection plug-ins present, and the farms' side when any is. */
+    /**
+     * Starts the hooks of the protection plug-ins present, and the farms' side when any is.
+     */
     public void registerHooks(Plugin plugin) {
         PluginManager pluginManager = Bukkit.getPluginManager();
         if (pluginManager.getPlugin("Lands") != null) new LandsProtection(plugin, "Lands");
@@ -59,7 +61,9 @@ public class ProtectionManager {
         }
     }
 
-    /** Access where some hook claims the location, otherwise the default. */
+    /**
+     * Access where some hook claims the location, otherwise the default.
+     */
     public boolean canAccessAt(UUID uuid, Location location, boolean defaultIfUnclaimed) {
         boolean claimed = false;
         for (ProtectionHook hook : hooks) {
@@ -70,7 +74,9 @@ public class ProtectionManager {
         return claimed || defaultIfUnclaimed;
     }
 
-    /** Whether every hook claiming the location lets the player place there. */
+    /**
+     * Whether every hook claiming the location lets the player place there.
+     */
     public boolean canPlace(Player player, Location location) {
         for (ProtectionHook hook : hooks) {
             if (hook.supportsWorld(location.getWorld()) && hook.isClaimed(location) && !hook.canPlace(player, location.getBlock())) {

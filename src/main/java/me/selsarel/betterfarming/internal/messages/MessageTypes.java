@@ -7,10 +7,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import me.selsarel.betterfarming.common.text.TextUtil;
 import me.selsarel.betterfarming.internal.messages.types.TitleMessage;
 import me.selsarel.betterfarming.internal.messages.types.bossbar.BossBarMessage;
 
-import org.bukkit.ChatColor;
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.command.CommandSender;
@@ -42,9 +42,9 @@ public class MessageTypes {
                     load(key + ".", map);
                 }
             } else if (value instanceof List<?> list) {
-                lists.put(key, list.stream().map(line -> color(String.valueOf(line))).collect(Collectors.toList()));
+                lists.put(key, list.stream().map(line -> TextUtil.format(String.valueOf(line))).collect(Collectors.toList()));
             } else if (value != null) {
-                messages.put(key, new Message(true, color(value.toString())));
+                messages.put(key, new Message(true, TextUtil.format(value.toString())));
             }
         }
     }
@@ -80,7 +80,7 @@ public class MessageTypes {
 
     private static String text(Map<?, ?> map, String key) {
         Object value = map.get(key);
-        return value == null ? "" : color(value.toString());
+        return value == null ? "" : TextUtil.format(value.toString());
     }
 
     private static String option(Map<?, ?> map, String key, String def) {
@@ -91,10 +91,6 @@ public class MessageTypes {
     private static int number(Map<?, ?> map, String key, int def) {
         Object value = map.get(key);
         return value instanceof Number number ? number.intValue() : def;
-    }
-
-    private static String color(String text) {
-        return ChatColor.translateAlternateColorCodes('&', text);
     }
 
     @Nullable
@@ -139,7 +135,7 @@ public class MessageTypes {
     }
 
     public void sendRaw(CommandSender sender, String text) {
-        sender.sendMessage(color(text));
+        sender.sendMessage(TextUtil.format(text));
     }
 
     public enum MessageType {

@@ -140,20 +140,6 @@ public abstract class BaseConfig {
         current.put(parts[parts.length - 1], value);
     }
 
-    /**
-     * The keys below the path, less the excluded ones.
-     */
-    public Set<String> getKeys(String path) {
-        Object section = path.isEmpty() ? this.values : get(path);
-        Set<String> keys = new java.util.LinkedHashSet<>();
-        if (section instanceof Map) {
-            ((Map<?, ?>) section).keySet().forEach(key -> keys.add(String.valueOf(key)));
-        }
-
-        keys.removeAll(this.excludedKeys);
-        return keys;
-    }
-
     public String getString(String path) {
         Object value = get(path);
         return value == null ? null : String.valueOf(value);
@@ -162,16 +148,6 @@ public abstract class BaseConfig {
     public int getInt(String path) {
         Object value = get(path);
         return value instanceof Number ? ((Number) value).intValue() : 0;
-    }
-
-    public long getLong(String path) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).longValue() : 0;
-    }
-
-    public double getDouble(String path) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).doubleValue() : 0;
     }
 
     public boolean getBoolean(String path) {

@@ -51,7 +51,9 @@ public abstract class ProtectionHook {
         return instance;
     }
 
-    /** Registers the hook, and its events when it listens. */
+    /**
+     * Registers the hook, and its events when it listens.
+     */
     protected void init() {
         ProtectionManager.getInstance().addHook(this);
 
@@ -61,19 +63,13 @@ public abstract class ProtectionHook {
         BetterFarmingPlugin.info("Hooked into " + name + ".");
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void registerLandsHook(Plugin plugin) {
     }
 
     public void handleLandUnclaim(ProtectionArea area) {
-        BetterFarmingPlugin.debug("Area removed in " + area.world.getName() + " by " + area.claim.getName());
     }
 
     public void handleLandUntrust(ProtectionArea area, UUID uuid) {
-        BetterFarmingPlugin.debug("Member " + uuid + " updated in " + area.world.getName() + " by " + area.claim.getName());
     }
 
     /**

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import me.selsarel.betterfarming.common.text.TextUtil;
 import me.selsarel.betterfarming.core.data.item.entry.RegistryItem;
 
 import org.apache.commons.lang.StringUtils;
-import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -46,14 +46,14 @@ public class BaseSettings extends RegistryItem {
         ItemMeta meta = stack.getItemMeta();
         String displayName = rename != null ? rename : this.displayName;
         if (displayName != null) {
-            meta.setDisplayName(color(StringUtils.replaceEach(displayName, placeholders, args)));
+            meta.setDisplayName(TextUtil.format(StringUtils.replaceEach(displayName, placeholders, args)));
         }
 
         List<String> lines = relore != null ? relore : this.lore;
         if (lines != null) {
             List<String> replaced = new ArrayList<>();
             for (String line : lines) {
-                replaced.add(color(StringUtils.replaceEach(line, placeholders, args)));
+                replaced.add(TextUtil.format(StringUtils.replaceEach(line, placeholders, args)));
             }
 
             meta.setLore(replaced);
@@ -64,9 +64,5 @@ public class BaseSettings extends RegistryItem {
     }
 
     public void onUpdate(@Nullable Player player) {
-    }
-
-    private static String color(String text) {
-        return ChatColor.translateAlternateColorCodes('&', text);
     }
 }
