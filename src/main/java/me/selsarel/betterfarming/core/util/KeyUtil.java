@@ -3,7 +3,8 @@ package me.selsarel.betterfarming.core.util;
 import java.util.Locale;
 import java.util.UUID;
 
-import org.bukkit.ChatColor;
+import me.selsarel.betterfarming.common.text.TextUtil;
+
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -36,7 +37,7 @@ public final class KeyUtil {
     }
 
     public static String translateColors(String text) {
-        return ChatColor.translateAlternateColorCodes('&', text);
+        return TextUtil.format(text);
     }
 
     @Nullable

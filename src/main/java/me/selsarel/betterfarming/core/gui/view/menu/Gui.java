@@ -5,13 +5,13 @@ import java.util.HashSet;
 import java.util.Map;
 
 import me.selsarel.betterfarming.BetterFarming;
+import me.selsarel.betterfarming.common.text.TextUtil;
 import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.framework.player.BasePlayer;
 import me.selsarel.betterfarming.gui.item.RangeItem;
 import me.selsarel.betterfarming.registry.simple.StaticRegistry;
 
 import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -35,7 +35,7 @@ public abstract class Gui implements InventoryHolder {
     protected Gui(String name, BasePlayer viewer) {
         this.viewer = viewer;
         this.registry = BetterFarming.itemConfig.getMenu(name);
-        this.inventory = Bukkit.createInventory(this, this.registry.index, ChatColor.translateAlternateColorCodes('&', this.registry.prefix));
+        this.inventory = Bukkit.createInventory(this, this.registry.index, TextUtil.format(this.registry.prefix));
     }
 
     public StaticRegistry getRegistry() {
