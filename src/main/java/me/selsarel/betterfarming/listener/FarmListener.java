@@ -332,7 +332,7 @@ public class FarmListener extends BaseListener implements Listener {
 
         // No liquids allowed next to the farm block
         for (int x = startX - 1; x <= startX + 1; x++) {
-            for (int z = startZ; z <= startZ + 1; z++) {
+            for (int z = startZ - 1; z <= startZ + 1; z++) {
                 Block block = center.getWorld().getBlockAt(x, y, z);
                 final Material type = block.getType();
 

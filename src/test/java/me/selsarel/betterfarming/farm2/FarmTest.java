@@ -44,7 +44,7 @@ class FarmTest extends TestServer {
 
         tick(31);
         assertNull(placeFarm(player, "crop", 103, 100, 3), "an overlapping farm is refused");
-        world.getBlockAt(121, 4, 100).setType(Material.WATER);
+        world.getBlockAt(120, 4, 99).setType(Material.WATER);
         assertNull(placeFarm(player, "crop", 120, 100, 3), "a farm beside water is refused");
         List<String> received = player.getReceived();
         assertEquals("§cA farm can't be placed next to water or lava.", received.get(received.size() - 1));
