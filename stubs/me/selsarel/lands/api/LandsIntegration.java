@@ -59,6 +59,6 @@ public class LandsIntegration {
 
     public Area getArea(Location location) {
         Land land = getLandByUnloadedChunk(location.getWorld(), location.getBlockX() >> 4, location.getBlockZ() >> 4);
-        return land == null ? null : land.getAreaAt(location);
+        return land == null ? null : land.getArea(location);
     }
 }

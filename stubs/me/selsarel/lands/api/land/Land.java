@@ -53,14 +53,9 @@ public class Land implements MemberHolder {
         return container != null && container.hasChunk(x, z);
     }
 
-    /** The sub-area holding the location, or null outside the sub-areas. */
+    /** The sub-area holding the location, or the land's default area outside the sub-areas. */
     public Area getArea(Location location) {
-        return subAreas.stream().filter(area -> area.getBoundingBox().contains(location)).findFirst().orElse(null);
-    }
-
-    public Area getAreaAt(Location location) {
-        Area area = getArea(location);
-        return area == null ? defaultArea : area;
+        return subAreas.stream().filter(area -> area.getBoundingBox().contains(location)).<Area>map(area -> area).findFirst().orElse(defaultArea);
     }
 
     public float getCachedRequirement(String key) { return requirementCache.getOrDefault(key, 0f); }

@@ -43,7 +43,7 @@ public class BlockRemover {
                 if (loc.getWorld().isChunkLoaded(loc.getBlockX() >> 4, loc.getBlockZ() >> 4)) {
                     BetterFarmingPlugin.ensureLoaded();
                     BetterFarmingPlugin.getScheduler().run(state.getLocation(), () -> {
-                        if (state.getType() == material) {
+                        if (state.getBlock().getType() == material) {
                             state.getBlock().setType(Material.AIR);
                             state.getWorld().playSound(state.getLocation(), Sound.BLOCK_WOOD_BREAK, 1, 1);
                         }

@@ -114,8 +114,8 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
             Set<FarmFlag> flags,
             @Nullable UUID entityUuid,
             @NotNull FarmStatus status) {
-        // The protection box and chunk coordinate below both depend on the radius setting. A
-        // configuration without RADIUS fails here, before the type defaults are merged in.
+        // The protection box and chunk coordinate below both depend on the radius setting, so the
+        // type defaults are merged in before it is read.
         super(uuid, parseTrusted(trusted));
 
         this.entityUuid = entityUuid;
@@ -130,6 +130,17 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
 
         this.fuelTime = fuelTime;
 
+        // Every setting the farm type defines but the stored configuration lacks is filled with
+        // the type's default. This writes into the map the caller passed in, which is also the map
+        // this farm keeps as its settings.
+        for (SettingKey key : farmType.settings.keySet()) {
+            if (configuration.containsKey(key)) {
+                continue;
+            }
+
+            configuration.put(key, farmType.createSetting(key));
+        }
+
         int centerX = center.x;
         int centerZ = center.z;
         int centerY = center.y;
@@ -142,17 +153,6 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
         // Block coordinates are shifted by 4 to get chunk coordinates, so x = 37 falls in chunk 2
         // and x = -1 falls in chunk -1 rather than chunk 0.
         this.chunkCoord = new FarmCoord(centerX >> 4, centerZ >> 4);
-
-        // Every setting the farm type defines but the stored configuration lacks is filled with
-        // the type's default. This writes into the map the caller passed in, which is also the map
-        // this farm keeps as its settings.
-        for (SettingKey key : farmType.settings.keySet()) {
-            if (configuration.containsKey(key)) {
-                continue;
-            }
-
-            configuration.put(key, farmType.createSetting(key));
-        }
 
         this.status = status;
     }
@@ -1199,6 +1199,7 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
 
             BetterFarmingPlugin.getScheduler().schedule(getCenter().toLocation(), () -> {
                 if (!isChunkLoaded()) {
+                    this.scheduled = false;
                     return;
                 }
 

@@ -15,6 +15,7 @@ import me.selsarel.betterfarming.framework.player.BasePlayer;
 import me.selsarel.betterfarming.farm2.FarmImpl;
 import me.selsarel.betterfarming.util.TimeUtils;
 
+import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
@@ -112,13 +113,13 @@ public class FuelMenu extends BaseMenu {
             // holding accepted fuel add time.
             if (fuelEntry == null) {
                 if (transfer) {
-                    this.player.getPlayer().getInventory().addItem(item.clone());
+                    giveBack(item.clone());
                 }
 
                 continue;
             } else if (remaining < 1) {
                 if (transfer) {
-                    this.player.getPlayer().getInventory().addItem(item.clone());
+                    giveBack(item.clone());
                     this.inventory.setItem(entry.getKey(), null);
                     continue;
                 } else {
@@ -131,19 +132,17 @@ public class FuelMenu extends BaseMenu {
             int minus = available - amount;
 
             // A stack larger than the headroom allows is split: the excess returns to the player
-            // and only the fitting part counts. Example: timePerItem 60, remaining 150, stack of 5
-            // gives amount 2, minus 3, value 120.
+            // and only the fitting part counts, in the preview as well. Example: timePerItem 60,
+            // remaining 150, stack of 5 gives amount 2, minus 3, value 120.
             if (minus > 0) {
+                ItemStack toQueue = item.clone();
+                toQueue.setAmount(amount);
                 if (transfer) {
-                    ItemStack toQueue = item.clone();
-                    toQueue.setAmount(amount);
                     ItemStack minusStack = item.clone();
                     minusStack.setAmount(minus);
-                    this.player.getPlayer().getInventory().addItem(minusStack);
-                    item = toQueue;
-                } else {
-                    return maxFuel;
+                    giveBack(minusStack);
                 }
+                item = toQueue;
             }
 
             long value = calcFuelValue(fuelEntry, item);
@@ -188,5 +187,13 @@ public class FuelMenu extends BaseMenu {
 
     private long calcFuelValue(FuelEntry entry, ItemStack stack) {
         return entry.timePerItem * stack.getAmount();
+    }
+
+    /**
+     * What does not fit into the player's inventory is dropped at the player's feet.
+     */
+    private void giveBack(ItemStack item) {
+        Player player = this.player.getPlayer();
+        player.getInventory().addItem(item).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
     }
 }

@@ -71,7 +71,7 @@ public class TimeUtils {
             long hours = durationInSeconds / 60 / 60;
             long seconds = durationInSeconds - (hours * 60 * 60);
             long minutes = seconds / 60;
-            seconds = seconds - (minutes * 60) - (minutes * 60);
+            seconds = seconds - (minutes * 60);
             return new Long[]{hours, minutes, seconds};
         } else {
             long days = durationInSeconds / 60 / 60 / 24;

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.selsarel.betterfarming.TestServer;
+import me.selsarel.betterfarming.config.FarmingConfig;
 import me.selsarel.betterfarming.farm.crop.DropTable;
 import me.selsarel.betterfarming.tasks.HopperTask;
 
@@ -32,6 +33,8 @@ import org.bukkit.event.world.StructureGrowEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataType;
 import org.junit.jupiter.api.Test;
 
 class FarmTest extends TestServer {
@@ -48,6 +51,12 @@ class FarmTest extends TestServer {
         assertNull(placeFarm(player, "crop", 120, 100, 3), "a farm beside water is refused");
         List<String> received = player.getReceived();
         assertEquals("§cA farm can't be placed next to water or lava.", received.get(received.size() - 1));
+        ItemStack bare = new ItemStack(Material.HAY_BLOCK);
+        ItemMeta meta = bare.getItemMeta();
+        meta.getPersistentDataContainer().set(FarmingConfig.getInstance().createKey("type"), PersistentDataType.STRING, "crop");
+        bare.setItemMeta(meta);
+        place(player, world.getBlockAt(140, 4, 100), Material.HAY_BLOCK, bare, -1);
+        assertEquals(2, farmAt(140, 100).getRadius(), "an item without a radius gets the type's first level");
 
         for (int[] at : new int[][]{{101, 100}, {99, 101}, {100, 102}}) {
             place(player, world.getBlockAt(at[0], 4, at[1]), Material.WHEAT, new ItemStack(Material.WHEAT_SEEDS), 7);
@@ -154,8 +163,10 @@ class FarmTest extends TestServer {
         tick(40);
         assertEquals(Material.AIR, world.getBlockAt(302, 5, 300).getType());
         assertEquals(Material.OAK_LOG, world.getBlockAt(302, 6, 300).getType());
+        world.getBlockAt(302, 7, 300).setType(Material.STONE);
         tick(60);
-        assertEquals(Material.AIR, world.getBlockAt(302, 7, 300).getType());
+        assertEquals(Material.AIR, world.getBlockAt(302, 6, 300).getType());
+        assertEquals(Material.STONE, world.getBlockAt(302, 7, 300).getType(), "a block that changed before its turn stays");
         assertEquals(Material.OAK_LEAVES, world.getBlockAt(302, 8, 300).getType());
 
         tick(31);

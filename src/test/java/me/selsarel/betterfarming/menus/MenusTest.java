@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 import economy.MemoryEconomy;
 import me.selsarel.betterfarming.BetterFarming;
@@ -20,7 +19,6 @@ import me.selsarel.betterfarming.farm.Setting.SettingKey;
 import me.selsarel.betterfarming.farm2.DropItem;
 import me.selsarel.betterfarming.farm2.FarmImpl;
 import me.selsarel.betterfarming.farm2.FarmImpl.FarmStatus;
-import me.selsarel.betterfarming.gui.storage.StorageMenu;
 import me.selsarel.betterfarming.menus.main.FarmMenu;
 
 import org.bukkit.ChatColor;
@@ -28,6 +26,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -171,12 +170,15 @@ class MenusTest extends TestServer {
         click(owner, 4, ClickType.LEFT);
         tick(2);
         assertEquals("With these items: 24 hours, 0 minutes", lore(owner, 22).get(1));
+        for (int slot = 1; slot < 36; slot++) {
+            owner.getInventory().setItem(slot, new ItemStack(Material.STONE, 64));
+        }
         click(owner, 26, ClickType.LEFT);
         assertEquals("Accepted fuel", title(owner));
         assertEquals(List.of("Adds 10 minutes, 0 seconds"), lore(owner, 0));
         assertEquals(86400, farm.getFuelTime(), "credited up to the type's maximum");
         assertEquals(48, owner.getInventory().all(Material.COAL).values().stream().mapToInt(ItemStack::getAmount).sum());
-        assertTrue(owner.getInventory().contains(Material.DIRT, 2));
+        assertTrue(world.getEntitiesByClass(Item.class).stream().anyMatch(drop -> drop.getItemStack().getType() == Material.DIRT), "what does not fit is dropped");
     }
 
     @Test
@@ -241,7 +243,7 @@ class MenusTest extends TestServer {
     }
 
     private static void withdrawn() {
-        CompletableFuture.runAsync(() -> { }, StorageMenu.storageExecutor).join();
+        tick(1);
     }
 
     private static void interact(Player player, FarmImpl farm, Action action) {

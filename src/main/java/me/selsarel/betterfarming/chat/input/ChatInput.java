@@ -69,7 +69,7 @@ public class ChatInput {
                 if (value == null) {
                     BetterFarmingPlugin.getInstance().getMessages().send(player2, "general.input.player", "{input}", text);
                 }
-            } else if (input.getType() == InputType.STRING) {
+            } else if (input.getType() == InputType.STRING || input.getType() == InputType.AREA || input.getType() == InputType.OTHER) {
                 value = text;
             } else if (input.getType() == InputType.PLAYER_DATA) {
                 value = BetterFarmingPlugin.getInstance().getPlayerCache().find(KeyUtil.parseUuid(text));

@@ -115,7 +115,7 @@ public abstract class ActionItem<V extends BaseSettings> extends BaseItem<V> {
     @Override
     public boolean refresh() {
         // Nothing dynamic to rebuild
-        if (placeholders == null && rename == null)
+        if (placeholders == null && rename == null && relore == null)
             return false;
 
         this.displayItem = settings.createItem(this.item, this.placeholders, placeholders == null ? null : resolveArgs(argsConsumer, placeholders.length), rename, relore == null ? null : resolveLore(relore));

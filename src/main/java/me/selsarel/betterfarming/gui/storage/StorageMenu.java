@@ -4,10 +4,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
+import me.selsarel.betterfarming.core.BetterFarmingPlugin;
 import me.selsarel.betterfarming.lib.gui.item.button.factory.FailureMessage;
 import me.selsarel.betterfarming.lib.gui.item.button.factory.GuiItems;
 import me.selsarel.betterfarming.gui.item.IndexedItem;
@@ -23,11 +21,6 @@ import org.bukkit.inventory.ItemStack;
 
 public class StorageMenu extends PagedMenu {
 
-    /**
-     * Withdrawals from every storage menu run one at a time on this single thread, so two clicks
-     * cannot remove or re-add the same drop concurrently.
-     */
-    public static final Executor storageExecutor = Executors.newSingleThreadExecutor();
     protected final FarmImpl storage;
     private List<DropItem> items;
 
@@ -71,7 +64,7 @@ public class StorageMenu extends PagedMenu {
         DropItem drop = items.get(index);
 
         IndexedItem.create(this, "object", slot, drop, new String[] {"{item}"}, () -> new String[] {drop.entry.settings.displayName}, null, null, event -> {
-            CompletableFuture.runAsync(() -> {
+            BetterFarmingPlugin.getScheduler().run(() -> {
                 // a farm paused by a full storage is resumed once space was freed
                 boolean wasFull = storage.getStatus() == FarmImpl.FarmStatus.PAUSED_STORAGE_FULL;
 
@@ -98,10 +91,10 @@ public class StorageMenu extends PagedMenu {
                     // unchanged.
                     refresh();
                 }
-            }, storageExecutor);
+            });
 
             // Returns false whether or not the withdrawal succeeds, because the work finishes
-            // later on the executor.
+            // later on the main thread.
             return false;
         });
     }

@@ -212,13 +212,11 @@ public class ItemHelper {
             profileField.setAccessible(true);
 
             GameProfile profile = (GameProfile) profileField.get(meta);
-            if(profile == null) {
+            if(profile == null || !profile.getProperties().containsKey("textures")) {
                 return item.getType().toString();
             }
 
-            profile.getProperties().get("textures").iterator().next();
-            // Returns the value of the first "textures" property; this throws if the profile has
-            // none.
+            // Returns the value of the first "textures" property.
             return profile.getProperties().get("textures").iterator().next().getValue();
         } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
             e.printStackTrace();

@@ -59,6 +59,15 @@ class ChatInputTest extends TestServer {
         assertEquals(2, count(asker, prompt), "no prompt after the answer");
         asker.chat("hello");
         assertTrue(other.getReceived().contains("<Asker> hello"));
+
+        AtomicReference<String> area = new AtomicReference<>();
+        plugin.getInputHandler().createInput(new BasePlayer(asker.getUniqueId()) {}, ChatInput.InputType.AREA, handle, input -> {
+            area.set(input.getText());
+            return true;
+        });
+        asker.chat("north");
+        tick(2);
+        assertEquals("north", area.get(), "an area name is taken as text");
     }
 
     @Test

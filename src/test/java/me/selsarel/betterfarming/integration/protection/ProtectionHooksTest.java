@@ -157,17 +157,20 @@ public class ProtectionHooksTest extends TestServer {
 
     @Test
     void untrustBreaksTheUntrustedPlayersFarms() {
-        SimplePlayer owner = player("Keeper"), member = player("Tenant");
+        SimplePlayer owner = player("Keeper"), member = player("Tenant"), lodger = player("Lodger");
         int x = spot();
         Land land = lands.createLand("untrust" + x, owner.getUniqueId());
         land.claimChunk(world, x >> 4, x >> 4);
         land.defaultArea.trusted.put(member.getUniqueId(), new Role(RoleType.NORMAL, me.selsarel.lands.api.flags.type.Flags.BLOCK_PLACE));
-        FarmImpl owners = place(owner, x - 4, x), members = place(member, x + 4, x);
+        land.defaultArea.trusted.put(lodger.getUniqueId(), new Role(RoleType.NORMAL, me.selsarel.lands.api.flags.type.Flags.BLOCK_PLACE));
+        FarmImpl owners = place(owner, x - 4, x), members = place(member, x + 4, x), lodgers = place(lodger, x, x + 5);
         assertNotNull(members);
 
         land.untrust(lands.getLandPlayer(owner.getUniqueId()), null, member.getUniqueId(), false);
         assertFalse(exists(members));
         assertTrue(exists(owners));
+        land.untrust(lands.getLandPlayer(owner.getUniqueId()), land.defaultArea, lodger.getUniqueId(), false);
+        assertFalse(exists(lodgers), "untrusted from the default area");
     }
 
     @Test

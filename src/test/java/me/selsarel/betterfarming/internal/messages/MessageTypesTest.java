@@ -2,6 +2,7 @@ package me.selsarel.betterfarming.internal.messages;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -9,6 +10,8 @@ import java.util.Map;
 
 import me.selsarel.betterfarming.TestServer;
 import me.selsarel.betterfarming.farm2.FarmImpl;
+import me.selsarel.betterfarming.internal.messages.types.TitleMessage;
+import me.selsarel.betterfarming.internal.messages.types.bossbar.BossBarDisplay;
 import me.selsarel.betterfarming.util.TimeUtils;
 
 import org.bukkit.Bukkit;
@@ -38,6 +41,11 @@ class MessageTypesTest extends TestServer {
 
         // a key the language file lacks is shown as it is
         assertEquals("no.such.key", messages.get("no.such.key"));
+
+        TitleMessage title = new TitleMessage(true, "Hi {player}", "", null, 0, 20, 0);
+        title.batchSend = false;
+        title.send(List.of(player), null, null);
+        assertEquals("(title) Hi Reader | ", player.getReceived().get(player.getReceived().size() - 1), "each receiver's own placeholders");
     }
 
     @Test
@@ -62,5 +70,9 @@ class MessageTypesTest extends TestServer {
         assertEquals(0.5, bar.getProgress(), 0.001);
         tick(20);
         assertFalse(bar.getPlayers().contains(player), "the bar is gone once empty");
+
+        assertNull(messages.getMessage("bar").send(List.of(server.getConsoleSender()), null, null), "no bar for the console alone");
+        BossBarDisplay display = BossBarDisplay.createPlayer("shown", player);
+        assertTrue(display.removePlayer(player));
     }
 }

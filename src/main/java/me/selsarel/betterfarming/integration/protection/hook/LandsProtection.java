@@ -336,7 +336,7 @@ public class LandsProtection extends ProtectionHook implements Listener {
                         public boolean isBlockIncluded(World world, int x, int y, int z) {
                             // The land's chunk is checked first because it is the cheap test; the
                             // per-block area lookup runs only for blocks inside the land.
-                            return isChunkIncluded(world, x >> 4, z >> 4) && land.getArea(new Location(world, x, y, z)) == null;
+                            return isChunkIncluded(world, x >> 4, z >> 4) && !(land.getArea(new Location(world, x, y, z)) instanceof LandArea);
                         }
 
                         @Override

@@ -72,8 +72,8 @@ public class SuperiorSkyblockProtection extends ProtectionHook implements Listen
 
             @Override
             public boolean canPickUp(UUID uuid) {
-                // "PICKUP DROPS" is the privilege name looked up here and in canPickUp below.
-                return island.hasPermission(SuperiorSkyblockAPI.getPlayer(uuid), IslandPrivilege.getByName("PICKUP DROPS"));
+                // "PICKUP_DROPS" is the privilege name looked up here and in canPickUp below.
+                return island.hasPermission(SuperiorSkyblockAPI.getPlayer(uuid), IslandPrivilege.getByName("PICKUP_DROPS"));
             }
         };
     }
@@ -107,7 +107,7 @@ public class SuperiorSkyblockProtection extends ProtectionHook implements Listen
 
     @Override
     public final boolean canPickUp(@NotNull Player player, @NotNull Location location) {
-        return hasPrivilege(player, location, IslandPrivilege.getByName("PICKUP DROPS"));
+        return hasPrivilege(player, location, IslandPrivilege.getByName("PICKUP_DROPS"));
     }
 
     @Override

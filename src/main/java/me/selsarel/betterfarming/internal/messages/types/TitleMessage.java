@@ -119,9 +119,9 @@ public class TitleMessage extends Message {
 			receivers.forEach(sender -> {
 				if (sender instanceof Player) {
 					((Player) sender).sendTitle(texts[0], texts[1], fadeIn, stay, fadeOut);
-				} else {
-					// Non-player receivers get this line, and when an action bar exists they get a
-					// second line in the loop below that repeats the title and subtitle.
+				} else if (texts[2] == null) {
+					// Non-player receivers get this line only without an action bar; with one, the
+					// loop below sends them the title, subtitle and action bar in one line.
 					sender.sendMessage(texts[0] + " " + texts[1]);
 				}
 			});
@@ -177,9 +177,7 @@ public class TitleMessage extends Message {
 			for (int current = 0; current < 3; current++) {
 				String text = lines[current];
 				if (text != null) {
-					// Placeholder processing runs only in batch mode; otherwise the text after
-					// search and replace is kept.
-					lines[current] = batchSend ? placeholderProcessor.replace(player, text) : text;
+					lines[current] = placeholderProcessor.replace(player, text);
 				}
 			}
 		}

@@ -49,11 +49,11 @@ public class BossBarDisplay {
 	public static BossBarDisplay createPlayer(String id, Player player, Predicate<BasePlayer> filter) {
 		// Per-player keys start with the player's UUID so that two players' displays with the same
 		// id never share a boss bar.
-		return new BossBarDisplay(player.getUniqueId().toString() + "_" + id, Collections.singleton(player), filter);
+		return new BossBarDisplay(player.getUniqueId().toString() + "_" + id, new ArrayList<>(Collections.singleton(player)), filter);
 	}
 
 	public static BossBarDisplay createPlayer(String id, Player player) {
-		return new BossBarDisplay(player.getUniqueId().toString() + "_" + id, Collections.singleton(player), (basePlayer) -> true);
+		return new BossBarDisplay(player.getUniqueId().toString() + "_" + id, new ArrayList<>(Collections.singleton(player)), (basePlayer) -> true);
 	}
 
 	public static BossBarDisplay createGlobal(String id, Predicate<BasePlayer> filter) {
@@ -98,7 +98,10 @@ public class BossBarDisplay {
 			// Removing the bar from the server frees the key, so show can create a new bar under
 			// the same key.
 			Bukkit.removeBossBar(key);
+			bossBar = null;
 		}
+
+		currentMessage = null;
 	}
 
 	public boolean removePlayer(Player player) {

@@ -2,6 +2,7 @@ package me.selsarel.betterfarming.internal.messages.types.bossbar;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -85,13 +86,14 @@ public class BossBarMessage extends Message {
 
 	@Override
 	public Object send(Collection<? extends CommandSender> receivers, @Nullable String[] search, @Nullable String[] replacement) {
-		if (receivers.isEmpty()) {
+		// Only players can see a bar, so other senders are dropped. If every receiver is a
+		// non-player, no bar is made.
+		List<Player> players = receivers.stream().filter((sender) -> sender instanceof Player).map((sender) -> (Player) sender).collect(Collectors.toList());
+		if (players.isEmpty()) {
 			return null;
 		}
 
-		// Only players can see a bar, so other senders are dropped. If every receiver is a
-		// non-player, the list passed on is empty.
-		return createBar(receivers.stream().filter((sender) -> sender instanceof Player).map((sender) -> (Player) sender).collect(Collectors.toList()), search, replacement);
+		return createBar(players, search, replacement);
 	}
 
 	@Override
