@@ -17,7 +17,7 @@ import org.bukkit.block.BlockState;
  * emptied as it goes.
  */
 public class BlockRemover {
-    private final Retireable scheduler;
+    private final Retireable task;
 
     public BlockRemover(List<BlockState> states) {
         // Records each block's type now, so blocks that change type before their turn are left
@@ -29,7 +29,7 @@ public class BlockRemover {
         }
 
         BetterFarmingPlugin.ensureLoaded();
-        scheduler = BetterFarmingPlugin.getScheduler().runRepeating(() -> {
+        task = BetterFarmingPlugin.getScheduler().runRepeating(() -> {
             if (states.isEmpty()) {
                 finish();
             } else {
@@ -56,6 +56,6 @@ public class BlockRemover {
     }
 
     private void finish() {
-        scheduler.retire();
+        task.retire();
     }
 }

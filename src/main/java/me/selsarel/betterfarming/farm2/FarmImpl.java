@@ -399,9 +399,9 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
             this.armorStand.remove();
         }
 
-        FarmUser database = BetterFarming.getInstance().getDatabase().getUser(getOwner());
-        if (database != null) {
-            database.removeFarm(this.id);
+        FarmUser user = BetterFarming.getInstance().getDatabase().getUser(getOwner());
+        if (user != null) {
+            user.removeFarm(this.id);
         }
 
         // When the farm has a stored entity, the cleanup waits 500 ms; without one it runs
@@ -409,7 +409,7 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
         BetterFarmingPlugin.getScheduler().schedule(getCenter().toLocation(), () -> {
             // active is read before unregistering and is then cleared. The drop logic below needs
             // to know whether the farm was live when deletion began.
-            boolean pWasActive = active;
+            boolean wasActive = active;
 
             this.farmWorld.database.remove(this);
             setStatus(FarmStatus.PAUSED, true);
@@ -419,7 +419,7 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
 
             // No farm item is handed out for INVALID deletions, farms that were not active, or
             // farms whose chunk is not loaded.
-            if (reason == FarmBreakEvent.Reason.INVALID || !pWasActive || !isChunkLoaded()) {
+            if (reason == FarmBreakEvent.Reason.INVALID || !wasActive || !isChunkLoaded()) {
                 return;
             }
 
@@ -442,7 +442,7 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
 
             if (drop) {
                 UUID owner = getOwner();
-                ItemStack farm = BetterFarming.getInstance().getVersion().createFarmItem(farmType, owner, getRadius(), getInterval(), getStorageSlots(), getFuelTime());
+                ItemStack farmItem = BetterFarming.getInstance().getVersion().createFarmItem(farmType, owner, getRadius(), getInterval(), getStorageSlots(), getFuelTime());
 
                 boolean full;
 
@@ -450,7 +450,7 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
                     // addItem returns the stacks that did not fit. A non-empty result means the
                     // inventory was full, and the item is dropped one block above the center
                     // instead.
-                    full = !breaker.getInventory().addItem(farm).isEmpty();
+                    full = !breaker.getInventory().addItem(farmItem).isEmpty();
 
                     breaker.getWorld().playSound(breaker.getLocation(), Sound.BLOCK_ANVIL_DESTROY, 1F, 1F);
                 } else {
@@ -458,7 +458,7 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
                 }
 
                 if (full) {
-                    getWorldData().getWorld().dropItem(getCenter().toLocation().add(0, 1, 0), farm);
+                    getWorldData().getWorld().dropItem(getCenter().toLocation().add(0, 1, 0), farmItem);
                 }
             }
 
@@ -534,21 +534,20 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
 
     /**
      * Returns n points spaced evenly on a horizontal circle at the center's height. For n = 4 the
-     * angles are 0, 90, 180 and 270 degrees. n = 0 yields an empty list. The local named y
-     * actually holds the Z coordinate.
+     * angles are 0, 90, 180 and 270 degrees. n = 0 yields an empty list.
      */
-    public ArrayList<Location> circlePoints(Location centr, double r, int n)
+    public ArrayList<Location> circlePoints(Location center, double r, int n)
     {
-        World world = centr.getWorld();
+        World world = center.getWorld();
         double slice = 2 * Math.PI / n;
         ArrayList<Location> locations = new ArrayList<>();
 
         for (int i = 0; i < n; i++)
         {
             double angle = slice * i;
-            double x = centr.getX() + (r * Math.cos(angle));
-            double y = centr.getZ() + (r * Math.sin(angle));
-            locations.add(new Location(world, x, centr.getY(), y));
+            double x = center.getX() + (r * Math.cos(angle));
+            double z = center.getZ() + (r * Math.sin(angle));
+            locations.add(new Location(world, x, center.getY(), z));
         }
 
         return locations;
@@ -846,9 +845,9 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
             return;
         }
 
-        // Storage is only re-resolved when the container handler reports itself invalid. A valid
-        // handler leaves the stored items as they are.
-        if (handler.isValid()) {
+        // Storage is only re-resolved when the container has an empty slot. A full container
+        // leaves the stored items as they are.
+        if (handler.isFull()) {
             return;
         }
 
@@ -1082,19 +1081,19 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
                 if (this.active) {
                     // need to update quick lookup farmland index
                     FarmUtils.getChunkPositions(this.minPoint, this.maxPoint).forEach(pos -> {
-                        int blockPosX = pos.getBlockX();
-                        int blockPosZ = pos.getBlockZ();
+                        int chunkX = pos.getBlockX();
+                        int chunkZ = pos.getBlockZ();
 
-                        FarmlandBlock farms = this.farmWorld.chunkTable.get(blockPosX, blockPosZ);
-                        if (farms == null) {
-                            farms = new FarmlandBlock(this.farmWorld, blockPosX, blockPosZ);
-                            this.farmWorld.chunkTable.put(blockPosX, blockPosZ, farms);
+                        FarmlandBlock chunk = this.farmWorld.chunkTable.get(chunkX, chunkZ);
+                        if (chunk == null) {
+                            chunk = new FarmlandBlock(this.farmWorld, chunkX, chunkZ);
+                            this.farmWorld.chunkTable.put(chunkX, chunkZ, chunk);
 
                             // Each farm is added to a farmland index entry at most once, whether
                             // that entry is new or already existed.
-                            farms.addFarm(this); // add farm to indexed farmland block
-                        } else if (!farms.containsFarm(this)) {
-                            farms.addFarm(this); // add farm to indexed farmland block
+                            chunk.addFarm(this); // add farm to indexed farmland block
+                        } else if (!chunk.containsFarm(this)) {
+                            chunk.addFarm(this); // add farm to indexed farmland block
                         }
                     });
 
@@ -1142,8 +1141,8 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
 
         this.status = status;
 
-        // Statuses with showPaused false remove the hologram; all others redraw it.
-        if (!status.showPaused) {
+        // Statuses with showHologram false remove the hologram; all others redraw it.
+        if (!status.showHologram) {
             HologramService holograms = BetterFarmingPlugin.getPlugin().getHolograms();
             if (holograms != null) {
                 holograms.remove(String.valueOf(this.id));
@@ -1152,8 +1151,7 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
             showHologram(true);
         }
 
-        boolean running = status == FarmStatus.RUNNING;
-        if (running) {
+        if (status == FarmStatus.RUNNING) {
             this.farmWorld.getFarmStore().remove(this);
 
             // While a task is attached, it is left to drive the farm, and the farm is not put back
@@ -1300,13 +1298,13 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
         }
     }
 
-    protected void harvestCrops(Collection<CropBlock> crops, int interval) {
+    protected void harvestCrops(Collection<CropBlock> crops, int rounds) {
         Collection<DropItem> drops = new ArrayList<>();
         Set<CropBlock> updatableCrops = new HashSet<>();
 
         // The whole crop set is advanced once per round. Each round either grows a crop one stage,
-        // or harvests it and resets it to stage 0 once it reaches initialAge.
-        for (int i = 0; i < interval; i++) {
+        // or harvests it and resets it to stage 0 once it reaches maxAge.
+        for (int i = 0; i < rounds; i++) {
             for (CropBlock crop : crops) {
                 int stage = crop.getTargetStage();
 
@@ -1314,8 +1312,8 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
                     continue;
                 }
 
-                // Crops reaching initialAge yield drops and restart from 0 in the same round.
-                if (stage >= crop.initialAge) {
+                // Crops reaching maxAge yield drops and restart from 0 in the same round.
+                if (stage >= crop.maxAge) {
                     // fully grown, collect drops
                     drops.addAll(crop.getDrops());
 
@@ -1537,13 +1535,13 @@ public class FarmImpl extends FarmBase implements FarmView, FarmRecord, Farm, Fa
         PAUSED_OWNER_OFFLINE("paused.owner-offline", true, false);
 
         public final String messageKey;
-        public final boolean showPaused;
+        public final boolean showHologram;
         public final boolean producing;
 
-        FarmStatus(String messageKey, boolean showPaused, boolean producing) {
+        FarmStatus(String messageKey, boolean showHologram, boolean producing) {
             this.messageKey = messageKey;
             this.producing = producing;
-            this.showPaused = showPaused;
+            this.showHologram = showHologram;
         }
     }
 }

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * Writes farm settings into an item and reads them back from the item's meta.
  */
 public interface FarmItemCodec {
-    ItemStack createFarmItem(FarmType type, @Nullable UUID owner, int radius, int tick, int storage, long fuel);
+    ItemStack createFarmItem(FarmType type, @Nullable UUID owner, int radius, int interval, int storage, long fuel);
 
     @Nullable
     Object[] getFarmData(ItemMeta meta);

@@ -42,12 +42,12 @@ public class PersistentFarmItemCodec extends ItemCodecBase implements FarmItemCo
     }
 
     @Override
-    public ItemStack createFarmItem(FarmType farmType, @Nullable UUID owner, int radius, int tick, int storage, long ticksLeft) {
+    public ItemStack createFarmItem(FarmType farmType, @Nullable UUID owner, int radius, int interval, int storage, long fuel) {
         ItemStack stack = BetterFarming.itemConfig.getItem("farm").build(farmType.itemPath,
                 new String[] {"{owner}", "{radius}", "{time}", "{storage}", "{fuel}", "{type}"}, new String[] {
                         owner == null ? BetterFarmingPlugin.getInstance().getMessages().get("none") : BetterFarmingPlugin.getInstance().getPlayerCache().getName(owner),
-                        String.valueOf(radius), TimeUtils.formatDuration(tick),
-                        String.valueOf(storage), TimeUtils.formatDuration(ticksLeft), farmType.displayName},
+                        String.valueOf(radius), TimeUtils.formatDuration(interval),
+                        String.valueOf(storage), TimeUtils.formatDuration(fuel), farmType.displayName},
                 null, null);
         ItemMeta itemMeta = stack.getItemMeta();
         PersistentDataContainer persistentDataContainer = Objects.requireNonNull(itemMeta, "item meta null").getPersistentDataContainer();
@@ -56,12 +56,12 @@ public class PersistentFarmItemCodec extends ItemCodecBase implements FarmItemCo
         // INTEGER.
         persistentDataContainer.set(cfg.getKey(), PersistentDataType.INTEGER, 1);
         persistentDataContainer.set(cfg.createKey("r"), PersistentDataType.INTEGER, radius);
-        persistentDataContainer.set(cfg.createKey("i"), PersistentDataType.INTEGER, tick);
+        persistentDataContainer.set(cfg.createKey("i"), PersistentDataType.INTEGER, interval);
         persistentDataContainer.set(cfg.createKey("s"), PersistentDataType.INTEGER, storage);
         // A null owner is stored as an empty string, and getOwner turns an empty string back into
         // null.
         persistentDataContainer.set(cfg.createKey("o"), PersistentDataType.STRING, owner == null ? "" : owner.toString());
-        persistentDataContainer.set(cfg.createKey("l"), PersistentDataType.LONG, ticksLeft);
+        persistentDataContainer.set(cfg.createKey("l"), PersistentDataType.LONG, fuel);
         persistentDataContainer.set(cfg.createKey("type"), PersistentDataType.STRING, farmType.id);
         // Bukkit's getItemMeta returns a copy, so the tags only reach the stack once the meta is
         // set back.
@@ -84,8 +84,8 @@ public class PersistentFarmItemCodec extends ItemCodecBase implements FarmItemCo
         }
 
         // Missing fuel reads as 0 rather than failing.
-        Object l = persistentDataContainer.get(cfg.createKey("l"), PersistentDataType.LONG);
-        long ticksLeft = l != null ? (Long) l : 0L;
+        Long storedFuel = persistentDataContainer.get(cfg.createKey("l"), PersistentDataType.LONG);
+        long fuel = storedFuel != null ? storedFuel : 0L;
         HashMap<Setting.SettingKey, Setting> settings = new HashMap<>();
 
         // The stored value may be null. A null Setting is left out, so the map can lack any of the
@@ -105,16 +105,16 @@ public class PersistentFarmItemCodec extends ItemCodecBase implements FarmItemCo
             settings.put(Setting.SettingKey.STORAGE, storage);
         }
 
-        return new Object[] {farmType, settings, ticksLeft};
+        return new Object[] {farmType, settings, fuel};
     }
 
     @Override
     @Nullable
     public UUID getOwner(ItemMeta meta) {
-        String arg = meta.getPersistentDataContainer().get(FarmingConfig.getInstance().createKey("o"), PersistentDataType.STRING);
+        String owner = meta.getPersistentDataContainer().get(FarmingConfig.getInstance().createKey("o"), PersistentDataType.STRING);
         // UUID.fromString throws IllegalArgumentException if the stored string is not a valid
         // UUID.
-        return arg != null && !arg.isEmpty() ? UUID.fromString(arg) : null;
+        return owner != null && !owner.isEmpty() ? UUID.fromString(owner) : null;
     }
 
     @Override

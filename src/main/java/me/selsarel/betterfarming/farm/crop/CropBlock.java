@@ -20,7 +20,7 @@ public class CropBlock {
     public final DropTable table;
     public final Block block;
     public final Material material;
-    public final int initialAge;
+    public final int maxAge;
     @Nullable
     public final Integer stage;
     private volatile int targetStage;
@@ -34,11 +34,11 @@ public class CropBlock {
         BlockData data = block.getBlockData();
         if (data instanceof Ageable ageable) {
             this.stage = ageable.getAge();
-            this.initialAge = ageable.getMaximumAge();
+            this.maxAge = ageable.getMaximumAge();
             this.targetStage = this.stage;
         } else {
             this.stage = null;
-            this.initialAge = table.age;
+            this.maxAge = table.age;
         }
     }
 

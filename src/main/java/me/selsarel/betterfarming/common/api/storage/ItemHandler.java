@@ -17,5 +17,5 @@ public interface ItemHandler {
     /**
      * True when the container has no empty slot, so the farm keeps its storage as it is.
      */
-    boolean isValid();
+    boolean isFull();
 }

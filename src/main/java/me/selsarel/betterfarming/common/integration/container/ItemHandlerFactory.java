@@ -53,7 +53,7 @@ public final class ItemHandlerFactory {
         }
 
         @Override
-        public boolean isValid() {
+        public boolean isFull() {
             return this.inventory.firstEmpty() == -1;
         }
     }
