@@ -29,7 +29,7 @@ import org.bukkit.World;
  * Farms, users and free ids in memory; the subclasses keep them in a database.
  */
 public abstract class Database {
-    private static final int FARMS_PER_TASK = 15;
+    public static final int FARMS_PER_TASK = 15;
     public final Set<Material> farmBlocks = new HashSet<>();
     public final Map<String, WorldFarms> worldFarms = new ConcurrentHashMap<>();
     protected final Map<UUID, FarmUser> users = new ConcurrentHashMap<>();
@@ -99,7 +99,7 @@ public abstract class Database {
         return ++this.maxId;
     }
 
-    public Collection<Integer> getFarmIds() {
+    public Collection<Integer> getFreeIds() {
         return this.freeIds;
     }
 
@@ -156,7 +156,7 @@ public abstract class Database {
     public void add(FarmImpl farm) {
         int interval = farm.getInterval();
         for (FarmTask task : this.farmHolders) {
-            if (task.hasFarm(interval) && task.size() < FARMS_PER_TASK) {
+            if (task.hasInterval(interval) && task.size() < FARMS_PER_TASK) {
                 farm.setPendingTask(task);
                 return;
             }

@@ -46,15 +46,13 @@ public class FarmlandBlock implements FarmChunk {
 		return this.farms.contains(farm);
 	}
 
-	public void removeAllFarms() {
-		BetterFarmingPlugin.getInstance();
+	public void refreshFarms() {
 		// Runs on the scheduler group for this chunk's position.
 		BetterFarmingPlugin.getScheduler().schedule(ChunkGrouper.getGroup(this.world.world, this.getX(), this.getZ()), () -> {
 			// iterate over a copy, the farms may be removed from this chunk meanwhile
-			FarmImpl[] farmsCopy = (FarmImpl[])this.getFarmList().toArray(new FarmImpl[0]);
-			int count = farmsCopy.length;
+			FarmImpl[] farmsCopy = this.getFarmList().toArray(new FarmImpl[0]);
 
-			for(int index = 0; index < count; ++index) {
+			for(int index = 0; index < farmsCopy.length; ++index) {
 				FarmImpl farm = farmsCopy[index];
 				farm.clearEntity();
 				farm.scheduleStatusUpdate(true, false);
@@ -68,7 +66,7 @@ public class FarmlandBlock implements FarmChunk {
 	 * order decides which one is returned.
 	 */
 	public FarmImpl getFarmAt(int x, int y, int z) {
-		Iterator farmIterator = this.farms.iterator();
+		Iterator<FarmImpl> farmIterator = this.farms.iterator();
 
 		FarmImpl farm;
 		BlockVector min;
@@ -78,7 +76,7 @@ public class FarmlandBlock implements FarmChunk {
 				return null;
 			}
 
-			farm = (FarmImpl)farmIterator.next();
+			farm = farmIterator.next();
 			min = farm.getMinPoint();
 			max = farm.getMaxPoint();
 		} while(x < min.getBlockX() || x > max.getBlockX() || z < min.getBlockZ() || z > max.getBlockZ() || y < min.getBlockY() || y > max.getBlockY());
@@ -108,7 +106,7 @@ public class FarmlandBlock implements FarmChunk {
 	}
 
 	public boolean isFarm(int x, int y, int z) {
-		Iterator farmIterator = this.farms.iterator();
+		Iterator<FarmImpl> farmIterator = this.farms.iterator();
 
 		BlockVector min;
 		BlockVector max;
@@ -117,7 +115,7 @@ public class FarmlandBlock implements FarmChunk {
 				return false;
 			}
 
-			Farm farm = (Farm)farmIterator.next();
+			Farm farm = farmIterator.next();
 			min = farm.getMinPoint();
 			max = farm.getMaxPoint();
 		} while(x < min.getBlockX() || x > max.getBlockX() || z < min.getBlockZ() || z > max.getBlockZ() || y < min.getBlockY() || y > max.getBlockY());

@@ -102,10 +102,10 @@ public class WorldFarms implements Labelled, FarmWorld {
      */
     public Collection<FarmImpl> getFarmsAt(int x, int z) {
         Collection<FarmImpl> farms = new ArrayList<>();
-        Iterator farmIterator = this.farmsById.values().iterator();
+        Iterator<FarmImpl> farmIterator = this.farmsById.values().iterator();
 
         while(farmIterator.hasNext()) {
-            FarmImpl farm = (FarmImpl)farmIterator.next();
+            FarmImpl farm = farmIterator.next();
             FarmCoord coord = farm.chunkCoord;
             if (x == coord.x && z == coord.z) {
                 farms.add(farm);
@@ -116,16 +116,15 @@ public class WorldFarms implements Labelled, FarmWorld {
     }
 
     /**
-     * The chunk is captured now. After one second, on that chunk's scheduler group, farms are
-     * removed only if the chunk is loaded at that moment.
+     * The chunk is captured now. After one second, on that chunk's scheduler group, its farms are
+     * refreshed only if the chunk is loaded at that moment.
      */
-    public void scheduleUnload(int x, int z) {
+    public void scheduleRefresh(int x, int z) {
        FarmlandBlock chunk = this.getChunk(x, z);
         if (chunk != null) {
-            BetterFarmingPlugin.getInstance();
             BetterFarmingPlugin.getScheduler().schedule(ChunkGrouper.getGroup(this.world, x, z), () -> {
                 if (chunk.isLoaded()) {
-                    chunk.removeAllFarms();
+                    chunk.refreshFarms();
                 }
 
             }, 1L, TimeUnit.SECONDS);
@@ -156,12 +155,12 @@ public class WorldFarms implements Labelled, FarmWorld {
      * the farm by id, replacing any farm with the same id, and marks it active.
      */
     public void addFarm(FarmImpl farm) {
-        Iterator positionIterator = FarmUtils.getChunkPositions(farm.getMinPoint(), farm.getMaxPoint()).iterator();
+        Iterator<Vector> positionIterator = FarmUtils.getChunkPositions(farm.getMinPoint(), farm.getMaxPoint()).iterator();
 
         while(positionIterator.hasNext()) {
-            Vector worldXZ = (Vector)positionIterator.next();
-            int x = worldXZ.getBlockX();
-            int z = worldXZ.getBlockZ();
+            Vector chunkPosition = positionIterator.next();
+            int x = chunkPosition.getBlockX();
+            int z = chunkPosition.getBlockZ();
            FarmlandBlock chunk = this.chunkTable.get(x, z);
             if (chunk == null) {
                 chunk = new FarmlandBlock(this, x, z);
@@ -181,18 +180,18 @@ public class WorldFarms implements Labelled, FarmWorld {
      * throws ConcurrentModificationException.
      */
     public void removeFarm(FarmImpl farm, boolean removeFromMap) {
-        Collection<FarmlandBlock> hasNoFarmsAfter = new ArrayList<>();
+        Collection<FarmlandBlock> emptiedChunks = new ArrayList<>();
 
-        Iterator it = this.chunkTable.values().iterator();
+        Iterator<FarmlandBlock> it = this.chunkTable.values().iterator();
 
         while(it.hasNext()) {
-           FarmlandBlock chunk = (FarmlandBlock)it.next();
+           FarmlandBlock chunk = it.next();
             if (chunk.removeFarm(farm) && chunk.hasNoFarms()) {
-                hasNoFarmsAfter.add(chunk);
+                emptiedChunks.add(chunk);
             }
         }
 
-        hasNoFarmsAfter.forEach((chunk) -> {
+        emptiedChunks.forEach((chunk) -> {
             this.updateChunk(chunk, true);
         });
 
@@ -209,8 +208,7 @@ public class WorldFarms implements Labelled, FarmWorld {
      * above or below that level are missed. The cast fails for any Farm that is not a FarmImpl.
      */
     public FarmImpl findOverlap(Farm farm, int radius) {
-        FarmImpl f = (FarmImpl)farm;
-        BaseFarmLocation center = f.getCenter();
+        BaseFarmLocation center = ((FarmImpl)farm).getCenter();
         int centerX = center.x;
         int centerY = center.y;
         int centerZ = center.z;
@@ -254,9 +252,7 @@ public class WorldFarms implements Labelled, FarmWorld {
      */
     public synchronized void updateChunk(FarmlandBlock chunk, boolean delete) {
         if (!delete) {
-           int x = chunk.getX();
-            int z = chunk.getZ();
-            this.chunkTable.put(x, z, chunk);
+            this.chunkTable.put(chunk.getX(), chunk.getZ(), chunk);
         } else {
             this.chunkTable.remove(chunk.getX(), chunk.getZ());
         }

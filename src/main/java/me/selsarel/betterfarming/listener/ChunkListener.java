@@ -25,7 +25,7 @@ public class ChunkListener extends BaseListener implements Listener {
         if (worldFarms == null) return;
 
         Chunk chunk = event.getChunk();
-        worldFarms.scheduleUnload(chunk.getX(), chunk.getZ());
+        worldFarms.scheduleRefresh(chunk.getX(), chunk.getZ());
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)

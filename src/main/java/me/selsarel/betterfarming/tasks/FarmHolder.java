@@ -5,12 +5,12 @@ import java.util.Set;
 import me.selsarel.betterfarming.farm2.FarmImpl;
 
 /**
- * A group of farms. hasFarm is queried by farm interval.
+ * A group of farms. hasInterval is queried by farm interval.
  */
 public interface FarmHolder {
     Set<FarmImpl> getFarms();
 
-    boolean hasFarm(int interval);
+    boolean hasInterval(int interval);
 
     void addFarm(FarmImpl farm);
 

@@ -21,7 +21,7 @@ public class FarmIdFinderTask extends PeriodicTask {
     @Override
     public void run() {
         try {
-            Collection<Integer> freeIds = database.getFarmIds();
+            Collection<Integer> freeIds = database.getFreeIds();
 
             // The search runs only when no free ids are queued.
             if (!freeIds.isEmpty())
@@ -32,7 +32,7 @@ public class FarmIdFinderTask extends PeriodicTask {
                 if (freeIds.contains(id) || database.getFarmById(id) != null)
                     continue;
 
-                boolean add = false;
+                boolean taken = false;
 
                 FarmingConfig config = FarmingConfig.getInstance();
                 for (WorldFarms farmWorld : this.database.worldFarms.values()) {
@@ -41,11 +41,11 @@ public class FarmIdFinderTask extends PeriodicTask {
                     try {
                         if (!database.existsFarm(farmWorld.getWorld().getName(), id).get()) continue;
 
-                        add = true;
+                        taken = true;
                     } catch (InterruptedException | ExecutionException ex) {
                         logError(ex, "Failed to wait for database farm exist response.");
                         // A failed existence check counts as taken, so the id is not released.
-                        add = true;
+                        taken = true;
                     }
 
                     // Stops at the first enabled world that holds the id. An id is released only
@@ -53,7 +53,7 @@ public class FarmIdFinderTask extends PeriodicTask {
                     break;
                 }
 
-                if (!add) database.releaseFarmId(id);
+                if (!taken) database.releaseFarmId(id);
             }
         } catch (Throwable throwable) {
             logError(throwable, "Failed to run id finder task.");

@@ -35,38 +35,38 @@ public class FarmTaskOrganizer extends PeriodicTask {
 
             // Iterates over a copy so the holder collection can change during the pass.
             new ArrayList<>(farmHolders).forEach(holder -> {
-                boolean createTask = false;
+                boolean holderEmpty = false;
 
                 int size = holder.size();
                 // Holders with 15 or more farms are left alone.
-                if (size >= 15) return;
+                if (size >= Database.FARMS_PER_TASK) return;
 
                 if (size == 0) {
-                    createTask = true;
+                    holderEmpty = true;
                 } else {
                     // move farms to another holder with the same interval
                     for (FarmImpl farm : holder.getFarms()) {
-                        for (FarmTask holder2 : farmHolders) {
-                            if (holder2.equals(holder)) continue;
+                        for (FarmTask otherHolder : farmHolders) {
+                            if (otherHolder.equals(holder)) continue;
 
-                            if (holder2.hasFarm(farm.getInterval())) {
+                            if (otherHolder.hasInterval(farm.getInterval())) {
                                 // Each farm goes to the first other holder that already serves its
                                 // interval.
-                                farm.setPendingTask(holder2);
+                                farm.setPendingTask(otherHolder);
                                 break;
                             }
                         }
                     }
 
-                    // A new task is created when the holder was empty, or is empty once its farms
-                    // have moved.
+                    // The empty tasks are dropped when the holder was empty, or is empty once its
+                    // farms have moved.
                     if (holder.size() == 0) {
-                        createTask = true;
+                        holderEmpty = true;
                     }
                 }
 
-                if (createTask) {
-                    createFarmTask();
+                if (holderEmpty) {
+                    removeEmptyFarmTasks();
                 }
             });
         } catch (Throwable throwable) {

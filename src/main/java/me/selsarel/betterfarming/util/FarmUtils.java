@@ -49,23 +49,23 @@ public class FarmUtils {
     /**
      * Hands out the amount in stacks of 64, then the remainder. Each stack goes into the inventory
      * only if some slot is empty, otherwise it is dropped at the inventory's location. The method
-     * returns whether anything was dropped. It mutates the amount on use.
+     * returns whether anything was dropped. It mutates the item's amount.
      */
-    public static boolean addOrDrop(Inventory inventory, ItemStack use, int amount) {
+    public static boolean addOrDrop(Inventory inventory, ItemStack item, int amount) {
         boolean dropped = false;
 
         if (amount >= 64) {
-            use.setAmount(64);
+            item.setAmount(64);
             int loops = amount / 64;
 
             for (int k = 0; k < loops; k++) {
                 // The check is for a fully empty slot, so partial stacks that could merge do not
                 // count.
                 if (inventory.firstEmpty() != -1) {
-                    inventory.addItem(use);
+                    inventory.addItem(item);
                 } else {
                     Location loc = inventory.getLocation();
-                    loc.getWorld().dropItem(loc, use);
+                    loc.getWorld().dropItem(loc, item);
                     dropped = true;
                 }
 
@@ -77,23 +77,23 @@ public class FarmUtils {
                 return dropped;
             }
 
-            use.setAmount(amount);
+            item.setAmount(amount);
 
             if (inventory.firstEmpty() != -1) {
-                inventory.addItem(use);
+                inventory.addItem(item);
             } else {
                 Location loc = inventory.getLocation();
-                loc.getWorld().dropItem(loc, use);
+                loc.getWorld().dropItem(loc, item);
                 dropped = true;
             }
         } else {
-            use.setAmount(amount);
+            item.setAmount(amount);
 
             if (inventory.firstEmpty() != -1) {
-                inventory.addItem(use);
+                inventory.addItem(item);
             } else {
                 Location loc = inventory.getLocation();
-                loc.getWorld().dropItem(loc, use);
+                loc.getWorld().dropItem(loc, item);
                 dropped = true;
             }
         }

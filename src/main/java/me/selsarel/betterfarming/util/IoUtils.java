@@ -112,7 +112,7 @@ public class IoUtils {
 
 		// Returns -1 when more than Integer.MAX_VALUE characters were copied; the copy itself
 		// still completes.
-		return count > 2147483647L ? -1 : (int)count;
+		return count > Integer.MAX_VALUE ? -1 : (int)count;
 	}
 
 	public static long copyLong(Reader reader, Writer writer) throws IOException {

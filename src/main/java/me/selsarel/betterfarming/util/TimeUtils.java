@@ -15,8 +15,7 @@ public class TimeUtils {
      * single numeric field.
      */
     public static int getPeriodValue(long timestamp, String format) {
-        Double result = Double.parseDouble(DurationFormatUtils.formatPeriod(timestamp, System.currentTimeMillis(), format));
-        return result.intValue();
+        return (int) Double.parseDouble(DurationFormatUtils.formatPeriod(timestamp, System.currentTimeMillis(), format));
     }
 
     /**

@@ -101,16 +101,16 @@ class DatabaseTest extends TestServer {
         assertFalse(database.existsFarm("world", deleted.getID()).get());
 
         // the finder only searches while no free id is queued; it runs 80 ticks after a start
-        while (!database.getFarmIds().isEmpty()) {
+        while (!database.getFreeIds().isEmpty()) {
             database.nextId();
         }
         restart();
         tick(80);
 
         database = plugin.getDatabase();
-        assertTrue(database.getFarmIds().contains(deleted.getID()));
-        assertFalse(database.getFarmIds().contains(kept.getID()));
-        int next = Collections.min(database.getFarmIds());
+        assertTrue(database.getFreeIds().contains(deleted.getID()));
+        assertFalse(database.getFreeIds().contains(kept.getID()));
+        int next = Collections.min(database.getFreeIds());
         assertEquals(next, placeFarm(player, 720, 630, 100).getID());
     }
 

@@ -47,7 +47,7 @@ public class FarmTask implements FarmHolder, Runnable {
     }
 
     @Override
-    public boolean hasFarm(int interval) {
+    public boolean hasInterval(int interval) {
         return this.interval == interval;
     }
 

@@ -24,7 +24,7 @@ public abstract class PeriodicTask implements Runnable {
     /**
      * Drops the farm tasks that hold no farms any more; farms get a task again when they run.
      */
-    protected void createFarmTask() {
+    protected void removeEmptyFarmTasks() {
         BetterFarming.getInstance().getDatabase().getFarmHolders().removeIf(holder -> holder.size() == 0);
     }
 
