@@ -10,14 +10,14 @@ import me.selsarel.betterfarming.framework.player.BasePlayer;
 import me.selsarel.betterfarming.farm.crop.DropTable;
 
 public class BlockListMenu extends BaseMenu {
-    private final FarmType blockConfig;
+    private final FarmType farmType;
     private List<DropTable> blocks;
 
-    public BlockListMenu(BasePlayer player, BasePlayer user, FarmType blockConfig) {
+    public BlockListMenu(BasePlayer player, BasePlayer user, FarmType farmType) {
         super("farm_blocks", player, user);
 
-        this.blockConfig = blockConfig;
-        // init() comes after the assignment because load() reads blockConfig.
+        this.farmType = farmType;
+        // init() comes after the assignment because load() reads farmType.
         init();
     }
 
@@ -25,7 +25,7 @@ public class BlockListMenu extends BaseMenu {
     protected void load() {
         // The drop tables are copied into a list so fillSlot can look them up by index; getSize
         // depends on load having run first.
-        this.blocks = new ArrayList<>(this.blockConfig.dropTables.values());
+        this.blocks = new ArrayList<>(this.farmType.dropTables.values());
     }
 
     @Override

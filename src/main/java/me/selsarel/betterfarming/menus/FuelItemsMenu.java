@@ -8,12 +8,12 @@ import me.selsarel.betterfarming.framework.player.BasePlayer;
 import me.selsarel.betterfarming.util.TimeUtils;
 
 public class FuelItemsMenu extends BaseMenu {
-    private final FarmType fuelConfig;
+    private final FarmType farmType;
 
-    public FuelItemsMenu(BasePlayer player, BasePlayer user, FarmType fuelConfig) {
+    public FuelItemsMenu(BasePlayer player, BasePlayer user, FarmType farmType) {
         super("farm_fuel_items", player, user);
 
-        this.fuelConfig = fuelConfig;
+        this.farmType = farmType;
         init();
     }
 
@@ -25,7 +25,7 @@ public class FuelItemsMenu extends BaseMenu {
     protected int getSize() {
         // The number of entries equals the configured fuel item count, and fillSlot reads each
         // index straight from that list.
-        return this.fuelConfig.fuelItems.size();
+        return this.farmType.fuelItems.size();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class FuelItemsMenu extends BaseMenu {
 
     @Override
     protected void fillSlot(int slot, int index) {
-        FuelEntry entry = this.fuelConfig.fuelItems.get(index);
+        FuelEntry entry = this.farmType.fuelItems.get(index);
         IndexedItem.create(this, "object", slot, entry.config.material,
                 new String[]{"{item}", "{time}"},
                 () -> new String[]{entry.config.getName(), TimeUtils.formatDuration(entry.timePerItem)},

@@ -56,8 +56,8 @@ public class FuelMenu extends BaseMenu {
         // without adding any time.
         this.farm.addFuel(transferFuel(true));
 
-        ((StaticRegistry) getStorage()).getSlots().forEachMatching(integer -> {
-            this.inventory.setItem(integer, null);
+        ((StaticRegistry) getStorage()).getSlots().forEachMatching(slot -> {
+            this.inventory.setItem(slot, null);
             return true;
         });
     }
@@ -102,8 +102,8 @@ public class FuelMenu extends BaseMenu {
      */
     private long transferFuel(boolean transfer) {
         long queued = 0;
-        long maxFuel = Math.max(this.farm.farmType.maxFuel - this.farm.getFuelTime(), 0);
-        long remaining = maxFuel;
+        long headroom = Math.max(this.farm.farmType.maxFuel - this.farm.getFuelTime(), 0);
+        long remaining = headroom;
 
         for (Map.Entry<Integer, ItemStack> entry : getInventoryItems().entrySet()) {
             ItemStack item = entry.getValue();
@@ -123,24 +123,24 @@ public class FuelMenu extends BaseMenu {
                     this.inventory.setItem(entry.getKey(), null);
                     continue;
                 } else {
-                    return maxFuel;
+                    return headroom;
                 }
             }
 
             int amount = calcAmount(fuelEntry, item, remaining);
             int available = item.getAmount();
-            int minus = available - amount;
+            int excess = available - amount;
 
             // A stack larger than the headroom allows is split: the excess returns to the player
             // and only the fitting part counts, in the preview as well. Example: timePerItem 60,
-            // remaining 150, stack of 5 gives amount 2, minus 3, value 120.
-            if (minus > 0) {
+            // remaining 150, stack of 5 gives amount 2, excess 3, value 120.
+            if (excess > 0) {
                 ItemStack toQueue = item.clone();
                 toQueue.setAmount(amount);
                 if (transfer) {
-                    ItemStack minusStack = item.clone();
-                    minusStack.setAmount(minus);
-                    giveBack(minusStack);
+                    ItemStack excessStack = item.clone();
+                    excessStack.setAmount(excess);
+                    giveBack(excessStack);
                 }
                 item = toQueue;
             }
@@ -157,14 +157,14 @@ public class FuelMenu extends BaseMenu {
         Map<Integer, ItemStack> map = new HashMap<>();
         this.player.getPlayer().updateInventory();
 
-        ((StaticRegistry) getStorage()).getSlots().forEachMatching(integer -> {
-            RangeItem button = this.buttons.get(integer);
-            ItemStack item = this.inventory.getItem(integer);
+        ((StaticRegistry) getStorage()).getSlots().forEachMatching(slot -> {
+            RangeItem button = this.buttons.get(slot);
+            ItemStack item = this.inventory.getItem(slot);
 
             // Slots still showing a button's own display item are skipped so placeholder icons are
             // not counted as fuel.
             if ((button == null || !button.getDisplayItem().equals(item)) && item != null) {
-                map.put(integer, item);
+                map.put(slot, item);
             }
 
             return true;

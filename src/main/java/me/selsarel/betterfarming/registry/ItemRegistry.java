@@ -16,26 +16,26 @@ import org.jetbrains.annotations.NotNull;
  * first, so an entry is found only if it was stored under its normalized form.
  */
 public abstract class ItemRegistry<V extends RegistryItem, T extends ItemHandler<V>> {
-   public final int index;
+   public final int size;
    public final String label;
-   public final String prefix;
+   public final String title;
    protected final Map<String, V> items;
    public final boolean enabled;
    private final RegistryOwner owner;
 
-   public ItemRegistry(String prefix, Map<String, V> items, int index, String label, boolean enabled, RegistryOwner owner) {
+   public ItemRegistry(String title, Map<String, V> items, int size, String label, boolean enabled, RegistryOwner owner) {
       this.items = items;
       this.enabled = enabled;
-      this.index = index;
+      this.size = size;
       this.label = label;
-      this.prefix = prefix;
+      this.title = title;
       this.owner = owner;
    }
 
    @NotNull
    public V getItem(@NotNull String key) {
       // A missing key throws NullPointerException naming the key as given, not as normalized.
-      return (V)Objects.requireNonNull(this.items.get(KeyUtil.normalize(key)), "item does not exist: " + key);
+      return Objects.requireNonNull(this.items.get(KeyUtil.normalize(key)), "item does not exist: " + key);
    }
 
    public RegistryOwner getOwner() {

@@ -33,8 +33,8 @@ public abstract class ActionItem<V extends BaseSettings> extends BaseItem<V> {
     protected final @Nullable Predicate<InventoryClickEvent> clickAction;
     protected @NotNull ItemStack displayItem;
 
-    protected ActionItem(@NotNull V settings, @Nullable ItemStack item, @Nullable Predicate<InventoryClickEvent> click, @Nullable String[] placeholders, Callable<String[]> argsConsumer, @Nullable String rename, Callable<List<String>> relore) {
-        super(settings, placeholders, argsConsumer);
+    protected ActionItem(@NotNull V settings, @Nullable ItemStack item, @Nullable Predicate<InventoryClickEvent> click, @Nullable String[] placeholders, Callable<String[]> argsSupplier, @Nullable String rename, Callable<List<String>> relore) {
+        super(settings, placeholders, argsSupplier);
 
         this.item = item;
         // The display item is built before rename and relore are stored, so this call works from
@@ -42,7 +42,7 @@ public abstract class ActionItem<V extends BaseSettings> extends BaseItem<V> {
         this.displayItem = settings.createItem(
                 item,
                 placeholders,
-                placeholders == null ? null : resolveArgs(argsConsumer, placeholders.length),
+                placeholders == null ? null : resolveArgs(argsSupplier, placeholders.length),
                 rename,
                 relore == null ? null : resolveLore(relore)
         );
@@ -109,7 +109,7 @@ public abstract class ActionItem<V extends BaseSettings> extends BaseItem<V> {
      * so a later refresh rebuilds from the original item.
      */
     public void setItem(ItemStack item) {
-        this.displayItem = settings.createItem(item, placeholders, placeholders == null ? null : resolveArgs(argsConsumer, placeholders.length), rename, relore == null ? null : resolveLore(relore));
+        this.displayItem = settings.createItem(item, placeholders, placeholders == null ? null : resolveArgs(argsSupplier, placeholders.length), rename, relore == null ? null : resolveLore(relore));
     }
 
     @Override
@@ -118,7 +118,7 @@ public abstract class ActionItem<V extends BaseSettings> extends BaseItem<V> {
         if (placeholders == null && rename == null && relore == null)
             return false;
 
-        this.displayItem = settings.createItem(this.item, this.placeholders, placeholders == null ? null : resolveArgs(argsConsumer, placeholders.length), rename, relore == null ? null : resolveLore(relore));
+        this.displayItem = settings.createItem(this.item, this.placeholders, placeholders == null ? null : resolveArgs(argsSupplier, placeholders.length), rename, relore == null ? null : resolveLore(relore));
         return true;
     }
 

@@ -19,8 +19,8 @@ import org.jetbrains.annotations.Nullable;
 public class IndexedItem extends RangeItem {
     protected final int index;
 
-    protected IndexedItem(@Nullable Predicate<InventoryClickEvent> click, FarmSettings settings, @Nullable ItemStack item, @Nullable String[] placeholders, Callable<String[]> argsConsumer, @Nullable String rename, Callable<List<String>> relore, int index) {
-        super(click, settings, item, placeholders, argsConsumer, rename, relore);
+    protected IndexedItem(@Nullable Predicate<InventoryClickEvent> click, FarmSettings settings, @Nullable ItemStack item, @Nullable String[] placeholders, Callable<String[]> argsSupplier, @Nullable String rename, Callable<List<String>> relore, int index) {
+        super(click, settings, item, placeholders, argsSupplier, rename, relore);
 
         this.index = index;
     }
@@ -29,14 +29,14 @@ public class IndexedItem extends RangeItem {
      * Looks the settings up by name in the gui registry, which must be a StaticRegistry or the
      * cast fails.
      */
-    public static @Nullable IndexedItem create(@NotNull Gui gui, @NotNull String name, int index, @Nullable ItemStack item, @Nullable String[] placeholders, Callable<String[]> argConsumer, @Nullable String rename, Callable<List<String>> relore, @Nullable Predicate<InventoryClickEvent> click) {
-        return create(gui, ((StaticRegistry) gui.getRegistry()).getItem(name), index, item, placeholders, argConsumer, rename, relore, click);
+    public static @Nullable IndexedItem create(@NotNull Gui gui, @NotNull String name, int index, @Nullable ItemStack item, @Nullable String[] placeholders, Callable<String[]> argsSupplier, @Nullable String rename, Callable<List<String>> relore, @Nullable Predicate<InventoryClickEvent> click) {
+        return create(gui, ((StaticRegistry) gui.getRegistry()).getItem(name), index, item, placeholders, argsSupplier, rename, relore, click);
     }
 
-    public static @Nullable IndexedItem create(@NotNull Gui gui, @NotNull FarmSettings settings, int index, @Nullable ItemStack item, @Nullable String[] placeholders, Callable<String[]> argConsumer, @Nullable String rename, Callable<List<String>> relore, @Nullable Predicate<InventoryClickEvent> click) {
+    public static @Nullable IndexedItem create(@NotNull Gui gui, @NotNull FarmSettings settings, int index, @Nullable ItemStack item, @Nullable String[] placeholders, Callable<String[]> argsSupplier, @Nullable String rename, Callable<List<String>> relore, @Nullable Predicate<InventoryClickEvent> click) {
         // Disabled settings give null and nothing is placed, so callers must handle a null result.
         if (settings.isEnabled()) {
-            IndexedItem instance = new IndexedItem(click, settings, item, placeholders, argConsumer, rename, relore, index);
+            IndexedItem instance = new IndexedItem(click, settings, item, placeholders, argsSupplier, rename, relore, index);
             // Creating an item places it in the gui straight away.
             instance.update(gui);
             return instance;

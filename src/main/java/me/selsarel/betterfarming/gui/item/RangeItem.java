@@ -13,8 +13,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class RangeItem extends ActionItem<FarmSettings> {
-    protected RangeItem(@Nullable Predicate<InventoryClickEvent> click, FarmSettings settings, @Nullable ItemStack item, @Nullable String[] placeholders, Callable<String[]> argsConsumer, @Nullable String rename, Callable<List<String>> relore) {
-        super(settings, item, click, placeholders, argsConsumer, rename, relore);
+    protected RangeItem(@Nullable Predicate<InventoryClickEvent> click, FarmSettings settings, @Nullable ItemStack item, @Nullable String[] placeholders, Callable<String[]> argsSupplier, @Nullable String rename, Callable<List<String>> relore) {
+        super(settings, item, click, placeholders, argsSupplier, rename, relore);
     }
 
     @Override
@@ -30,9 +30,9 @@ public abstract class RangeItem extends ActionItem<FarmSettings> {
      * Like display, but only slots accepted by the predicate get the item; other slots are left as
      * they are.
      */
-    protected void forEachMatching(@NotNull Gui gui, Predicate<Integer> consumer) {
+    protected void displayMatching(@NotNull Gui gui, Predicate<Integer> filter) {
         settings.getSlots().iterate(slot -> {
-            if (consumer.test(slot)) {
+            if (filter.test(slot)) {
                 gui.place(slot, this);
             }
 
@@ -41,7 +41,7 @@ public abstract class RangeItem extends ActionItem<FarmSettings> {
     }
 
     // Clears every slot of this item
-    protected final void forEach(@NotNull Gui gui) {
+    protected final void clear(@NotNull Gui gui) {
         settings.getSlots().iterate(slot -> {
             gui.remove(slot);
             return true;

@@ -21,12 +21,12 @@ import org.bukkit.inventory.ItemStack;
 
 public class StorageMenu extends PagedMenu {
 
-    protected final FarmImpl storage;
+    protected final FarmImpl farm;
     private List<DropItem> items;
 
     public StorageMenu(BasePlayer owner, BasePlayer viewer, FarmImpl farm) {
         super("storage", owner, viewer);
-        this.storage = farm;
+        this.farm = farm;
         initialize();
     }
 
@@ -34,7 +34,7 @@ public class StorageMenu extends PagedMenu {
     protected void refreshItems() {
         // Works on a copy so paging indexes stay stable while the farm's storage changes
         // underneath.
-        this.items = new ArrayList<>(storage.getStorage());
+        this.items = new ArrayList<>(farm.getStorage());
     }
 
     @Override
@@ -45,11 +45,11 @@ public class StorageMenu extends PagedMenu {
     @Override
     protected void addButtons() {
         GuiItems.create(this, "info", null, new String[] {"{max}"}, () -> new String[] {
-                storage.getSetting(SettingKey.STORAGE).getFormattedValue()}, null, null, null);
+                farm.getSetting(SettingKey.STORAGE).getFormattedValue()}, null, null, null);
 
         GuiItems.create(this, "menu", event -> {
-            if (storage.hasManagementPermission(owner.getPlayer(), ManagementFlag.UPGRADE, false)) {
-                new UpgradeMenu(owner, viewer, storage).open();
+            if (farm.hasManagementPermission(owner.getPlayer(), ManagementFlag.UPGRADE, false)) {
+                new UpgradeMenu(owner, viewer, farm).open();
             } else {
                 FailureMessage.send(this, "failure_noaccess_upgrade", event);
             }
@@ -60,15 +60,15 @@ public class StorageMenu extends PagedMenu {
     }
 
     @Override
-    protected void withdrawItem(int slot, int index) {
+    protected void placeItem(int slot, int index) {
         DropItem drop = items.get(index);
 
         IndexedItem.create(this, "object", slot, drop, new String[] {"{item}"}, () -> new String[] {drop.entry.settings.displayName}, null, null, event -> {
             BetterFarmingPlugin.getScheduler().run(() -> {
                 // a farm paused by a full storage is resumed once space was freed
-                boolean wasFull = storage.getStatus() == FarmImpl.FarmStatus.PAUSED_STORAGE_FULL;
+                boolean wasFull = farm.getStatus() == FarmImpl.FarmStatus.PAUSED_STORAGE_FULL;
 
-                if (storage.removeFromStorage(drop)) {
+                if (farm.removeFromStorage(drop)) {
                     // addItem returns what did not fit; an empty result means the whole stack was
                     // moved.
                     Collection<ItemStack> leftovers = owner.getPlayer().getInventory().addItem(drop).values();
@@ -76,14 +76,14 @@ public class StorageMenu extends PagedMenu {
                     if (!leftovers.isEmpty()) {
                         // Only the first leftover stack is put back into storage, as a new drop
                         // with the same entry.
-                        storage.addToStorage(Collections.singletonList(new DropItem(drop.entry, leftovers.iterator().next())), false);
+                        farm.addToStorage(Collections.singletonList(new DropItem(drop.entry, leftovers.iterator().next())), false);
                     } else {
                         // The slot is cleared only when everything was handed over; a partial
                         // withdrawal keeps it and lets refresh show the remaining amount.
                         inventory.setItem(slot, null);
 
                         if (wasFull) {
-                            storage.scheduleUpdate();
+                            farm.scheduleUpdate();
                         }
                     }
 

@@ -19,8 +19,8 @@ public class MappedRegistry extends ItemRegistry<MappedItem, MappedItemHandler> 
    public final String group;
    private final Map<String, String> aliases;
 
-   public MappedRegistry(String prefix, Map<String, MappedItem> items, int index, String label, boolean enabled, String group, Map<String, String> aliases, RegistryOwner owner) {
-      super(prefix, items, index, label, enabled, owner);
+   public MappedRegistry(String title, Map<String, MappedItem> items, int size, String label, boolean enabled, String group, Map<String, String> aliases, RegistryOwner owner) {
+      super(title, items, size, label, enabled, owner);
       this.group = group;
       this.aliases = aliases;
    }

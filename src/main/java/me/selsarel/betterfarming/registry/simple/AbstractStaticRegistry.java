@@ -12,7 +12,7 @@ import me.selsarel.betterfarming.core.util.owner.RegistryOwner;
  * constructor shape.
  */
 public abstract class AbstractStaticRegistry extends ItemRegistry<FarmSettings, RangeItem> {
-   public AbstractStaticRegistry(String prefix, Map<String, FarmSettings> items, int categoryId, String label, boolean enabled, RegistryOwner owner) {
-      super(prefix, items, categoryId, label, enabled, owner);
+   public AbstractStaticRegistry(String title, Map<String, FarmSettings> items, int size, String label, boolean enabled, RegistryOwner owner) {
+      super(title, items, size, label, enabled, owner);
    }
 }

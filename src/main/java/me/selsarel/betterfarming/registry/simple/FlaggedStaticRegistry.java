@@ -12,8 +12,8 @@ public class FlaggedStaticRegistry extends AbstractStaticRegistry {
     * Always passes enabled as false to the base registry; flagged is stored separately and does
     * not change that.
     */
-   public FlaggedStaticRegistry(String prefix, Map<String, FarmSettings> items, int categoryId, RegistryOwner owner, String category, boolean flagged) {
-      super(prefix, items, categoryId, category, false, owner);
+   public FlaggedStaticRegistry(String title, Map<String, FarmSettings> items, int size, RegistryOwner owner, String category, boolean flagged) {
+      super(title, items, size, category, false, owner);
       this.flagged = flagged;
    }
 }

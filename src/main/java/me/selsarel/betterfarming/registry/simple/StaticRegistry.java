@@ -9,8 +9,8 @@ import me.selsarel.betterfarming.core.util.owner.RegistryOwner;
  * Passes every argument through unchanged, with the caller choosing the enabled state.
  */
 public class StaticRegistry extends AbstractStaticRegistry {
-   public StaticRegistry(String prefix, Map<String, FarmSettings> items, int categoryId, String label, boolean enabled, RegistryOwner owner) {
-      super(prefix, items, categoryId, label, enabled, owner);
+   public StaticRegistry(String title, Map<String, FarmSettings> items, int size, String label, boolean enabled, RegistryOwner owner) {
+      super(title, items, size, label, enabled, owner);
    }
 
    /**

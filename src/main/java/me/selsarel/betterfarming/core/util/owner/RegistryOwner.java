@@ -19,8 +19,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The item and menu layouts (menus.yml): one StaticRegistry per menu (prefix = title, index =
- * size, label = name) and one MappedRegistry of items.
+ * The item and menu layouts (menus.yml): one StaticRegistry per menu (title, size,
+ * label = name) and one MappedRegistry of items.
  */
 public class RegistryOwner {
     private final Map<String, StaticRegistry> menus = new HashMap<>();

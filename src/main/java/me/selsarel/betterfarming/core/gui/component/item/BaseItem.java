@@ -16,12 +16,12 @@ public abstract class BaseItem<V extends BaseSettings> implements ItemHandler<V>
     public final V settings;
     @Nullable
     protected final String[] placeholders;
-    protected final Callable<String[]> argsConsumer;
+    protected final Callable<String[]> argsSupplier;
 
-    protected BaseItem(V settings, @Nullable String[] placeholders, Callable<String[]> argsConsumer) {
+    protected BaseItem(V settings, @Nullable String[] placeholders, Callable<String[]> argsSupplier) {
         this.settings = settings;
         this.placeholders = placeholders;
-        this.argsConsumer = argsConsumer;
+        this.argsSupplier = argsSupplier;
     }
 
     /**

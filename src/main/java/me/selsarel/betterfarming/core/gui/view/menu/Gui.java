@@ -35,7 +35,7 @@ public abstract class Gui implements InventoryHolder {
     protected Gui(String name, BasePlayer viewer) {
         this.viewer = viewer;
         this.registry = BetterFarming.itemConfig.getMenu(name);
-        this.inventory = Bukkit.createInventory(this, this.registry.index, TextUtil.format(this.registry.prefix));
+        this.inventory = Bukkit.createInventory(this, this.registry.size, TextUtil.format(this.registry.title));
     }
 
     public StaticRegistry getRegistry() {

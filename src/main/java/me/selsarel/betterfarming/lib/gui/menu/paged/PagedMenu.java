@@ -30,12 +30,12 @@ public abstract class PagedMenu extends BaseMenu {
 
     @Override
     protected final void fillSlot(int slot, int index) {
-        withdrawItem(slot, index);
+        placeItem(slot, index);
     }
 
     protected abstract void refreshItems();
 
     protected abstract int getItemCount();
 
-    protected abstract void withdrawItem(int slot, int index);
+    protected abstract void placeItem(int slot, int index);
 }

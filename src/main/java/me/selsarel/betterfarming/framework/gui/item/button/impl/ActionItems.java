@@ -27,13 +27,13 @@ public final class ActionItems {
     /**
      * A disabled item gives null and nothing is placed.
      */
-    public static @Nullable RangeItem create(@NotNull Gui gui, @NotNull String name, @Nullable ItemStack item, @Nullable String[] placeholders, Callable<String[]> argsConsumer, @Nullable String rename, Callable<List<String>> relore, @Nullable Predicate<InventoryClickEvent> click) {
+    public static @Nullable RangeItem create(@NotNull Gui gui, @NotNull String name, @Nullable ItemStack item, @Nullable String[] placeholders, Callable<String[]> argsSupplier, @Nullable String rename, Callable<List<String>> relore, @Nullable Predicate<InventoryClickEvent> click) {
         FarmSettings settings = gui.getRegistry().getItem(name);
         if (!settings.isEnabled()) {
             return null;
         }
 
-        RangeItem instance = new RangeItem(click, settings, item, placeholders, argsConsumer, rename, relore) {
+        RangeItem instance = new RangeItem(click, settings, item, placeholders, argsSupplier, rename, relore) {
         };
         instance.update(gui);
         return instance;

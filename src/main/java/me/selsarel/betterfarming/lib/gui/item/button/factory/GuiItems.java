@@ -24,7 +24,7 @@ public final class GuiItems {
         return ActionItems.create(gui, name, click);
     }
 
-    public static @Nullable RangeItem create(@NotNull Gui gui, @NotNull String name, @Nullable ItemStack item, @Nullable String[] placeholders, Callable<String[]> argsConsumer, @Nullable String rename, Callable<List<String>> relore, @Nullable Predicate<InventoryClickEvent> click) {
-        return ActionItems.create(gui, name, item, placeholders, argsConsumer, rename, relore, click);
+    public static @Nullable RangeItem create(@NotNull Gui gui, @NotNull String name, @Nullable ItemStack item, @Nullable String[] placeholders, Callable<String[]> argsSupplier, @Nullable String rename, Callable<List<String>> relore, @Nullable Predicate<InventoryClickEvent> click) {
+        return ActionItems.create(gui, name, item, placeholders, argsSupplier, rename, relore, click);
     }
 }
