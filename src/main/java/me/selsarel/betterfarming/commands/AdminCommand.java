@@ -52,24 +52,24 @@ public class AdminCommand extends BaseCommand {
       // Setting.SettingKey.values().
       SubCommand giveCommand = (new SubCommand("give", true) {
          @Override
-         public boolean execute(@NotNull CommandSender sender, @NotNull String[] label) {
+         public boolean execute(@NotNull CommandSender sender, @NotNull String[] args) {
             Player target;
             try {
-               target = (Player)this.parseArg(sender, label, 0);
+               target = (Player)this.parseArg(sender, args, 0);
             } catch (ArgumentException e) {
                return false;
             }
 
             FarmType type;
             try {
-               type = (FarmType)this.parseArg(sender, label, 1);
+               type = (FarmType)this.parseArg(sender, args, 1);
             } catch (ArgumentException e) {
                return false;
             }
 
             Integer amount;
             try {
-               amount = (Integer)this.parseArg(sender, label, 2);
+               amount = (Integer)this.parseArg(sender, args, 2);
             } catch (ArgumentException e) {
                return false;
             }
@@ -85,7 +85,7 @@ public class AdminCommand extends BaseCommand {
                   // Keys are read in enum order, matching the argument order registered below. The
                   // first missing argument ends parsing, so the remaining keys keep their
                   // defaults.
-                  if (!this.applySetting(type, settings, key, sender, label, start++)) {
+                  if (!this.applySetting(type, settings, key, sender, args, start++)) {
                      break;
                   }
                } catch (ArgumentException e) {
@@ -95,10 +95,10 @@ public class AdminCommand extends BaseCommand {
 
             // addOrDrop returns true when the items did not fit and were dropped, which picks the
             // "dropped" message.
-            if (!FarmUtils.addOrDrop(target.getInventory(), BetterFarming.getInstance().getVersion().createFarmItem(type, null, ((Setting)settings.get(Setting.SettingKey.RADIUS)).value, ((Setting)settings.get(Setting.SettingKey.INTERVAL)).value, ((Setting)settings.get(Setting.SettingKey.STORAGE)).value, 0L), amount)) {
-               messages.send((CommandSender)target, "give.target.success", new String[]{"{items}", "{type}"}, new String[]{String.valueOf(amount), type.displayName});
+            if (!FarmUtils.addOrDrop(target.getInventory(), BetterFarming.getInstance().getVersion().createFarmItem(type, null, settings.get(Setting.SettingKey.RADIUS).value, settings.get(Setting.SettingKey.INTERVAL).value, settings.get(Setting.SettingKey.STORAGE).value, 0L), amount)) {
+               messages.send(target, "give.target.success", new String[]{"{items}", "{type}"}, new String[]{String.valueOf(amount), type.displayName});
             } else {
-               messages.send((CommandSender)target, "give.target.dropped", new String[]{"{items}", "{type}"}, new String[]{String.valueOf(amount), type.displayName});
+               messages.send(target, "give.target.dropped", new String[]{"{items}", "{type}"}, new String[]{String.valueOf(amount), type.displayName});
             }
 
             // Avoids a second message when an admin gives items to themselves.
@@ -109,12 +109,12 @@ public class AdminCommand extends BaseCommand {
             return true;
          }
 
-         private boolean applySetting(FarmType type, Map<Setting.SettingKey, Setting> settings, Setting.SettingKey key, CommandSender sender, String[] label, int pos) throws ArgumentException {
+         private boolean applySetting(FarmType type, Map<Setting.SettingKey, Setting> settings, Setting.SettingKey key, CommandSender sender, String[] args, int pos) throws ArgumentException {
             // A missing level means this key and every later one keep the type defaults.
-            if (label.length <= pos) {
+            if (args.length <= pos) {
                return false;
             } else {
-               Integer value = (Integer)this.parseArg(sender, label, pos);
+               Integer value = (Integer)this.parseArg(sender, args, pos);
                // levels are entered starting at 1
                Setting setting = type.createSetting(key, value - 1);
                // A null setting leaves the type's default value for that key in place.
@@ -141,10 +141,10 @@ public class AdminCommand extends BaseCommand {
          }
       }, new ListCommand(), (new SubCommand("migratedb", true) {
          @Override
-         public boolean execute(@NotNull CommandSender sender, @NotNull String[] label) {
+         public boolean execute(@NotNull CommandSender sender, @NotNull String[] args) {
             String typeName;
             try {
-               typeName = (String)this.parseArg(sender, label, 0);
+               typeName = (String)this.parseArg(sender, args, 0);
             } catch (ArgumentException e) {
                return false;
             }

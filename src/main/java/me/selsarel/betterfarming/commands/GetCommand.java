@@ -50,31 +50,31 @@ public class GetCommand extends BaseCommand {
    public static boolean checkPermissionLimit(FarmUser user, FarmType type) {
       PermissionManager permission = BetterFarmingPlugin.getInstance().getPermissions();
       Player player = user.getPlayer();
-      int max_type = permission.getPermissionValue(player, "betterfarming." + type.permissionName);
-      int max_total = permission.getPermissionValue(player, "betterfarming.total");
+      int maxType = permission.getPermissionValue(player, "betterfarming." + type.permissionName);
+      int maxTotal = permission.getPermissionValue(player, "betterfarming.total");
       // without a total limit, a per-type limit alone decides
-      if ((max_total == 0 && max_type != 0) || user.countFarms((FarmType)null) < max_total) {
+      if ((maxTotal == 0 && maxType != 0) || user.countFarms(null) < maxTotal) {
          // The per-type limit applies only when it is positive. Example: a limit of 2 with 2 farms
          // of this type is refused.
-         if (max_type > 0 && user.countFarms(type) >= max_type) {
-            BetterFarmingPlugin.getInstance().getMessages().send((CommandSender)player, "creation.max.type", new String[]{"{max}", "{type}", "{permission}"}, new String[]{String.valueOf(max_type), type.displayName, "betterfarming." + type.permissionName + ".<number>"});
+         if (maxType > 0 && user.countFarms(type) >= maxType) {
+            BetterFarmingPlugin.getInstance().getMessages().send(player, "creation.max.type", new String[]{"{max}", "{type}", "{permission}"}, new String[]{String.valueOf(maxType), type.displayName, "betterfarming." + type.permissionName + ".<number>"});
             return false;
          }
 
          return true;
       }
 
-      BetterFarmingPlugin.getInstance().getMessages().send((CommandSender)player, "creation.max.total", new String[]{"{max}", "{permission}"}, new String[]{String.valueOf(max_total), "betterfarming.total.<number>"});
+      BetterFarmingPlugin.getInstance().getMessages().send(player, "creation.max.total", new String[]{"{max}", "{permission}"}, new String[]{String.valueOf(maxTotal), "betterfarming.total.<number>"});
       return false;
    }
 
    @Override
-   public boolean execute(@NotNull CommandSender s, String[] label) {
+   public boolean execute(@NotNull CommandSender sender, String[] args) {
       // The cast assumes that only players reach this command.
-      Player player = (Player)s;
+      Player player = (Player)sender;
       FarmType type;
       try {
-         type = (FarmType)this.parseArg(s, label, 0);
+         type = (FarmType)this.parseArg(sender, args, 0);
       } catch (ArgumentException e) {
          return false;
       }
@@ -84,7 +84,7 @@ public class GetCommand extends BaseCommand {
       if (type == null) {
          type = BetterFarming.getInstance().getFarmConfig().defaultFarmType;
          if (type == null) {
-            messages.sendRaw(s, ChatColor.RED + "No farm types have been set up yet.");
+            messages.sendRaw(sender, ChatColor.RED + "No farm types have been set up yet.");
             return false;
          }
       }
@@ -94,7 +94,7 @@ public class GetCommand extends BaseCommand {
       } else {
          @Nullable Integer amountArg;
          try {
-            amountArg = (Integer)this.parseArg(s, label, 1);
+            amountArg = (Integer)this.parseArg(sender, args, 1);
          } catch (ArgumentException e) {
             return false;
          }
@@ -108,7 +108,7 @@ public class GetCommand extends BaseCommand {
             // The amount is clamped to at least 1. Example: amount 3 at cost 100 gives a cost of
             // 300.
             amount = Math.max(1, amountArg);
-            cost = type.cost * (double)amount;
+            cost = type.cost * amount;
          }
 
          UUID owner = player.getUniqueId();
@@ -116,7 +116,7 @@ public class GetCommand extends BaseCommand {
          if (cost != 0.0D) {
             // The confirm command is rebuilt with the resolved type id and amount, so rerunning it
             // repeats the same request.
-            if (!this.confirm(s, label, new String[]{"{costs}", "{cmd}"}, new String[]{Money.format(cost), this.getCommand() + " " + type.id + " " + amount + " confirm"})) {
+            if (!this.confirm(sender, args, new String[]{"{costs}", "{cmd}"}, new String[]{Money.format(cost), this.getCommand() + " " + type.id + " " + amount + " confirm"})) {
                return false;
             }
 
@@ -132,9 +132,9 @@ public class GetCommand extends BaseCommand {
 
          // addOrDrop returns true when the item was dropped because the inventory was full.
          if (!FarmUtils.addOrDrop(player.getInventory(), createItem(type, owner), amount)) {
-            messages.send((CommandSender)player, "get.success", new String[]{"{cost}", "{type}"}, new String[]{Money.format(cost), type.displayName});
+            messages.send(player, "get.success", new String[]{"{cost}", "{type}"}, new String[]{Money.format(cost), type.displayName});
          } else {
-            messages.send((CommandSender)player, "get.dropped", new String[]{"{cost}", "{type}"}, new String[]{Money.format(cost), type.displayName});
+            messages.send(player, "get.dropped", new String[]{"{cost}", "{type}"}, new String[]{Money.format(cost), type.displayName});
          }
 
          return true;

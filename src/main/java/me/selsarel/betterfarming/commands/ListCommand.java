@@ -32,7 +32,6 @@ public class ListCommand extends AbstractListCommand {
    @Override
    protected void sendList(BasePlayer player, BasePlayer target, Map<Integer, ? extends BaseFarmLocation> locations, @Nullable World world) {
       // The world may be null, and it is passed to the menu unchanged.
-      PlayerListMenu menu = new PlayerListMenu(player, world, locations);
-      menu.open();
+      new PlayerListMenu(player, world, locations).open();
    }
 }

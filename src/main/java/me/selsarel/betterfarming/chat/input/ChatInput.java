@@ -40,10 +40,10 @@ public class ChatInput {
         this.type = type;
 
         // Timeout safety net: if no answer arrives in time, the input finishes as if cancelled.
-        // The timeout is passed through TimeUtil.toTicks with a SECONDS unit.
+        // The timeout is passed through TimeUtil.ticksToSeconds with a SECONDS unit.
         BetterFarmingPlugin.getInstance().getScheduler().schedule(() -> {
             finishAfter(0);
-        }, TimeUtil.toTicks(timeout), TimeUnit.SECONDS);
+        }, TimeUtil.ticksToSeconds(timeout), TimeUnit.SECONDS);
 
         if (callback != null) {
             callback.start();
@@ -59,7 +59,7 @@ public class ChatInput {
 
         if (text != null) {
             text = ChatColor.stripColor(text);
-            Player player2 = player.getPlayer();
+            Player bukkitPlayer = player.getPlayer();
 
             // A name that matches no cached player leaves value null, which makes setValue finish
             // after a delay of 35.
@@ -67,7 +67,7 @@ public class ChatInput {
                 value = BetterFarmingPlugin.getInstance().getPlayerCache().find(text, false);
 
                 if (value == null) {
-                    BetterFarmingPlugin.getInstance().getMessages().send(player2, "general.input.player", "{input}", text);
+                    BetterFarmingPlugin.getInstance().getMessages().send(bukkitPlayer, "general.input.player", "{input}", text);
                 }
             } else if (input.getType() == InputType.STRING || input.getType() == InputType.AREA || input.getType() == InputType.OTHER) {
                 value = text;
@@ -75,7 +75,7 @@ public class ChatInput {
                 value = BetterFarmingPlugin.getInstance().getPlayerCache().find(KeyUtil.parseUuid(text));
 
                 if (value == null) {
-                    BetterFarmingPlugin.getInstance().getMessages().send(player2, "general.input.player", "{input}", text);
+                    BetterFarmingPlugin.getInstance().getMessages().send(bukkitPlayer, "general.input.player", "{input}", text);
                 }
             }
 
@@ -110,7 +110,7 @@ public class ChatInput {
         };
 
         if (delay > 0) {
-            BetterFarmingPlugin.getScheduler().schedule(run::run, TimeUtil.toTicks(delay), TimeUnit.SECONDS);
+            BetterFarmingPlugin.getScheduler().schedule(run, TimeUtil.ticksToSeconds(delay), TimeUnit.SECONDS);
         } else {
             run.run();
         }
@@ -194,7 +194,6 @@ public class ChatInput {
         try {
             return validator.apply(this);
         } catch (Throwable exception) {
-            BetterFarmingPlugin.getInstance();
             BetterFarmingPlugin.logError("Failed to run chat action.", exception);
         }
 
@@ -213,8 +212,8 @@ public class ChatInput {
 
         public final String key;
 
-        InputType(String string) {
-            this.key = string;
+        InputType(String key) {
+            this.key = key;
         }
     }
 }

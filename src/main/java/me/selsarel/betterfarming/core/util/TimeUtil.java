@@ -16,7 +16,7 @@ public class TimeUtil {
     /**
      * A count of game ticks (20 a second) in the seconds the scheduler is called with.
      */
-    public static long toTicks(long ticks) {
+    public static long ticksToSeconds(long ticks) {
         return ticks / 20L;
     }
 }

@@ -116,9 +116,9 @@ public class ItemHelper {
             }
 
             // The last colour seen is carried to the start of the next wrapped line.
-            String words = ChatColor.getLastColors(coloredWord);
-            if (!words.isEmpty()) {
-                color = words;
+            String lastColors = ChatColor.getLastColors(coloredWord);
+            if (!lastColors.isEmpty()) {
+                color = lastColors;
             }
         }
 
@@ -128,12 +128,12 @@ public class ItemHelper {
     public static List<String> wrapLines(List<String> lines, int limit) {
         List<String> result = new ArrayList<>();
 
-        for(String entitle_line : lines) {
-            String entitle_line2 = KeyUtil.translateColors(entitle_line);
+        for(String rawLine : lines) {
+            String line = KeyUtil.translateColors(rawLine);
     
             // Lines whose visible text fits are kept as is; colour codes are not counted.
-            if (net.md_5.bungee.api.ChatColor.stripColor((entitle_line2)).length() <= limit) {
-                result.add(entitle_line2);
+            if (net.md_5.bungee.api.ChatColor.stripColor(line).length() <= limit) {
+                result.add(line);
                 continue;
             }
     
@@ -144,7 +144,7 @@ public class ItemHelper {
             StringBuilder line2 = new StringBuilder();
             boolean detected_new_line = false;
     
-            for (String word : entitle_line2.split(" ")) {
+            for (String word : line.split(" ")) {
                 word = word.replace(" ", "");
     
                 // The check runs before appending, so line1 can exceed the limit by one word plus
@@ -153,7 +153,7 @@ public class ItemHelper {
                     if (line1.length() != 0) {
                         line1.append(word).append(" ");
                     } else {
-                        if (entitle_line2.startsWith(" ")) {
+                        if (line.startsWith(" ")) {
                             line1.append(" ").append(word).append(" ");
                         } else {
                             line1.append(word).append(" ");

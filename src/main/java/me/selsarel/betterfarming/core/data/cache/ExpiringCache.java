@@ -31,10 +31,9 @@ public class ExpiringCache<K, V> {
 
         // Sweeps every expirySeconds / 2, so an entry can stay up to about 1.5 times its expiry;
         // with 60 s it lives 60 to 90 s. An expiry of 0 or 1 gives a period of 0.
-        int sleep_seconds = expirySeconds / 2;
+        int periodSeconds = expirySeconds / 2;
         BetterFarmingPlugin.runTask(() -> {
-            BetterFarmingPlugin.getInstance();
-            BetterFarmingPlugin.getScheduler().runRepeating(this::removeExpired, sleep_seconds, sleep_seconds, TimeUnit.SECONDS);
+            BetterFarmingPlugin.getScheduler().runRepeating(this::removeExpired, periodSeconds, periodSeconds, TimeUnit.SECONDS);
         }, true);
     }
 

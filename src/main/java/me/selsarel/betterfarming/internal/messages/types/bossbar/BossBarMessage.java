@@ -131,7 +131,7 @@ public class BossBarMessage extends Message {
 					// Each tick lowers progress by 1/seconds; for 5 seconds that is 0.2 per
 					// second, reaching 0 after five ticks. The value is clamped so it never goes
 					// below 0.
-					double after = Math.max(0, bossBar.getProgress() - 1d / (double) seconds);
+					double after = Math.max(0, bossBar.getProgress() - 1d / seconds);
 					bossBar.setProgress(after);
 
 					if (after == 0) {
