@@ -139,31 +139,31 @@ public class FarmingConfig extends BaseConfig {
         // growth_interval levels have decreasing values
         if (!levelType.equals("growth_interval")) {
             for (int i = 2; i < 1000000; i++) {
-                int dest = getInt(levelType + "." + i + ".value");
+                int levelValue = getInt(levelType + "." + i + ".value");
 
                 // At the end of the list this returns the count of levels seen so far, which is
                 // the last configured level.
-                if (dest == 0) {
+                if (levelValue == 0) {
                     return level;
                 } else {
                     level++;
                 }
 
-                if (dest > value) {
+                if (levelValue > value) {
                     return i - 1;
                 }
             }
         } else {
             for (int i = 2; i < 1000000; i++) {
-                int dest = getInt(levelType + "." + i + ".value");
+                int levelValue = getInt(levelType + "." + i + ".value");
 
-                if (dest == 0) {
+                if (levelValue == 0) {
                     break;
                 } else {
                     level++;
                 }
 
-                if (dest < value) {
+                if (levelValue < value) {
                     return i - 1;
                 }
             }
@@ -182,29 +182,29 @@ public class FarmingConfig extends BaseConfig {
         // growth_interval levels have decreasing values
         if (!levelType.equals("growth_interval")) {
             for (int i = 2; i < 1000000; i++) {
-                int dest = getInt(levelType + "." + i + ".value");
+                int levelValue = getInt(levelType + "." + i + ".value");
 
-                if (dest == 0) {
+                if (levelValue == 0) {
                     return level;
                 } else {
                     level++;
                 }
 
-                if (dest > value) {
+                if (levelValue > value) {
                     return i;
                 }
             }
         } else {
             for (int i = 2; i < 1000000; i++) {
-                int dest = getInt(levelType + "." + i + ".value");
+                int levelValue = getInt(levelType + "." + i + ".value");
 
-                if (dest == 0) {
+                if (levelValue == 0) {
                     break;
                 } else {
                     level++;
                 }
 
-                if (dest < value) {
+                if (levelValue < value) {
                     return i;
                 }
             }

@@ -44,13 +44,13 @@ public class LandsProtectionHook extends ProtectionHook {
             return;
         }
 
-        WorldFarms farmer = BetterFarming.getInstance().getDatabase().getFarms(area.world);
-        if (farmer == null) return;
+        WorldFarms worldFarms = BetterFarming.getInstance().getDatabase().getFarms(area.world);
+        if (worldFarms == null) return;
 
         Set<FarmImpl> checked = new HashSet<>();
 
-        farmer.getFarms().forEach(farm -> {
-            breakFarmIfAllowed(area, farm, checked, FarmBreakEvent.Reason.LAND_UNCLAIM);
+        worldFarms.getFarms().forEach(farm -> {
+            breakFarmIfInside(area, farm, checked, FarmBreakEvent.Reason.LAND_UNCLAIM);
         });
     }
 
@@ -58,8 +58,8 @@ public class LandsProtectionHook extends ProtectionHook {
     public void handleLandUntrust(ProtectionArea area, UUID uuid) {
         super.handleLandUntrust(area, uuid);
 
-        WorldFarms farmer = BetterFarming.getInstance().getDatabase().getFarms(area.world);
-        if (farmer == null) return;
+        WorldFarms worldFarms = BetterFarming.getInstance().getDatabase().getFarms(area.world);
+        if (worldFarms == null) return;
 
         Set<FarmImpl> checked = new HashSet<>();
 
@@ -67,7 +67,7 @@ public class LandsProtectionHook extends ProtectionHook {
         // has returned; only farms owned by the untrusted player are checked.
         BetterFarming.getInstance().getDatabase().loadUser(uuid).thenAccept(user -> {
             for (FarmImpl farm : user.getFarms()) {
-                breakFarmIfAllowed(area, farm, checked, FarmBreakEvent.Reason.LAND_UNTRUST);
+                breakFarmIfInside(area, farm, checked, FarmBreakEvent.Reason.LAND_UNTRUST);
             }
         });
     }
@@ -76,13 +76,11 @@ public class LandsProtectionHook extends ProtectionHook {
      * Deletes a farm whose center lies inside the area, at most once per call of the caller; the
      * shared set records farms already scheduled so duplicates are skipped.
      */
-    private void breakFarmIfAllowed(ProtectionArea area, FarmImpl farm, Set<FarmImpl> checked, FarmBreakEvent.Reason reason) {
+    private void breakFarmIfInside(ProtectionArea area, FarmImpl farm, Set<FarmImpl> checked, FarmBreakEvent.Reason reason) {
         BaseFarmLocation location = farm.getCenter();
 
         if (area.isInside(location.world, location.x, location.y, location.z)) {
             if (!checked.contains(farm)) {
-                // the deletion runs on the scheduler at the farm's location
-                BetterFarmingPlugin.getInstance();
                 // Deletion is handed to the scheduler at the farm's center rather than run inline,
                 // so the farm is removed on the thread that owns that location.
                 BetterFarmingPlugin.getScheduler().run(farm.getCenter().toLocation(), () -> {

@@ -154,13 +154,13 @@ public class FarmListener extends BaseListener implements Listener {
                 break;
         }
 
-        final FarmImpl f1 = farmManager.getFarm(block.getRelative(x, 0, z).getLocation());
-        if (f1 == null) return;
+        final FarmImpl targetFarm = farmManager.getFarm(block.getRelative(x, 0, z).getLocation());
+        if (targetFarm == null) return;
 
-        final FarmImpl f2 = farmManager.getFarm(block.getLocation());
+        final FarmImpl dispenserFarm = farmManager.getFarm(block.getLocation());
         // Dispensing into a farm is allowed only from inside a farm with the same owner. A
         // dispenser outside any farm is always blocked.
-        if (f2 == null || !f1.getOwner().equals(f2.getOwner())) {
+        if (dispenserFarm == null || !targetFarm.getOwner().equals(dispenserFarm.getOwner())) {
             event.setCancelled(true);
         }
     }
@@ -578,12 +578,12 @@ public class FarmListener extends BaseListener implements Listener {
      * The event is always cancelled, so farm entities and center blocks never go through vanilla
      * handling. Sneaking plus a left click deletes the farm; a plain left click opens upgrades.
      */
-    private void handleInteract(FarmImpl farm, Player player, Cancellable cancellable, boolean open_storage) {
+    private void handleInteract(FarmImpl farm, Player player, Cancellable cancellable, boolean openStorage) {
         cancellable.setCancelled(true);
 
         if (!farm.hasRolePermission(player, RoleSetting.INTERACT, false)) {
             RoleSetting.INTERACT.sendDenied(player, farm);
-        } else if (open_storage) {
+        } else if (openStorage) {
             FarmUser user = farmManager.getFarmUser(player.getUniqueId());
             new StorageMenu(user, user, farm).open();
         } else {
@@ -607,7 +607,7 @@ public class FarmListener extends BaseListener implements Listener {
         if (blocks.isEmpty()) {
             Block pushedBlock = piston.getRelative(event.getDirection());
 
-            if (explodePushedBlock(pushedBlock, pushedBlock.getX(), pushedBlock.getY(), pushedBlock.getZ(), piston, outside)) {
+            if (explodePistonIfBlocked(pushedBlock, pushedBlock.getX(), pushedBlock.getY(), pushedBlock.getZ(), piston, outside)) {
                 event.setCancelled(true);
             }
         } else {
@@ -633,7 +633,7 @@ public class FarmListener extends BaseListener implements Listener {
             }
 
             for (Block pushedBlock : blocks) {
-                if (explodePushedBlock(pushedBlock, pushedBlock.getX() + xOffset, pushedBlock.getY() + yOffset, pushedBlock.getZ() + zOffset, piston, outside)) {
+                if (explodePistonIfBlocked(pushedBlock, pushedBlock.getX() + xOffset, pushedBlock.getY() + yOffset, pushedBlock.getZ() + zOffset, piston, outside)) {
                     event.setCancelled(true);
                     break;
                 }
@@ -642,7 +642,7 @@ public class FarmListener extends BaseListener implements Listener {
     }
 
     // Breaks the piston shortly after it pushes into a farm and drops it as an item
-    private boolean explodePushedBlock(Block pushedBlock, int x, int y, int z, Block piston, boolean outside) {
+    private boolean explodePistonIfBlocked(Block pushedBlock, int x, int y, int z, Block piston, boolean outside) {
         final FarmImpl farm = farmManager.getFarm(piston.getWorld(), x, y, z);
         // A piston outside any farm is stopped by any farm at the target. A piston inside a farm
         // is stopped only when it moves that farm's center block.

@@ -126,13 +126,13 @@ public class LandFarmRequirement extends LandsHook implements Listener {
     }
 
     private float countNationFarms(Nation nation) {
-        float requirement = 0;
+        float count = 0;
 
         for (Land land : nation.getLands()) {
-            requirement += land.getCachedRequirement("betterfarming_farms");
+            count += land.getCachedRequirement("betterfarming_farms");
         }
 
-        return requirement;
+        return count;
     }
 
     /**
